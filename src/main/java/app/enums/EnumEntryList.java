@@ -1,0 +1,78 @@
+package app.enums;
+
+import collections.ArrayAccess;
+import collections.BaseList;
+import collections.ListCompanion;
+
+import reflect.Checks;
+
+import java.io.Serializable;
+
+/**
+ * Read-only list of enum constants. Lookups rely on entries[i].ordinal() equalling i.
+ */
+public final class EnumEntryList extends BaseList implements EnumEntries, Serializable {
+    public final Enum[] entries;
+
+    public EnumEntryList(Enum[] entries) {
+        super(0);
+        Checks.checkNotNullParameter(entries, "entries");
+        this.entries = entries;
+    }
+
+    @Override
+    public final Object get(int i) {
+        ListCompanion companion = BaseList.Companion;
+        Enum[] enumArr = this.entries;
+        int length = enumArr.length;
+        companion.getClass();
+        // An out-of-range index throws rather than returning null.
+        ListCompanion.checkElementIndex(i, length);
+        return enumArr[i];
+    }
+
+    @Override
+    public final int getSize() {
+        return this.entries.length;
+    }
+
+    @Override
+    public final boolean contains(Object obj) {
+        if (!(obj instanceof Enum)) {
+            return false;
+        }
+        Enum element = (Enum) obj;
+        Checks.checkNotNullParameter(element, "element");
+        // Constant-time check by ordinal. The identity test rejects a constant of another enum
+        // whose ordinal is in range. An out-of-range ordinal yields null, so false.
+        return ((Enum) ArrayAccess.getOrNull(element.ordinal(), this.entries)) == element;
+    }
+
+    @Override
+    public final int indexOf(Object obj) {
+        if (!(obj instanceof Enum)) {
+            return -1;
+        }
+        Enum element = (Enum) obj;
+        Checks.checkNotNullParameter(element, "element");
+        int ordinal = element.ordinal();
+        if (((Enum) ArrayAccess.getOrNull(ordinal, this.entries)) == element) {
+            return ordinal;
+        }
+        return -1;
+    }
+
+    @Override
+    public final int lastIndexOf(Object obj) {
+        if (!(obj instanceof Enum)) {
+            return -1;
+        }
+        Enum element = (Enum) obj;
+        Checks.checkNotNullParameter(element, "element");
+        int ordinal = element.ordinal();
+        if (((Enum) ArrayAccess.getOrNull(ordinal, this.entries)) == element) {
+            return ordinal;
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,71 @@
+package app.screenrecord;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.beltenor.common.AppConfigure;
+import com.beltenor.common.Logger;
+import com.beltenor.medialib.EncodeThread$EncoderCallback$StateEnum;
+import com.beltenor.medialib.ScreenRecordManager$ScreenRecordCallback$StateEnum;
+import com.beltenor.medialib.ScreenRecordService;
+import com.beltenor.medialib.ScreenRecordService_sys;
+
+/**
+ * Handles encoder state changes.
+ */
+public final class EncoderStateHandler {
+    public final ScreenRecordManager manager;
+    /**
+     * The size is kept from startEncode so a restart sends the service the same width and height
+     * as Intent extras.
+     */
+    public final float width;
+    public final float height;
+
+    public EncoderStateHandler(ScreenRecordManager manager, float width, float height) {
+        this.manager = manager;
+        this.width = width;
+        this.height = height;
+    }
+
+    /**
+     * Every call increments the manager's errorCount. On the fourth call the count is above 2, so
+     * STATE_ENCODE_ERROR is reported and the count goes back to 0, whatever stateEnum is, and that
+     * call skips the state handling below.
+     */
+    public final void onEncoderStateChanged(EncodeThread$EncoderCallback$StateEnum stateEnum) {
+        if (manager.errorCount > 2) {
+            manager.errorCount = 0;
+            if (manager.listener != null) {
+                Logger.d("ScreenRecordManager", "STATE_ENCODE_ERROR 编码器编码错误了");
+                manager.listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ENCODE_ERROR);
+            }
+        } else {
+            ++manager.errorCount;
+            Logger.i("ScreenRecordManager", "ScreenRecordService->encodeStateChange stateEnum:" + stateEnum + " isSystem:" + manager.isSystem + " isScreenRecording:" + ScreenRecordManager.getInstance().isScreenRecording.get());
+            // Ordinal 1 restarts the capture service, but only while recording is on. A system-uid
+            // process uses the _sys service. Ordinal 2 reports an encoder start failure.
+            if (stateEnum.ordinal() == 1) {
+                if (ScreenRecordManager.getInstance().isScreenRecording.get()) {
+                    Context app;
+                    if (manager.isSystem) {
+                        app = AppConfigure.getApplication();
+                        Class<ScreenRecordService_sys> sys = ScreenRecordService_sys.class;
+                        app.startService(new Intent(AppConfigure.getApplication(), sys).putExtra("width", width).putExtra("height", height));
+                    } else {
+                        app = AppConfigure.getApplication();
+                        Class<ScreenRecordService> service = ScreenRecordService.class;
+                        app.startService(new Intent(AppConfigure.getApplication(), service).putExtra("width", width).putExtra("height", height));
+                    }
+                }
+            } else if (stateEnum.ordinal() == 2) {
+                if (manager.listener != null) {
+                    Logger.d("ScreenRecordManager", "STATE_ENCODE_ERROR 编码器启动失败");
+                    manager.listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ENCODE_ERROR);
+                }
+            }
+
+        }
+    }
+
+}

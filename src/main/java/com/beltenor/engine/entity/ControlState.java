@@ -1,0 +1,32 @@
+package com.beltenor.engine.entity;
+
+import J3.a_2;
+
+import listener.WindowClickListener;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * getType gives 1 for success and 2 for failure, not the zero-based ordinal.
+ */
+public enum ControlState {
+    CONTROL_START_SUCCESS(1),
+    CONTROL_START_FAIL(2);
+    
+    @NotNull
+    private static final a_2 $ENTRIES = WindowClickListener.entriesOf(values());
+    private final int type;
+
+    ControlState(int type) {
+        this.type = type;
+    }
+
+    @NotNull
+    public static a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    public final int getType() {
+        return this.type;
+    }
+}

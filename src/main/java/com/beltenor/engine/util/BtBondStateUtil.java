@@ -1,0 +1,141 @@
+package com.beltenor.engine.util;
+
+import delegates.LazyKt;
+
+import factory.InstanceFactory;
+
+import compat.WindowClickListener2;
+
+import reflect.Checks;
+
+import internal.DefaultConstructorMarker;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
+import com.beltenor.common.AppConfigure;
+import com.beltenor.common.Logger;
+import com.beltenor.engine.entity.Device;
+
+import java.util.Iterator;
+
+import kotlin.LazyThreadSafetyMode;
+
+import org.jetbrains.annotations.NotNull;
+import org.litepal.LitePal;
+import org.litepal.Operator;
+
+/**
+ * Listens for Bluetooth bond changes. When a device becomes unbonded, it acts on stored Device
+ * rows with the same Bluetooth address.
+ */
+public final class BtBondStateUtil {
+
+    @NotNull
+    private static final core.Lazy instance$delegate;
+
+    @NotNull
+    private final BtBoundReceiver mReceiver;
+    @NotNull
+    public static final Companion Companion = new Companion(null);
+
+    public final class BtBoundReceiver extends BroadcastReceiver {
+        public BtBoundReceiver() {
+        }
+
+        @Override
+        @SuppressLint({"NewApi", "MissingPermission"})
+        public void onReceive(@NotNull Context arg0, @NotNull Intent intent) {
+            Checks.checkNotNullParameter(arg0, "arg0");
+            Checks.checkNotNullParameter(intent, "intent");
+            // Only intents with this action are handled; any other action is ignored.
+            if (Checks.areEqual(intent.getAction(), "android.bluetooth.device.action.BOND_STATE_CHANGED")) {
+                BluetoothDevice bluetoothDevice = (BluetoothDevice) WindowClickListener2.getDeviceExtra(intent);
+                // Intents that carry no device are ignored.
+                if (bluetoothDevice != null) {
+                    int bondState = bluetoothDevice.getBondState();
+                    // 10, 11 and 12 are BluetoothDevice.BOND_NONE, BOND_BONDING and BOND_BONDED.
+                    // Any other state is ignored.
+                    if (bondState == 10) {
+                        Logger.e("BtBondStateUtil \u672a\u914d\u5bf9");
+                        int litePalInit = LitePal.a;
+                        // Every stored Device is scanned, and each one whose btMac equals the
+                        // unbonded address is passed by id to Operator.a.
+                        Iterator it = Operator.c(Device.class, new long[0]).iterator();
+                        while (it.hasNext()) {
+                            Device device = (Device) it.next();
+                            if (Checks.areEqual(bluetoothDevice.getAddress(), device.btMac)) {
+                                Operator.a(Device.class, device.getId());
+                            }
+                        }
+                        return;
+                    }
+                    if (bondState != 11) {
+                        if (bondState != 12) {
+                            return;
+                        }
+                        Logger.e("BtBondStateUtil \u5df2\u914d\u5bf9");
+                        return;
+                    }
+                    Logger.e("BtBondStateUtil \u914d\u5bf9\u4e2d");
+                }
+            }
+        }
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        @NotNull
+        public final BtBondStateUtil getInstance() {
+            return (BtBondStateUtil) BtBondStateUtil.instance$delegate.getValue();
+        }
+    }
+
+    static {
+        core.Lazy lazy;
+        lazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new InstanceFactory(5));
+        instance$delegate = lazy;
+    }
+
+    public BtBondStateUtil() {
+        // Each object keeps one receiver instance, so unregistering removes exactly the receiver
+        // that was registered.
+        this.mReceiver = new BtBoundReceiver();
+    }
+
+    public static BtBondStateUtil createInstance() {
+        return instance_delegate$lambda$0();
+    }
+
+    private static BtBondStateUtil instance_delegate$lambda$0() {
+        return new BtBondStateUtil();
+    }
+
+    public final void btBondStateRegister() {
+        IntentFilter intentFilter = new IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED");
+        // From API 33 an export flag is passed. 4 is Context.RECEIVER_NOT_EXPORTED, so only the
+        // system and this app can deliver to the receiver.
+        if (Build.VERSION.SDK_INT >= 33) {
+            AppConfigure.getContext().registerReceiver(this.mReceiver, intentFilter, 4);
+        } else {
+            AppConfigure.getContext().registerReceiver(this.mReceiver, intentFilter);
+        }
+    }
+
+    public final void unBtBondStateRegister() {
+        // Android throws IllegalArgumentException if the receiver is not currently registered, so
+        // this call must follow btBondStateRegister.
+        AppConfigure.getContext().unregisterReceiver(this.mReceiver);
+    }
+}

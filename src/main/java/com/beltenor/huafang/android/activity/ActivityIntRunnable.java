@@ -1,0 +1,34 @@
+package com.beltenor.huafang.android.activity;
+
+/**
+ * Passes two ints to openSmartRemoteControl on MainActivity for kind 0. For any other kind they go
+ * to applySizeChange on SmartRemoteControlActivity.
+ */
+public final class ActivityIntRunnable implements Runnable {
+    public final int kind;
+    public final BaseActivity activity;
+    public final int x;
+    public final int y;
+
+    /**
+     * Kind is the last parameter. The first two ints become x and y, in that order.
+     */
+    public ActivityIntRunnable(BaseActivity activity, int i, int i2, int i3) {
+        this.kind = i3;
+        this.activity = activity;
+        this.x = i;
+        this.y = i2;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                MainActivity$msgCallBack$1.openSmartRemoteControl((MainActivity) this.activity, this.x, this.y);
+                return;
+            default:
+                SmartRemoteControlActivity$initDecoder$1.applySizeChange((SmartRemoteControlActivity) this.activity, this.x, this.y);
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.beltenor.huafang.android.activity;
+
+import android.widget.CompoundButton;
+
+/**
+ * Kind 0 goes to the ProjectionSettingsActivity auto-unlock toggle, 1 to SmartClipboardActivity,
+ * and any other value to SmartControlActivity. The checked state is passed on unchanged.
+ */
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final BaseActivity activity;
+
+    public CheckedChangeListener(BaseActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        int kind = this.kind;
+        BaseActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                ProjectionSettingsActivity.onAutoUnlockToggled((ProjectionSettingsActivity) activity, compoundButton, z);
+                return;
+            case 1:
+                SmartClipboardActivity.onOpenCheckChanged((SmartClipboardActivity) activity, compoundButton, z);
+                return;
+            default:
+                SmartControlActivity.onCheckControlChanged((SmartControlActivity) activity, compoundButton, z);
+                return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.beltenor.huafang.android.activity;
+
+import android.view.View;
+
+import com.beltenor.huafang.android.dialog.CommonDialog;
+
+/**
+ * There is no switch here. Kind is passed straight through to cancelOverlayDialog, which gives it
+ * its meaning.
+ */
+public final class DialogViewClickListener implements View.OnClickListener {
+    public final CommonDialog dialog;
+    public final int kind;
+    public final MainActivity activity;
+
+    public DialogViewClickListener(int i, MainActivity activity, CommonDialog commonDialog) {
+        this.dialog = commonDialog;
+        this.kind = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity$msgCallBack$1.cancelOverlayDialog(this.dialog, this.kind, this.activity, view);
+    }
+}

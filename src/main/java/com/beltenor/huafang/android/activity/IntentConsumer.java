@@ -1,0 +1,31 @@
+package com.beltenor.huafang.android.activity;
+
+import android.content.Intent;
+
+/**
+ * Delivers a new Intent to MainActivity for kind 0 and to ReceivedFileActivity for any other kind.
+ * The activity must match that class, or the cast fails.
+ */
+public final class IntentConsumer implements X0.a_2 {
+    public final int kind;
+    public final BaseActivity activity;
+
+    public IntentConsumer(BaseActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int kind = this.kind;
+        BaseActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                MainActivity.onNewIntentDelivered((MainActivity) activity, (Intent) obj);
+                return;
+            default:
+                ReceivedFileActivity.handleNewIntent((ReceivedFileActivity) activity, (Intent) obj);
+                return;
+        }
+    }
+}

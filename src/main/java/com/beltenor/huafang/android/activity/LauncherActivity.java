@@ -1,0 +1,199 @@
+package com.beltenor.huafang.android.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.beltenor.common.Logger;
+import com.beltenor.common.PreferenceUtils;
+import com.beltenor.huafang.android.R;
+import com.beltenor.huafang.android.dialog.AgreementWindow;
+import com.beltenor.huafang.android.net.Msg;
+import com.beltenor.huafang.android.utils.AppManager;
+import com.beltenor.huafang.android.viewModel.view.CustomMediumTextView;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * 1.判断是否第一次进入首屏
+ * 2.true：展示同意隐私协议页面
+ *                                                              不同意 finish
+ *                 同意 直接进入首页，但是不初始化
+ *
+ *   3  false：进入主页
+ */
+public final class LauncherActivity extends BaseActivity {
+    /**
+     * Shows the splash for SPLASH_DURATION and then either opens MainActivity or, until the user
+     * has accepted, the agreement window.
+     */
+    private final String TAG = "tag_LauncherActivity";
+    private final long SPLASH_DURATION = 1000;
+    @Nullable
+    private AgreementWindow agreementWindow;
+    public static final int $stable = 8;
+
+    @NotNull
+    private final C3.c_2 tvLauncherDelegate;
+
+    @NotNull
+    private final C3.c_2 tvTitleDelegate;
+
+    public LauncherActivity() {
+        // Bound to the main looper, so the delayed launch check runs on the UI thread.
+        this.mEventHandler = new Handler(Looper.getMainLooper());
+        // Views are found on first access; before setContentView in onCreate, findViewById has
+        // nothing to find.
+        this.tvTitleDelegate = G2.c_2.t(new LauncherSupplier(this, 0));
+        this.tvLauncherDelegate = G2.c_2.t(new LauncherSupplier(this, 1));
+    }
+
+    @NotNull
+    private final Handler mEventHandler;
+
+    public static void launchOrShowAgreement(LauncherActivity activity) {
+        launchOrShowAgreement$lambda$1(activity);
+    }
+
+    public static TextView findTvLauncher(LauncherActivity activity) {
+        return tvLauncherDelegate$lambda$2(activity);
+    }
+
+    public static CustomMediumTextView findTvTitle(LauncherActivity activity) {
+        return tvTitleDelegate$lambda$3(activity);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        Logger.e(TAG, "onCreate");
+        // 设置沉浸式
+        onImBar(false);
+        setContentView(R.layout.activity_launcher);
+        // Built after the content view exists, because show() anchors it to tvTitle.
+        this.agreementWindow = new AgreementWindow(this, null, 2, null);
+    }
+
+    private final TextView getTvLauncher() {
+        Object value = this.tvLauncherDelegate.getValue();
+        return (TextView) value;
+    }
+
+    private final CustomMediumTextView getTvTitle() {
+        Object value = this.tvTitleDelegate.getValue();
+        return (CustomMediumTextView) value;
+    }
+
+    /**
+     * A stored true opens MainActivity. False, on a first run or after a decline, hides the
+     * launcher text and asks for agreement.
+     */
+    private static final void launchOrShowAgreement$lambda$1(LauncherActivity this$0) {
+        boolean isShow = PreferenceUtils.INSTANCE.getBoolean("is_show_agreement", false);
+        if (isShow) {
+            this$0.startActivity(new Intent(this$0, MainActivity.class));
+
+        } else {
+            this$0.getTvLauncher().setVisibility(View.GONE);
+            this$0.showAgreement();
+        }
+
+    }
+
+    private static final TextView tvLauncherDelegate$lambda$2(LauncherActivity this$0) {
+        return (TextView) this$0.findViewById(R.id.tvLauncher);
+    }
+
+    private static final CustomMediumTextView tvTitleDelegate$lambda$3(LauncherActivity this$0) {
+        return (CustomMediumTextView) this$0.findViewById(R.id.tvTitle);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        Logger.e(TAG, "finish");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops the pending launch so it cannot run after destruction.
+        this.mEventHandler.removeCallbacksAndMessages(null);
+        AppManager.Companion.get().removeActivity(this);
+    }
+
+    @Override
+    public void onEnd(@NotNull String pAct, @Nullable Msg msg) {
+        Logger.e(this.TAG, "pMsg=" + msg);
+        super.onEnd(pAct, msg);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Pairs with onResume: the pending launch is dropped here and posted again there, so the
+        // 1000 ms wait restarts in full each time the screen comes back.
+        this.mEventHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // ActivityRunnable mode 1 calls launchOrShowAgreement.
+        this.mEventHandler.postDelayed(new ActivityRunnable(this, 1), this.SPLASH_DURATION);
+    }
+
+    @Override
+    public void overridePendingTransition(int enterAnim, int exitAnim) {
+        // Every requested transition is replaced by no animation.
+        super.overridePendingTransition(0, 0);
+    }
+
+    private final void showAgreement() {
+        Boolean isShowing;
+        AgreementWindow agreementWindow2 = this.agreementWindow;
+        if (agreementWindow2 != null) {
+            isShowing = agreementWindow2.isShowing();
+        } else {
+            isShowing = null;
+        }
+        // Skipped while the window is already up, so resuming again does not set it up a second
+        // time.
+        if (!isShowing.booleanValue()) {
+            AgreementWindow agreementWindow3 = this.agreementWindow;
+            if (agreementWindow3 != null) {
+                String string = getString(R.string.txt_thank_use_xp);
+                agreementWindow3.setTitle(string);
+            }
+            AgreementWindow agreementWindow4 = this.agreementWindow;
+            if (agreementWindow4 != null) {
+                agreementWindow4.show(getTvTitle());
+            }
+            AgreementWindow agreementWindow5 = this.agreementWindow;
+            if (agreementWindow5 != null) {
+                agreementWindow5.setOnOkListener(new AgreementWindow.OnItemListener() {
+                    @Override
+                    public void onItemListener(int type) {
+                        Logger.e(LauncherActivity.this.TAG, "type " + type);
+                        // Type 1 is acceptance: the flag is stored so later launches and
+                        // UiApplication.onCreate take the accepted path. Any other type finishes
+                        // without storing, so the agreement shows again next launch.
+                        if (type == 1) {
+                            PreferenceUtils.INSTANCE.applyBoolean("is_show_agreement", true);
+                            LauncherActivity.this.startActivity(new Intent(LauncherActivity.this, MainActivity.class));
+
+
+                            LauncherActivity.this.finish();
+                        } else {
+                            LauncherActivity.this.finish();
+                        }
+                    }
+                });
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.beltenor.huafang.android.activity;
+
+import android.view.View;
+
+/**
+ * Kind 0 confirms the Wi-Fi dialog, 1 confirms the connect-failure dialog, and 2 cancels the Wi-Fi
+ * connect. Any other value calls disconnectTcpCancel.
+ */
+public final class MainActivityClickListener implements View.OnClickListener {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainActivityClickListener(int i, MainActivity activity) {
+        this.kind = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        MainActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                MainActivity.onWifiDialogConfirm(activity, view);
+                return;
+            case 1:
+                MainActivity.onConnectFailConfirm(activity, view);
+                return;
+            case 2:
+                MainActivity$msgCallBack$1.cancelWifiConnect(activity, view);
+                return;
+            default:
+                MainActivity$msgCallBack$1.disconnectTcpCancel(activity, view);
+                return;
+        }
+    }
+}

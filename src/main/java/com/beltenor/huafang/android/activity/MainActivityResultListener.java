@@ -1,0 +1,43 @@
+package com.beltenor.huafang.android.activity;
+
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+
+/**
+ * Kind decides where an ActivityResult goes: 0 to onPictureResult, anything else to
+ * onFileSelected.
+ */
+public final class MainActivityResultListener implements c.a_2, j2.d_2 {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainActivityResultListener(int i, MainActivity activity) {
+        this.kind = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object obj) {
+        int kind = this.kind;
+        MainActivity activity = this.activity;
+        // The incoming object must be an ActivityResult, or this cast throws.
+        ActivityResult result = (ActivityResult) obj;
+        switch (kind) {
+            case 0:
+                MainActivity.onPictureResult(activity, result);
+                return;
+            default:
+                MainActivity.onFileSelected(activity, result);
+                return;
+        }
+    }
+
+    /**
+     * This path ignores kind and always forwards to onPermissionItemClick.
+     */
+    @Override
+    public void b(g2.c_2 adapter, View view, int i) {
+        MainActivity.onPermissionItemClick(this.activity, adapter, view, i);
+    }
+}

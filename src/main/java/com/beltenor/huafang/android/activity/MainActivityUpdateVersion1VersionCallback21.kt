@@ -1,0 +1,15 @@
+package com.beltenor.huafang.android.activity
+
+import com.beltenor.huafang.android.dialog.VersionDownFailDialog
+import com.beltenor.huafang.android.utils.AppManager
+
+/**
+ * Cancelling the dialog closes every activity AppManager tracks, then this one. finish() runs even
+ * if getInstance() is null.
+ */
+class MainActivityUpdateVersion1VersionCallback21 (private val activity: MainActivity):VersionDownFailDialog.OnCanCelCallBack{    override fun OnClick() {
+        AppManager.getInstance()?.finishAllActivity()
+        activity.finish()
+
+    }
+}

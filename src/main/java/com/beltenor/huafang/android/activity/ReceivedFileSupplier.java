@@ -1,0 +1,38 @@
+package com.beltenor.huafang.android.activity;
+
+/**
+ * Kind 0 returns the view pager. Kinds 1 to 3 return the FileSend layout, text and view. Kinds 4
+ * and 5 return the FileRev layout and text.
+ */
+public final class ReceivedFileSupplier implements P3.a_2 {
+    public final int kind;
+    public final ReceivedFileActivity activity;
+
+    public ReceivedFileSupplier(ReceivedFileActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        int kind = this.kind;
+        ReceivedFileActivity activity = this.activity;
+        switch (kind) {
+            case 0:
+                return ReceivedFileActivity.lookupViewPager(activity);
+            case 1:
+                return ReceivedFileActivity.lookupLlFileSend(activity);
+            case 2:
+                return ReceivedFileActivity.lookupTvFileSend(activity);
+            case 3:
+                return ReceivedFileActivity.lookupVFileSend(activity);
+            case 4:
+                return ReceivedFileActivity.lookupLlFileRev(activity);
+            case 5:
+                return ReceivedFileActivity.lookupTvFileRev(activity);
+            // Any other value, negatives included, returns lookupVFileRev's view.
+            default:
+                return ReceivedFileActivity.lookupVFileRev(activity);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.beltenor.huafang.android.activity;
+
+/**
+ * No instance state is kept, only kind. Any value other than 0 or 1 calls
+ * stopSmartRemoteControlLambda.
+ */
+public final class StaticRunnable implements Runnable {
+    public final int kind;
+
+    public StaticRunnable(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                MainActivity.updateDeviceNameAsync();
+                return;
+            case 1:
+                MainActivity.disconnectSdk();
+                return;
+            default:
+                MainActivity$msgCallBack$1.stopSmartRemoteControlLambda();
+                return;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.beltenor.huafang.android.dialog;
+
+import android.view.View;
+
+/**
+ * Sends a click to a CheckPhoneWindow handler by id: 0 closes, 1 opens settings, 2 confirms with
+ * sure. Any other id, even an unexpected one, cancels.
+ */
+public final class CheckPhoneWindowClickListener implements View.OnClickListener {
+
+    public final int id;
+
+    public final CheckPhoneWindow window;
+
+    public CheckPhoneWindowClickListener(CheckPhoneWindow checkPhoneWindow, int id) {
+        this.id = id;
+        this.window = checkPhoneWindow;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int id = this.id;
+        CheckPhoneWindow checkPhoneWindow = this.window;
+        switch (id) {
+            case 0:
+                CheckPhoneWindow.onCloseClick(checkPhoneWindow, view);
+                return;
+            case 1:
+                CheckPhoneWindow.onGoToSettingsClick(checkPhoneWindow, view);
+                return;
+            case 2:
+                CheckPhoneWindow.onSureClick(checkPhoneWindow, view);
+                return;
+            default:
+                CheckPhoneWindow.onCancelClick(checkPhoneWindow, view);
+                return;
+        }
+    }
+}

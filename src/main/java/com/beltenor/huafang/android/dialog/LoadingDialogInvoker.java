@@ -1,0 +1,31 @@
+package com.beltenor.huafang.android.dialog;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Kotlin no-argument function: id 0 returns LoadingDialog's message view, and any other id returns
+ * its progress bar view.
+ */
+public final class LoadingDialogInvoker implements Function0<Object> {
+
+    public final int id;
+
+    public final LoadingDialog dialog;
+
+    public LoadingDialogInvoker(LoadingDialog loadingDialog, int id) {
+        this.id = id;
+        this.dialog = loadingDialog;
+    }
+
+    @Override
+    public final Object invoke() {
+        int id = this.id;
+        LoadingDialog loadingDialog = this.dialog;
+        switch (id) {
+            case 0:
+                return LoadingDialog.findLoadingMsgView(loadingDialog);
+            default:
+                return LoadingDialog.findProgressBarView(loadingDialog);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.beltenor.huafang.android.dialog;
+
+import android.view.View;
+
+/**
+ * Sends a click to a TuningWindow handler: 0 closes, 1 picks HD, 2 picks medium. Any other id
+ * picks low, so the ids in initView must match these.
+ */
+public final class TuningWindowClickListener implements View.OnClickListener {
+
+    public final int id;
+
+    public final TuningWindow window;
+
+    public TuningWindowClickListener(TuningWindow tuningWindow, int id) {
+        this.id = id;
+        this.window = tuningWindow;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int id = this.id;
+        TuningWindow tuningWindow = this.window;
+        switch (id) {
+            case 0:
+                TuningWindow.onCloseClicked(tuningWindow, view);
+                return;
+            case 1:
+                TuningWindow.onHDTuningClicked(tuningWindow, view);
+                return;
+            case 2:
+                TuningWindow.onMediumTuningClicked(tuningWindow, view);
+                return;
+            default:
+                TuningWindow.onLowTuningClicked(tuningWindow, view);
+                return;
+        }
+    }
+}

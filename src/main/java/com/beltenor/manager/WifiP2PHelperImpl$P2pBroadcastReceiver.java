@@ -1,0 +1,53 @@
+package com.beltenor.manager;
+
+import reflect.Checks;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.beltenor.common.Logger;
+
+public final class WifiP2PHelperImpl$P2pBroadcastReceiver
+   extends BroadcastReceiver {
+
+
+   @Override
+   public final void onReceive(Context context, Intent intent) {
+      Checks.checkNotNullParameter(context, "context");
+      Checks.checkNotNullParameter(intent, "intent");
+      String action = intent.getAction();
+      Logger.i("WifiP2PHelper->Wifi Direct action:" + action);
+
+      // A null action returns before hashCode would throw.
+      if (action == null) {
+         return;
+      }
+      // Each case constant is the hash of the action string. The equals check that follows guards
+      // against hash collisions.
+      switch (action.hashCode()) {
+         case -1772632330:
+            if (action.equals("android.net.wifi.p2p.CONNECTION_STATE_CHANGE")) {
+               // this receiver holds no helper to handle the change
+               throw null;
+            }
+            break;
+         case -1394739139:
+            // As in the connection branch, a peers change ends in a NullPointerException.
+            if (action.equals("android.net.wifi.p2p.PEERS_CHANGED")) {
+               throw null;
+            }
+            break;
+         case -1331207498:
+            if (!action.equals("android.net.wifi.p2p.DISCOVERY_STATE_CHANGE")) {
+               break;
+            }
+
+            intent.getIntExtra("discoveryState", 1);
+            break;
+
+      }
+
+   }
+
+}
