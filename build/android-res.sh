@@ -61,7 +61,7 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 assets=()
 [ -d "$BASE/src/main/assets" ] && assets=(-A "$BASE/src/main/assets")
 
-set -x
+
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" \
   -I "$FRAMEWORK" \

@@ -1,8 +1,7 @@
 package R;
 
-import request.RequestListener;
 
 /**
  * Adds no methods to RequestListener.
  */
-public interface BaseListener extends RequestListener {}
+public interface BaseListener {}

@@ -1,11 +1,7 @@
 package R;
 
-import hooks.RequestHandle;
-import hooks.RequestTarget;
 
-import request.RequestBase;
-
-public abstract class BaseRequest2 extends RequestBase implements RequestHandle, RequestTarget {
+public abstract class BaseRequest2 {
     /**
      * Subclasses let go of whatever the request holds here.
      */

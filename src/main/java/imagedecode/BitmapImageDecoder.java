@@ -8,34 +8,35 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 
-import callback.DecodeCallback;
+import com.bumptech.glide.load.resource.bitmap.StreamBitmapDecoder;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.PreferredColorSpace;
 
-import drawable.DrawableResource;
-import drawable.ResourceDrawableDecoder;
+import com.bumptech.glide.load.resource.bitmap.ResourceBitmapDecoder;
+import com.bumptech.glide.load.resource.drawable.ResourceDrawableDecoder;
 
-import header.HeaderDecodedListener;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
 
-import holder.TypedHolder;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayDeque;
 
-import load.Options;
-import load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import pool.ArrayPool;
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import stream.ExceptionCatchingStream;
-import stream.StreamWrapper;
-
-import util.DataSource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Decodes images in one of several ways chosen by {@code kind}: wrapping another decoder with
@@ -63,8 +64,8 @@ public final class BitmapImageDecoder implements ResourceDecoder {
      */
     public BitmapImageDecoder() {
         this.kind = 1;
-        this.target = DecodeConfigState.getInstance();
-        this.extra = new TypedHolder(5);
+        this.target = HardwareConfigState.getInstance();
+        this.extra = new BitmapPoolAdapter();
     }
 
     public BitmapImageDecoder(Resources res, ResourceDecoder decoder) {
@@ -85,86 +86,38 @@ public final class BitmapImageDecoder implements ResourceDecoder {
 
                 // A null from the wrapped decoder is passed through as null instead of being
                 // wrapped.
-                return encoded == null ? null : new BitmapResource(resources,  encoded);
+                return LazyBitmapDrawableResource.obtain(resources, encoded);
             case 1:
                 return decodeImageSource((ImageDecoder.Source)source, outWidth, outHeight, options);
             case 2:
                 Uri uri = (Uri)source;
-                Resource resource = ((ResourceDrawableDecoder)target).decodeUri(uri);
-
-                if (resource == null)
-                {
-                    return null;
-                }
                 // The drawable is drawn into a bitmap of outWidth by outHeight, taken through the
                 // pool in extra.
-                Drawable drawable = (Drawable)((DrawableResource)resource).get();
-
-
-                return DrawableToBitmap.convert((BitmapPool)extra, (Drawable)(drawable), outWidth, outHeight);
+                return new ResourceBitmapDecoder((ResourceDrawableDecoder)target, (BitmapPool)extra).decode(uri, outWidth, outHeight, options);
             default:
 
                 InputStream is = (InputStream)source;
-                FastBufferedInputStream fbis;
+                RecyclableBufferedInputStream fbis;
                 boolean ownsStream;
                 // A stream that is already buffered is used as is and left to its owner. Only a
                 // buffer created here is released here.
-                if (is instanceof FastBufferedInputStream) {
-                    fbis = (FastBufferedInputStream) is;
+                if (is instanceof RecyclableBufferedInputStream) {
+                    fbis = (RecyclableBufferedInputStream) is;
                     ownsStream = false;
                 } else {
-                    fbis = new FastBufferedInputStream(is, (ArrayPool)extra);
+                    fbis = new RecyclableBufferedInputStream(is, (ArrayPool)extra);
                     ownsStream = true;
                 }
-                // Wrappers are recycled through one shared queue, so every poll and offer locks on
-                // it. An empty queue yields null and a fresh wrapper.
-                ArrayDeque allocDeque2 = ExceptionCatchingStream.QUEUE;
-                ExceptionCatchingStream exceptionObj;
-                synchronized (allocDeque2) {
-
-                    exceptionObj = (ExceptionCatchingStream)allocDeque2.poll();
-
-                }
-                if (exceptionObj == null) {
-                    exceptionObj = new ExceptionCatchingStream();
-
-                }
-                // The wrapper points at the stream only while decoding. It is emptied before going
-                // back to the queue so no pooled instance keeps a stream or a stale exception.
-                exceptionObj.wrapped = fbis;
-                StreamWrapper exceptionPool = new StreamWrapper(exceptionObj);
-                DecodeCallback callback = new DecodeCallback(12, fbis, exceptionObj, false);
-                BitmapResource result;
+                Resource result;
                 try {
 
-                    BitmapDownsampler decoder = (BitmapDownsampler)target;
-                    result = decoder.decode(new DataSource
-(exceptionPool, decoder.headerParsers, decoder.byteArrayPool), outWidth, outHeight, options, callback);
+                    result = new StreamBitmapDecoder((Downsampler)target, (ArrayPool)extra).decode(fbis, outWidth, outHeight, options);
                 } catch (Throwable e) {
 
-                    // The failure path repeats the success cleanup before rethrowing, so the
-                    // wrapper always returns and an owned buffer is always released.
-                    exceptionObj.exception = null;
-                    exceptionObj.wrapped = null;
-                    synchronized (allocDeque2) {
-
-
-                        allocDeque2.offer(exceptionObj);
-
-                    }
                     if (ownsStream) {
                         fbis.release();
                     }
                     throw e;
-                }
-
-                exceptionObj.exception = null;
-                exceptionObj.wrapped = null;
-                synchronized (allocDeque2) {
-
-
-                    allocDeque2.offer(exceptionObj);
-
                 }
 
                 if (ownsStream) {
@@ -203,26 +156,15 @@ public final class BitmapImageDecoder implements ResourceDecoder {
     }
 
     public BitmapResource decodeImageSource(  ImageDecoder.Source source,   int width,  int height,  Options options) throws IOException {
-        DecodeFormat decodeFormat = (DecodeFormat) options.get(BitmapDownsampler.DECODE_FORMAT);
-        DownsampleStrategy downsampleStrategy = (DownsampleStrategy) options.get(DownsampleStrategy.OPTION);
-        // A missing option counts as false. The null check comes first so the cast never unboxes
-        // null.
-        boolean allowHardwareDecode =
-                options.get(BitmapDownsampler.ALLOW_HARDWARE_CONFIG) != null
-                        && (Boolean) options.get(BitmapDownsampler.ALLOW_HARDWARE_CONFIG);
-        PreferredColorSpace preferredColorSpace = (PreferredColorSpace) options.get(BitmapDownsampler.PREFERRED_COLOR_SPACE);
         // ImageDecoder calls the listener after reading the header and before decoding pixels.
         // Size, format and color space are applied there.
         Bitmap result =
                 ImageDecoder.decodeBitmap(
                         source,
-                        new HeaderDecodedListener(
-                                this,
+                        new DefaultOnHeaderDecodedListener(
                                 width,
                                 height,
-                                allowHardwareDecode,
-
-                                decodeFormat, downsampleStrategy, preferredColorSpace));
+                                options));
         // Level 2 is Log.VERBOSE, so the size line appears only when verbose logging is on for
         // this tag.
         if (Log.isLoggable("BitmapImageDecoder", 2)) {
@@ -241,6 +183,6 @@ public final class BitmapImageDecoder implements ResourceDecoder {
 
         // The bitmap is wrapped with the TypedHolder from extra, which the no-argument constructor
         // supplies.
-        return new BitmapResource((TypedHolder) extra, result);
+        return new BitmapResource(result, (BitmapPool) extra);
     }
 }

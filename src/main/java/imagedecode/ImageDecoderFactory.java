@@ -3,14 +3,15 @@ package imagedecode;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import drawable.DrawableResource;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.drawable.UnitDrawableDecoder;
 
 import java.io.File;
 
-import load.Options;
-import load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Wraps a {@link Bitmap}, {@link Drawable} or {@link File} in a resource; {@code kind} picks which.
@@ -34,7 +35,7 @@ public final class ImageDecoderFactory implements ResourceDecoder {
             case 1:
                 Drawable drawable = (Drawable) image;
                 // Only the drawable branch maps a null input to a null result.
-                return drawable != null ? new DrawableResource(drawable, 0) : null;
+                return new UnitDrawableDecoder().decode(drawable, width, height, options);
             default:
                 File file = (File) image;
 

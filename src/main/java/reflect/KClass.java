@@ -1,11 +1,10 @@
 package reflect;
 
-import declarations.DeclarationContainer;
 
 /**
  * A declaration container backed by a Java class.
  */
-public interface KClass extends DeclarationContainer {
+public interface KClass {
     /**
      * Returns the Java [Class] behind this container.
      */

@@ -1,11 +1,11 @@
 package reflect;
 
-import functions.BaseFunction;
+import kotlin.Function;
 
 /**
  * Adds arity, the parameter count, to BaseFunction.
  */
-public interface KFunction extends BaseFunction {
+public interface KFunction extends Function {
     /**
      * Returns the arity of this function.
      */

@@ -1,5 +1,7 @@
 package reflect;
 
+import kotlin.jvm.internal.ReflectionFactory;
+
 /**
  * Contains utility functions for manipulating class references at runtime.
  */
@@ -29,9 +31,9 @@ public abstract class Reflection {
     /**
      * Wraps the specified Java class in a {@link KClassImpl}.
      */
-    public static KClassImpl getKotlinClass(Class jClass) {
+    public static ClassReference getKotlinClass(Class jClass) {
         // The result is a KClassImpl whichever factory was loaded.
         factory.getClass();
-        return new KClassImpl(jClass);
+        return new ClassReference(jClass);
     }
 }

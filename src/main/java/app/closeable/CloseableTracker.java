@@ -1,6 +1,6 @@
 package app.closeable;
 
-import Q3.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -10,12 +10,12 @@ public final class CloseableTracker {
      * Read without the lock, so a close racing with addCloseable may not be seen.
      */
     public volatile boolean closed;
-    public final Monitor lock;
+    public final Object lock;
     public final LinkedHashMap tagged;
     public final LinkedHashSet closeables;
 
     public CloseableTracker() {
-        this.lock = new Monitor();
+        this.lock = new Object();
         this.tagged = new LinkedHashMap<>();
         this.closeables = new LinkedHashSet<>();
     }
@@ -27,7 +27,7 @@ public final class CloseableTracker {
     public static void closeQuietly(AutoCloseable closeable) {
         if(closeable != null) {
             try {
-                com.tencent.mm.opensdk.modelbiz.a_2.g((AutoCloseable) closeable);
+                closeable.close();
                 return;
             }
             catch(Exception exception) {
@@ -37,7 +37,7 @@ public final class CloseableTracker {
     }
 
     public final void addCloseable(AutoCloseable closeable) {
-        f_2.e(closeable, "closeable");
+        Intrinsics.checkNotNullParameter(closeable, "closeable");
         // already closed: close the new one right away instead of tracking it
         if(this.closed) {
             CloseableTracker.closeQuietly(closeable);

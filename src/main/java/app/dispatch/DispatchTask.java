@@ -1,19 +1,15 @@
 package app.dispatch;
 
-import result.ResultHelper;
+import kotlin.Lazy;
 
 import ble.beacon.BeaconListener;
 import ble.beacon.BeaconManager;
 
 import pairing.BluetoothPair;
 
-import typeface.FontCallback;
+import androidx.core.content.res.ResourcesCompat.FontCallback;
 
-import consumer.ValueConsumer;
-
-import dispatch.ActionRunner;
-import dispatch.DispatchQueue;
-import dispatch.ExceptionReporter;
+import androidx.core.util.Consumer;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -24,12 +20,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.font.FontAnimationHelper;
-import transport.TransportManager;
 
-import gallery.MagicalHolder;
-import gallery.ResultListener;
-
-import payload.Payload;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.exception.PageRenderingException;
@@ -37,37 +29,17 @@ import com.beltenor.bluetooth.entity.BluetoothData;
 import com.beltenor.common.Logger;
 import com.luck.picture.lib.magical.MagicalView;
 
-import queue.TaskQueue;
-
-import service.ServiceHolder;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-
-import render.RenderHolder;
-
-import listener.InitialRenderListener;
-import listener.PageErrorListener;
-import listener.PdfListeners;
-
-import page.PageBitmap;
-
-import callback.ResultCallback;
+import com.luck.picture.lib.thread.PictureThreadUtils;
 
 import timestamp.TimestampBytes;
-
-import callable.CallableHolder;
-
-import future.FutureState;
 
 import audio.AudioHelper;
 
 import java.util.ArrayList;
-import java.util.PriorityQueue;
-import java.util.concurrent.Callable;
 
 /**
  * Runs one small job chosen by kind. Each kind casts owner and arg to its own types, so callers
- * must pass exactly those types. Any kind outside 0–13 takes the Callable path.
+ * must pass exactly those types. Any other kind does nothing.
  */
 public final class DispatchTask implements Runnable {
     public final Object owner;
@@ -120,8 +92,8 @@ public final class DispatchTask implements Runnable {
                         // drops the first device not seen for 30 s
                         for (Object value : beaconManager.devices.values()) {
                             BluetoothData dev = (BluetoothData) value;
-                            if (System.currentTimeMillis() - dev.timestamp >= 30000) {
-                                ResultHelper resultHelper = BeaconManager.resultHelper;
+                            if (System.currentTimeMillis() - dev.time >= 30000) {
+                                Lazy resultHelper = BeaconManager.logger;
                                 Logger.i(FontAnimationHelper.getConfiguredValue(), "checkDebug---dev=" + dev + " -----");
                                 beaconManager.devices.values().remove(dev);
                                 BeaconListener beaconListener = beaconManager.listener;
@@ -162,150 +134,29 @@ public final class DispatchTask implements Runnable {
                 bluetoothPair.handler.sendEmptyMessage(1);
                 break;
             case 3:
-                ServiceHolder serviceHolder = (ServiceHolder) arg;
-                FontCallback fontCallback = (FontCallback) serviceHolder.callback;
+                FontCallback fontCallback = (FontCallback) arg;
                 if (fontCallback != null) {
                     fontCallback.onFontRetrieved((Typeface) owner);
                 }
                 break;
             case 4:
-                ((ValueConsumer) arg).accept(owner);
+                ((Consumer) arg).accept(owner);
                 break;
             case 5:
-                ((ResultListener) owner).onResults((ArrayList) arg);
-                break;
-            case 6:
-                ((MagicalView) ((MagicalHolder) owner).magicalView).k(((int[]) arg)[0], ((int[]) arg)[1]);
-                break;
-            case 7:
-                ((ActionRunner) arg).apply((Payload) owner);
-                break;
-            case 8:
-                TaskQueue taskQueue = (TaskQueue) owner;
-                int count = 0;
-                DispatchQueue dispatcher = taskQueue.dispatcher;
-                // runs queued tasks, handing back to the dispatcher after 16 in a row
-                do {
-                    try {
-                        ((Runnable) arg).run();
-                    } catch (Throwable throwable) {
-                        // Failures are reported, not thrown, so one bad task does not stop the
-                        // batch.
-                        ExceptionReporter.report(EmptyCoroutineContext.INSTANCE, throwable);
-                    }
-                    Runnable poll = taskQueue.poll();
-                    if (poll == null) {
-                        // An empty queue ends the run without rescheduling.
-                        return;
-                    }
-                    // Stored in arg so a rescheduled run starts with this task.
-                    arg = poll;
-                } while (++count < 16 || !dispatcher.hasCapacity());
-                dispatcher.schedule(taskQueue, this);
-                break;
-            case 9:
-                PDFView pdfView = ((RenderHolder) owner).pdfView;
-                PageBitmap bitmap = (PageBitmap) arg;
-                // The move from state 2 to 3 makes the initial-render listener fire once.
-                if (pdfView.L == 2) {
-                    pdfView.L = 3;
-                    PdfListeners listeners = pdfView.q;
-                    int currentPage = pdfView.g.currentPage;
-                    InitialRenderListener listener = listeners.initialRenderListener;
-                    if (listener != null) {
-                        listener.onInitiallyRendered(currentPage);
-                    }
-                }
-                if (bitmap.cacheable) {
-                    TransportManager transportManager = pdfView.d;
-                    synchronized (transportManager.cache) {
-                        // The cache holds at most 8 entries. The oldest, at index 0, is evicted
-                        // and its bitmap recycled first.
-                        while (((ArrayList) transportManager.cache).size() >= 8) {
-                            ((PageBitmap) ((ArrayList) transportManager.cache).remove(0)).renderedBitmap.recycle();
-                        }
-                        ArrayList arrayList = (ArrayList) transportManager.cache;
-                        int size = arrayList.size();
-                        int index = 0;
-                        while (true) {
-                            if (index < size) {
-                                int nextIndex = index + 1;
-                                // If an equal entry is already cached, the new bitmap is recycled
-                                // instead of added.
-                                if (((PageBitmap) arrayList.get(index)).equals(bitmap)) {
-                                    bitmap.renderedBitmap.recycle();
-                                    break;
-                                }
-                                index = nextIndex;
-                            } else {
-                                arrayList.add(bitmap);
-                                break;
-                            }
-                        }
-                    }
-                } else {
-                    TransportManager transportManager2 = pdfView.d;
-                    synchronized (transportManager2.operateDevId) {
-                        // Non-cacheable parts are trimmed, then queued, under the operateDevId
-                        // lock.
-                        transportManager2.trimCache();
-                        ((PriorityQueue) transportManager2.context).offer(bitmap);
-                    }
-                }
-                pdfView.invalidate();
-                break;
-            case 10:
-                PDFView pdfView2 = ((RenderHolder) owner).pdfView;
-                PageRenderingException pageRenderingException = (PageRenderingException) arg;
-                PdfListeners listeners2 = pdfView2.q;
-                int page = pageRenderingException.a;
-                Throwable cause = pageRenderingException.getCause();
-                PageErrorListener pageErrorListener = listeners2.pageErrorListener;
-                // Without a page-error listener the failure is only logged.
-                if (pageErrorListener != null) {
-                    pageErrorListener.onPageError(page, cause);
-                } else {
-                    Log.e("PDFView", "Cannot open page " + pageRenderingException.a, pageRenderingException.getCause());
-                }
+                ((OnResultCallbackListener) owner).onResult((ArrayList) arg);
                 break;
             case 11:
-                ResultCallback resultCallback = (ResultCallback) owner;
+                PictureThreadUtils.Task resultCallback = (PictureThreadUtils.Task) owner;
                 resultCallback.onSuccess(arg);
-                // finish runs after onSuccess.
-                resultCallback.finish();
                 break;
             case 12:
-                ResultCallback resultCallback2 = (ResultCallback) owner;
-                // The failure path never calls onSuccess, but finish still runs.
                 Log.e("ThreadUtils", "onFail: ", (Throwable) arg);
-                resultCallback2.finish();
                 break;
             case 13:
                 FontAnimationHelper.getInstance();
                 Toast.makeText(((Context) owner).getApplicationContext(), (String) arg, Toast.LENGTH_SHORT).show();
                 // Records the text just shown.
                 TimestampBytes.lastMessage = (String) arg;
-                break;
-            default:
-                try {
-                    CallableHolder callableHolder = (CallableHolder) arg;
-                    // Any exception from call() goes to fail() instead of setting a result.
-                    Object value = ((Callable) owner).call();
-                    FutureState futureState = (FutureState) callableHolder.future;
-                    Object stateLock = futureState.lock;
-                    synchronized (stateLock) {
-                        // Only the first completion is stored. A value arriving after done is
-                        // dropped. notifyAll wakes threads waiting on the lock.
-                        if (!futureState.done) {
-                            futureState.done = true;
-                            futureState.result = value;
-                            futureState.lock.notifyAll();
-                            futureState.notifyListeners();
-                        }
-                    }
-                } catch (Exception e) {
-                    ((CallableHolder) arg).fail();
-                }
                 break;
         }
     }

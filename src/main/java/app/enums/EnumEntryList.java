@@ -1,8 +1,8 @@
 package app.enums;
 
-import collections.ArrayAccess;
-import collections.BaseList;
-import collections.ListCompanion;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.AbstractList;
+import kotlin.enums.EnumEntries;
 
 import reflect.Checks;
 
@@ -11,23 +11,22 @@ import java.io.Serializable;
 /**
  * Read-only list of enum constants. Lookups rely on entries[i].ordinal() equalling i.
  */
-public final class EnumEntryList extends BaseList implements EnumEntries, Serializable {
+public final class EnumEntryList extends AbstractList implements EnumEntries, Serializable {
     public final Enum[] entries;
 
     public EnumEntryList(Enum[] entries) {
-        super(0);
         Checks.checkNotNullParameter(entries, "entries");
         this.entries = entries;
     }
 
     @Override
     public final Object get(int i) {
-        ListCompanion companion = BaseList.Companion;
+        AbstractList.Companion companion = AbstractList.Companion;
         Enum[] enumArr = this.entries;
         int length = enumArr.length;
         companion.getClass();
         // An out-of-range index throws rather than returning null.
-        ListCompanion.checkElementIndex(i, length);
+        companion.checkElementIndex$kotlin_stdlib(i, length);
         return enumArr[i];
     }
 
@@ -45,7 +44,7 @@ public final class EnumEntryList extends BaseList implements EnumEntries, Serial
         Checks.checkNotNullParameter(element, "element");
         // Constant-time check by ordinal. The identity test rejects a constant of another enum
         // whose ordinal is in range. An out-of-range ordinal yields null, so false.
-        return ((Enum) ArrayAccess.getOrNull(element.ordinal(), this.entries)) == element;
+        return ((Enum) ArraysKt.getOrNull(this.entries, element.ordinal())) == element;
     }
 
     @Override
@@ -56,7 +55,7 @@ public final class EnumEntryList extends BaseList implements EnumEntries, Serial
         Enum element = (Enum) obj;
         Checks.checkNotNullParameter(element, "element");
         int ordinal = element.ordinal();
-        if (((Enum) ArrayAccess.getOrNull(ordinal, this.entries)) == element) {
+        if (((Enum) ArraysKt.getOrNull(this.entries, ordinal)) == element) {
             return ordinal;
         }
         return -1;
@@ -70,7 +69,7 @@ public final class EnumEntryList extends BaseList implements EnumEntries, Serial
         Enum element = (Enum) obj;
         Checks.checkNotNullParameter(element, "element");
         int ordinal = element.ordinal();
-        if (((Enum) ArrayAccess.getOrNull(ordinal, this.entries)) == element) {
+        if (((Enum) ArraysKt.getOrNull(this.entries, ordinal)) == element) {
             return ordinal;
         }
         return -1;

@@ -1,6 +1,5 @@
 package app.input;
 
-import B.U_2;
 
 public abstract class NodeConstants {
     public static final int NO_FLAGS;
@@ -8,8 +7,6 @@ public abstract class NodeConstants {
     static {
         // NO_FLAGS is zero. The U_2 built from the provider is not kept.
         NO_FLAGS = 0;
-        DefaultValueProvider provider = DefaultValueProvider.INSTANCE;
-        new U_2(provider);
     }
 
 }

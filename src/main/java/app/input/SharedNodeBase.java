@@ -1,8 +1,7 @@
 package app.input;
 
-import i0.k0;
 
-public abstract class SharedNodeBase extends N.e_2 implements k0 {
+public abstract class SharedNodeBase {
     /**
      * Tags compare by identity, so only this exact instance matches the root kind 3.
      */

@@ -1,6 +1,6 @@
 package app.locale;
 
-import Q3.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -22,7 +22,7 @@ public final class LocaleHolder {
         if(this == other) {
             return true;
         }
-        return f_2.a(this.locale.toLanguageTag(), ((LocaleHolder)other).locale.toLanguageTag());
+        return Intrinsics.areEqual(this.locale.toLanguageTag(), ((LocaleHolder)other).locale.toLanguageTag());
     }
 
     @Override

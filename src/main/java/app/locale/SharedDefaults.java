@@ -1,11 +1,11 @@
 package app.locale;
 
 public abstract class SharedDefaults {
-    public static final r0.b_2 EMPTY;
+    public static final Object EMPTY;
 
     static {
         // One shared instance is created at class initialization.
-        EMPTY = new r0.b_2();
+        EMPTY = new Object();
     }
 
 }

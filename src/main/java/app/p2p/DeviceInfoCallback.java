@@ -4,7 +4,7 @@ import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pManager;
 
 import com.beltenor.common.Logger;
-import com.beltenor.engine.SDKEngineImpl$connect$2$1$1;
+import listener.PcIpListener;
 
 /**
  * Forwards this device's P2P name and address to the connect callback. A null device is logged and
@@ -12,9 +12,9 @@ import com.beltenor.engine.SDKEngineImpl$connect$2$1$1;
  */
 public final class DeviceInfoCallback implements WifiP2pManager.DeviceInfoListener {
     public final P2pDiscoverer discoverer;
-    public final SDKEngineImpl$connect$2$1$1 target;
+    public final PcIpListener target;
 
-    public DeviceInfoCallback(P2pDiscoverer p2pDiscoverer, SDKEngineImpl$connect$2$1$1 callback) {
+    public DeviceInfoCallback(P2pDiscoverer p2pDiscoverer, PcIpListener callback) {
         this.discoverer = p2pDiscoverer;
         this.target = callback;
     }

@@ -85,7 +85,7 @@ public final class GroupInfoCallback implements WifiP2pManager.GroupInfoListener
                     } else {
                         // A fresh DataSource replaces any earlier pending request before ip, name
                         // and mac are filled from the owner.
-                        wifiP2pClientHelper.pendingRequest = new DataSource(10, false);
+                        wifiP2pClientHelper.pendingRequest = new DataSource();
                         DataSource dataSource = wifiP2pClientHelper.pendingRequest;
                         if (dataSource != null) {
                             dataSource.ip = wifiP2pInfo2.groupOwnerAddress.getHostAddress();
@@ -180,7 +180,7 @@ public final class GroupInfoCallback implements WifiP2pManager.GroupInfoListener
                     if (channel3 == null || p2pServiceHelp.manager == null) {
                         return;
                     }
-                    p2pServiceHelp.manager.requestDeviceInfo(channel3, new GroupDeviceInfoCallback(0, createGroupListener));
+                    p2pServiceHelp.manager.requestDeviceInfo(channel3, new DeviceInfoCallback2(0, createGroupListener));
                     return;
                 }
                 // No group exists yet, so one is created directly.

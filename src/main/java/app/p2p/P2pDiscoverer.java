@@ -5,7 +5,7 @@ import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Looper;
 
 import com.beltenor.common.AppConfigure;
-import com.beltenor.engine.SDKEngineImpl$connect$2$1$1;
+import listener.PcIpListener;
 import com.beltenor.manager.P2PDiscoverHelper$p2pBroadcastReceiver$1;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public final class P2pDiscoverer implements WifiP2pManager.ConnectionInfoListener {
     public static final P2pDiscoverer shared = P2pHolder.instance;
     public final WifiP2pManager.Channel channel;
-    public SDKEngineImpl$connect$2$1$1 connectCallback;
+    public PcIpListener connectCallback;
     public boolean discovering;
     public final WifiP2pManager manager;
     public final String tag;
@@ -44,6 +44,38 @@ public final class P2pDiscoverer implements WifiP2pManager.ConnectionInfoListene
         this.active = true;
         this.targetMac = "";
         this.listener = new P2PDiscoverHelper$p2pBroadcastReceiver$1(this);
+        P2pFlags.register(this.listener);
+    }
+
+    public final void setDiscovering(boolean discovering) {
+        this.discovering = discovering;
+    }
+
+    public final void setConnectCallback(PcIpListener connectCallback) {
+        this.connectCallback = connectCallback;
+    }
+
+    public final WifiP2pManager.Channel getChannel() {
+        return this.channel;
+    }
+
+    public final WifiP2pManager getManager() {
+        return this.manager;
+    }
+
+    public final void setTargetMac(String targetMac) {
+        this.targetMac = targetMac;
+    }
+
+    public final String getTargetMac() {
+        return this.targetMac;
+    }
+
+    /** One round of peer discovery; its result comes back through ActionCallback id 1. */
+    public final void discover() {
+        if (this.manager != null) {
+            this.manager.discoverPeers(this.channel, new ActionCallback(1, this));
+        }
     }
 
     /**

@@ -14,7 +14,6 @@ import listener.CreateGroupListener;
 
 import reflect.Checks;
 
-import util.LogFormat;
 
 /**
  * Creates a persistent Wi-Fi Direct group named from the hot name and reports the outcome through
@@ -30,7 +29,7 @@ public final class P2pServiceHelp {
         String macSuffix = null;
         String rawMac = AppConfigure.getDeviceId();
         if (rawMac != null) {
-            macSuffix = new Regex("\\:").b(rawMac);
+            macSuffix = new Regex("\\:").replace(rawMac, "");
         }
         if (macSuffix != null) {
             String upper = macSuffix;
@@ -44,7 +43,7 @@ public final class P2pServiceHelp {
         Random random = new Random();
         String randomSuffix = "";
         for (int i = 0; i < 4; i++) {
-            randomSuffix = LogFormat.newBuilder(randomSuffix).append(String.format("%02x", Integer.valueOf(random.nextInt(255)))).toString();
+            randomSuffix = new StringBuilder(randomSuffix).append(String.format("%02x", Integer.valueOf(random.nextInt(255)))).toString();
         }
         // The builder setters throw unless the name starts with "DIRECT-" plus two characters and
         // the passphrase has 8 to 63 characters.

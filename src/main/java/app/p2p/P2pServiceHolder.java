@@ -25,7 +25,7 @@ public abstract class P2pServiceHolder {
 
         helper.manager = manager;
         helper.channel = channel;
-        new WifiP2PServiceHelp$P2pManager$1();
+        P2pFlags.register(new WifiP2PServiceHelp$P2pManager$1());
         // The shared instance is published only after manager and channel are set.
         instance = helper;
     }

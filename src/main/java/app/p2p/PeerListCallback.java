@@ -12,7 +12,7 @@ import com.beltenor.manager.WifiP2PClientHelper$p2pBroadcastReceiver$1;
 import java.util.ArrayList;
 
 import kotlin.collections.CollectionsKt;
-import shared.LogFormat;
+import kotlin.text.StringsKt;
 
 /**
  * Peer list listener for two owners. id 0 casts target to P2pDiscoverer, and any other id casts it
@@ -51,7 +51,7 @@ public final class PeerListCallback implements WifiP2pManager.PeerListListener {
                         WifiP2pDevice wifiP2pDevice = (WifiP2pDevice) obj;
                         Object obj2 = arrayList.get(i3);
                         WifiP2pDevice wifiP2pDevice2 = (WifiP2pDevice) obj2;
-                        StringBuilder sb = LogFormat.startup(i3, "->PeerListListener ", " address:");
+                        StringBuilder sb = new StringBuilder("->PeerListListener ").append(i3).append(" address:");
                         sb.append(wifiP2pDevice2.deviceAddress);
                         sb.append(" state:");
                         int i5 = wifiP2pDevice2.status;
@@ -68,7 +68,7 @@ public final class PeerListCallback implements WifiP2pManager.PeerListListener {
                             String str2 = wifiP2pDevice2.deviceAddress;
                             // Status 3 is WifiP2pDevice.AVAILABLE. In that case targetMac is
                             // overwritten with the device's own address string.
-                            if (Y3.n.M(str2, p2pDiscoverer.targetMac, false) && wifiP2pDevice2.status == 3) {
+                            if (StringsKt.startsWith(str2, p2pDiscoverer.targetMac, false) && wifiP2pDevice2.status == 3) {
                                 String str3 = wifiP2pDevice2.deviceAddress;
                                 p2pDiscoverer.targetMac = str3;
                             }
@@ -76,7 +76,7 @@ public final class PeerListCallback implements WifiP2pManager.PeerListListener {
                             // This check reads targetMac after the line above may have rewritten
                             // it. Status 1 is WifiP2pDevice.INVITED. It clears both pending flags
                             // and targetMac, which ends tracking for the rest of this list.
-                            if (Y3.n.M(str4, p2pDiscoverer.targetMac, false) && wifiP2pDevice2.status == 1) {
+                            if (StringsKt.startsWith(str4, p2pDiscoverer.targetMac, false) && wifiP2pDevice2.status == 1) {
                                 p2pDiscoverer.connectPending = false;
                                 p2pDiscoverer.retryPending = false;
                                 p2pDiscoverer.targetMac = "";
@@ -104,7 +104,7 @@ public final class PeerListCallback implements WifiP2pManager.PeerListListener {
                         Object obj4 = arrayList2.get(i7);
                         WifiP2pDevice wifiP2pDevice4 = (WifiP2pDevice) obj4;
                         String str5 = wifiP2pClientHelper.tag;
-                        StringBuilder sb2 = LogFormat.startup(i7, "->PeerListListener ", " address:");
+                        StringBuilder sb2 = new StringBuilder("->PeerListListener ").append(i7).append(" address:");
                         sb2.append(wifiP2pDevice4.deviceAddress);
                         sb2.append(" state:");
                         int i9 = wifiP2pDevice4.status;

@@ -14,8 +14,8 @@ import com.beltenor.manager.WifiP2PClientHelper$p2pBroadcastReceiver$1;
 import java.util.ArrayList;
 
 import reflect.Checks;
-import text.Strings;
-import util.DataSource;
+import kotlin.text.StringsKt;
+import shared.DataSource;
 
 /**
  * Client side of Wi-Fi Direct. It owns a manager and a channel bound to the main looper, connects
@@ -30,7 +30,7 @@ public final class WifiP2pClientHelper implements WifiP2pManager.ConnectionInfoL
     }
 
     public final String tag = "WifiP2PClientHelper";
-    public final String serverMac = "02:00:00:00:00:00";
+    public String serverMac = "";
 
     public final Object lock = new Object();
 
@@ -56,7 +56,7 @@ public final class WifiP2pClientHelper implements WifiP2pManager.ConnectionInfoL
             channel = null;
         }
         this.manager = manager;
-        new WifiP2PClientHelper$p2pBroadcastReceiver$1(this);
+        P2pFlags.register(new WifiP2PClientHelper$p2pBroadcastReceiver$1(this));
     }
 
     /**
@@ -68,7 +68,7 @@ public final class WifiP2pClientHelper implements WifiP2pManager.ConnectionInfoL
             Logger.e(tag, "->checkCurrentP2p=false pcMac:" + pcMac + " thisMac:" + thisMac);
             return false;
         }
-        return Strings.matches(pcMac, thisMac);
+        return StringsKt.equals(pcMac, thisMac, true);
     }
 
     /**

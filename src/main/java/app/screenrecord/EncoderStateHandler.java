@@ -29,11 +29,15 @@ public final class EncoderStateHandler {
     }
 
     /**
-     * Every call increments the manager's errorCount. On the fourth call the count is above 2, so
-     * STATE_ENCODE_ERROR is reported and the count goes back to 0, whatever stateEnum is, and that
-     * call skips the state handling below.
+     * A started encoder resets the manager's errorCount. Every other call increments it. On the
+     * fourth failure in a row the count is above 2, so STATE_ENCODE_ERROR is reported and the count
+     * goes back to 0, whatever stateEnum is, and that call skips the state handling below.
      */
     public final void onEncoderStateChanged(EncodeThread$EncoderCallback$StateEnum stateEnum) {
+        if (stateEnum == EncodeThread$EncoderCallback$StateEnum.STATE_SUCCESS) {
+            manager.errorCount = 0;
+            return;
+        }
         if (manager.errorCount > 2) {
             manager.errorCount = 0;
             if (manager.listener != null) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.hardware.display.VirtualDisplay;
 import android.os.Bundle;
 import android.os.Process;
+import android.provider.Settings;
 import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
@@ -70,7 +71,7 @@ public final class ScreenRecordManager {
         }
         encodeThread = new VideoEncodeThread();
         Logger.i("ScreenRecordManager", "ScreenRecordService->start encode");
-        encodeThread.encoderListener = new EncoderStateHandler(this, sWidth, sHeight);
+        encodeThread.callback = new EncoderStateHandler(this, sWidth, sHeight);
         if (isSystem) {
             return encodeThread.prepareEncoder((int) sWidth, (int) sHeight, frameRate, 1, qualityMode);
         }
@@ -169,6 +170,10 @@ public final class ScreenRecordManager {
      * stopped is reset before the service or activity is started.
      */
     public final void startProjection(int captureWidth, int frameRate, int bitrateLevel) {
+        // Unless someone else listens (TestDecoderService), what the capture produces goes to the PC.
+        if (listener == null) {
+            listener = new TransportRecordListener();
+        }
         if (isScreenRecording.get()) {
             stop();
         }
@@ -248,6 +253,32 @@ public final class ScreenRecordManager {
     public final HashMap sessionCache = new HashMap();
 
     public int errorCount = 0;
+
+    /**
+     * Set by the encoder thread to 0 each time a frame goes out.
+     */
+    public int idleCount = 0;
+
+    /**
+     * The connected PC's device type, written by the engine before startProjection. 2 makes
+     * ScreenRecordService capture at a fixed 16:9 size. Kotlin writes it as isFrameIndex.
+     */
+    public int frameIndex = 0;
+
+    public int getIsFrameIndex() {
+        return frameIndex;
+    }
+
+    public void setIsFrameIndex(int frameIndex) {
+        this.frameIndex = frameIndex;
+    }
+
+    /**
+     * The phone's screen brightness setting (0 to 255), reported to the PC in the device info.
+     */
+    public int getBrightness() {
+        return Settings.System.getInt(AppConfigure.getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
+    }
 
 
 }

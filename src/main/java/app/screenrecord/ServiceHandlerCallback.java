@@ -92,7 +92,7 @@ public final class ServiceHandlerCallback implements Handler.Callback {
             case 6:
                 TestDecoderService test = (TestDecoderService) target;
 
-                test.windowManager.updateViewLayout(test.floatView, test.layoutParams);
+                test.windowManager.updateViewLayout(test.textureView, test.layoutParams);
                 return false;
             // Any kind outside 0-6 is treated as an EventDispatcher.
             default:

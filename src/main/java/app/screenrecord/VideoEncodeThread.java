@@ -208,6 +208,8 @@ public final class VideoEncodeThread extends Thread {
                 if (profileHigh > 0 && levelHigh > 0) {
                     Logger.i("EncodeThread cprofile: have found profile=" + profileHigh +
                             "; level=" + levelHigh);
+                    mediaFormat.setInteger(MediaFormat.KEY_PROFILE, profileHigh);
+                    mediaFormat.setInteger(MediaFormat.KEY_LEVEL, levelHigh);
                 }
 
             } catch (Exception e) {

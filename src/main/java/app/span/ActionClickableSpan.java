@@ -3,12 +3,11 @@ package app.span;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import p0.g;
 
 public final class ActionClickableSpan extends ClickableSpan {
-    public final g action;
+    public final Object action;
 
-    public ActionClickableSpan(g action) {
+    public ActionClickableSpan(Object action) {
         this.action = action;
     }
 

@@ -1,17 +1,18 @@
 package app.span;
 
-import a4.A_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import g4.m_2;
+import kotlinx.coroutines.Dispatchers;
 
-import i4.d_2;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 public abstract class DispatcherHolder {
-    public static final b4.c_2 defaultDispatcher;
+    public static final MainCoroutineDispatcher defaultDispatcher;
 
     static {
         // Reading A_2.a initializes that class before defaultDispatcher is assigned.
-        d_2 source = A_2.a;
-        defaultDispatcher = m_2.a;
+        CoroutineDispatcher source = Dispatchers.getDefault();
+        defaultDispatcher = MainDispatcherLoader.dispatcher;
     }
 }

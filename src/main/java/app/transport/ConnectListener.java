@@ -23,7 +23,7 @@ public final class ConnectListener implements ChannelFutureListener {
   }
 
   @Override
-  public final void operationComplete(Future future) {
+  public final void operationComplete(ChannelFuture future) {
     NettyClient client = this.client;
     ChannelFuture connectFuture = (ChannelFuture)future;
     // Once the client has exited, late connect results are ignored, so they cannot reschedule a
@@ -45,7 +45,7 @@ public final class ConnectListener implements ChannelFutureListener {
           Logger.e("igrs_tcp", "NettyClient 重连 index:" + client.index + " 接失败...  dif:" + (System.currentTimeMillis() - client.startTime) / 1000L + " code:" + client.hashCode());
           TcpEventListener listener = client.listener;
           if (listener != null) {
-            listener.stateChange(client.tag, "", 0, TcpStateCallback.StateEnum.STATE_ERROR, client.index, false);
+            listener.stateChange(client.host, "", 0, TcpStateCallback.StateEnum.STATE_ERROR, client.index, false);
           }
 
           client.destroy();

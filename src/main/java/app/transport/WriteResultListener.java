@@ -27,9 +27,9 @@ public final class WriteResultListener implements GenericFutureListener {
         // heartbeat write result
         NettyClient heartbeatClient = (NettyClient)target;
         if (future.isSuccess()) {
-          Logger.d("igrs_tcp", "NettyClient 发送心跳 index:" + heartbeatClient.index + " head_index:" + heartbeatClient.heartbeatIndex + " Override ip:" + heartbeatClient.ip + " write->Success code:" + heartbeatClient.hashCode());
+          Logger.d("igrs_tcp", "NettyClient 发送心跳 index:" + heartbeatClient.index + " head_index:" + heartbeatClient.heartbeatSeq + " Override ip:" + heartbeatClient.host + " write->Success code:" + heartbeatClient.hashCode());
         } else {
-          Logger.e("igrs_tcp", "NettyClient 发送心跳 index:" + heartbeatClient.index + " head_index:" + heartbeatClient.heartbeatIndex + " Override ip:" + heartbeatClient.ip + " write->FAILED code:" + heartbeatClient.hashCode());
+          Logger.e("igrs_tcp", "NettyClient 发送心跳 index:" + heartbeatClient.index + " head_index:" + heartbeatClient.heartbeatSeq + " Override ip:" + heartbeatClient.host + " write->FAILED code:" + heartbeatClient.hashCode());
         }
         break;
       default:
@@ -38,10 +38,10 @@ public final class WriteResultListener implements GenericFutureListener {
         NettyClient client = context.client;
         if (future.isSuccess()) {
           // isDone() is always true inside a completion callback, so isDown always logs true.
-          String message = "NettyClient index:" + client.index + " head_index:" + context.index + " Override ip:" + client.ip + "  " + context.hashCode() + " write->Success isDown:" + future.isDone();
+          String message = "NettyClient index:" + client.index + " head_index:" + context.index + " Override ip:" + client.host + "  " + context.hashCode() + " write->Success isDown:" + future.isDone();
           Logger.d("igrs_tcp", message + " code:" + client.hashCode());
         } else {
-          Logger.e("igrs_tcp", "NettyClient index:" + client.index + " head_index:" + context.index + " Override ip:" + client.ip + "  " + context.hashCode() + " write->FAILED code:" + client.hashCode());
+          Logger.e("igrs_tcp", "NettyClient index:" + client.index + " head_index:" + context.index + " Override ip:" + client.host + "  " + context.hashCode() + " write->FAILED code:" + client.hashCode());
         }
     }
 

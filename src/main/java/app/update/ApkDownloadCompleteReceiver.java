@@ -39,12 +39,12 @@ public final class ApkDownloadCompleteReceiver extends BroadcastReceiver {
 		if (completeDownLoadId != updater.downloadId) {
 			return;
 		}
+		updater.releaseDownload();
 		Log.i("APP_OTA", "--------------\ndownloadAPK  getPackageName= "
 				+ UpdateController.context.getPackageName());
 		String authority = UpdateController.context.getPackageName() + ".fileProvider";
-		Uri downloadFileUri = FileProvider.d(context, new File(
-						context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), this.apkName),
-				authority);
+		Uri downloadFileUri = FileProvider.getUriForFile(context, authority, new File(
+						context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), this.apkName));
 		install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		install.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 

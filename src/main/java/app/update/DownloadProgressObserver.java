@@ -14,13 +14,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.g1_2;
+import android.widget.CursorAdapter;
 
-import com.bumptech.glide.d_2;
+import com.beltenor.common.Logger;
 import com.beltenor.medialib.ScreenRecordService;
 
-import event.EventCallback;
-import state.ServiceStateHolder;
 import toast.ToastHelper;
 
 public final class DownloadProgressObserver extends ContentObserver {
@@ -34,7 +32,7 @@ public final class DownloadProgressObserver extends ContentObserver {
         this.target = target;
     }
 
-	public DownloadProgressObserver(g1_2 cursorState) {
+	public DownloadProgressObserver(CursorAdapter cursorState) {
 		super(new Handler());
 		this.mode = 2;
 		this.target = cursorState;
@@ -57,12 +55,12 @@ public final class DownloadProgressObserver extends ContentObserver {
 		switch (mode){
 			case 2:{
 				// Requery the adapter's cursor on content changes
-				g1_2 adapter = (g1_2)target;
-				if (adapter.b) {
+				CursorAdapter adapter = (CursorAdapter)target;
+				if (adapter.getCursor() != null) {
 
-					if (adapter.c != null && !adapter.c.isClosed()) {
+					if (!adapter.getCursor().isClosed()) {
 
-						adapter.a = adapter.c.requery();
+						if (adapter.getCursor().requery()) adapter.notifyDataSetChanged();
 					}
 				}
 				break;
@@ -123,15 +121,15 @@ public final class DownloadProgressObserver extends ContentObserver {
 
 				// dialogViews 建立后才设置UI显示
 				if (updater.dialogViews != null) {
-					int totalSize = updater.totalBytes;
+					int totalSize = bytesAndStatus[1] > 0 ? bytesAndStatus[1] : updater.totalBytes;
 
 					if (totalSize > 0) {
 						int totalByte = bytesAndStatus[0];
 						try {// 防止退出
-							d_2.q(" 下载进度 ---------- totalByte=" + totalSize);
+							Logger.d(" 下载进度 ---------- totalByte=" + totalSize);
 							final int precent = totalByte <= totalSize ? (int) ((totalByte * 1.0 / totalSize) * 100) : 0;
 
-							d_2.q(" 下载进度 ---------- totalByte=" + totalSize + " ,precent=" + precent);
+							Logger.d(" 下载进度 ---------- totalByte=" + totalSize + " ,precent=" + precent);
 
 							((ProgressBar) updater.dialogViews.progressBar).setProgress(precent);
 							((TextView) updater.dialogViews.progressText).setText(precent + "%");
@@ -159,11 +157,6 @@ public final class DownloadProgressObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange, Uri uri) {
 		switch (mode){
-			case 3:{
-				EventCallback callback =  (EventCallback)target;
-				callback.notifyChange(ServiceStateHolder.state);
-				break;
-			}
 			default:
 				super.onChange(selfChange,uri);
 		}

@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.beltenor.common.Logger;
 
 import updatedialog.ClickActionListener;
 import updatedialog.DownloadDialogViews;
@@ -41,8 +41,9 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
 					UpdateController.context.getContentResolver().unregisterContentObserver(updater.downloadObserver);
 					UpdateController.context.unregisterReceiver(updater.completeReceiver);
 				} catch (Exception e) {
-					d_2.q("e->" + e);
+					Logger.d("e->" + e);
 				}
+				updater.releaseDownload();
 
 				// 网络断开时关闭正在显示的下载对话框
 				if (updater.dialogViews != null && ((AlertDialog) updater.dialogViews.dialog).isShowing()) {
@@ -55,9 +56,9 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
 					}
 				}
 
-				d_2.q("BaseService->broadcastReceiver->wifi断开");
+				Logger.d("BaseService->broadcastReceiver->wifi断开");
 			} else if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
-				d_2.q("BaseService->broadcastReceiver->wifi连接 " + networkInfo);
+				Logger.d("BaseService->broadcastReceiver->wifi连接 " + networkInfo);
 
 				if (updater.dialogViews == null) {
 					return;

@@ -17,14 +17,13 @@ import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.beltenor.common.Logger;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.Locale;
 
 import updatedialog.DownloadDialogViews;
-import util.LogFormat;
 
 public final class UpdateClickListener implements View.OnClickListener {
 	public final int mode;
@@ -48,9 +47,9 @@ public final class UpdateClickListener implements View.OnClickListener {
 				}
 				Activity activity = (Activity) updater.activityRef.get();
 				if (activity != null) {
-					d_2.q("downloadAPK downloadUrl=" + updater.versionInfo.downloadUrl);
+					Logger.d("downloadAPK downloadUrl=" + updater.versionInfo.downloadUrl);
 					int nameStart = updater.versionInfo.downloadUrl.lastIndexOf("/") + 1;
-					Log.e("downloadAPK", LogFormat.builder(nameStart, "apk_length=", ",packageName=")
+					Log.e("downloadAPK", new StringBuilder("apk_length=").append(nameStart).append(",packageName=")
 							.append(UpdateController.context.getPackageName()).toString());
 					if (nameStart > 1) {
 						try {
@@ -128,6 +127,7 @@ public final class UpdateClickListener implements View.OnClickListener {
 					}
 					UpdateController.context.getContentResolver()
 							.registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, updater.downloadObserver);
+					updater.enqueueUnlessNetworkReported(request);
 				}
 				((AlertDialog) updater.dialogState.versionDialog).dismiss();
 				break;
@@ -164,6 +164,7 @@ public final class UpdateClickListener implements View.OnClickListener {
 					updater.downloadId = -1L;
 				} catch (Exception e) {
 				}
+				updater.releaseDownload();
 				if (updater.callback != null) {
 					if (updater.forceUpdate) {
 						updater.callback.versionCallback(3, "cancel_enforce");

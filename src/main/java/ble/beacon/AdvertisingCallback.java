@@ -6,14 +6,14 @@ import android.bluetooth.le.AdvertisingSetCallback;
 import com.beltenor.common.Logger;
 
 import app.font.FontAnimationHelper;
-import builder.LogFormat;
-import result.ResultHelper;
+import kotlin.Lazy;
+
 
 public final class AdvertisingCallback extends AdvertisingSetCallback {
     @Override
     public final void onAdvertisingEnabled(AdvertisingSet advertisingSet, boolean z, int status) {
         super.onAdvertisingEnabled(advertisingSet, z, status);
-        ResultHelper logger = BeaconManager.logger;
+        Lazy logger = BeaconManager.logger;
         Logger.d(FontAnimationHelper.getConfiguredValue(), "AdService->onAdvertisingEnabled enable:" + z + " status:" + status + " hashCode:" + hashCode());
     }
 
@@ -21,7 +21,7 @@ public final class AdvertisingCallback extends AdvertisingSetCallback {
     public final void onAdvertisingSetStarted(AdvertisingSet advertisingSet, int txPower, int status) {
         super.onAdvertisingSetStarted(advertisingSet, txPower, status);
         BeaconManager.advertisingSet = advertisingSet;
-        StringBuilder message = LogFormat.start("AdService->onAdvertisingSetStarted txPower:", txPower, " status:", status, " hashCode:");
+        StringBuilder message = new StringBuilder("AdService->onAdvertisingSetStarted txPower:").append(txPower).append(" status:").append(status).append(" hashCode:");
         message.append(hashCode());
         Logger.d(FontAnimationHelper.getConfiguredValue(), message.toString());
     }
@@ -29,14 +29,14 @@ public final class AdvertisingCallback extends AdvertisingSetCallback {
     @Override
     public final void onAdvertisingSetStopped(AdvertisingSet advertisingSet) {
         super.onAdvertisingSetStopped(advertisingSet);
-        ResultHelper logger = BeaconManager.logger;
+        Lazy logger = BeaconManager.logger;
         Logger.d(FontAnimationHelper.getConfiguredValue(), "AdService->onAdvertisingSetStopped AdvertisingSet:" + advertisingSet + " hashCode:" + hashCode());
     }
 
     @Override
     public final void onPeriodicAdvertisingEnabled(AdvertisingSet advertisingSet, boolean z, int status) {
         super.onPeriodicAdvertisingEnabled(advertisingSet, z, status);
-        ResultHelper logger = BeaconManager.logger;
+        Lazy logger = BeaconManager.logger;
         Logger.d(FontAnimationHelper.getConfiguredValue(), "AdService->onPeriodicAdvertisingEnabled enable:" + z + " status:" + status + " hashCode:" + hashCode());
     }
 }

@@ -1,18 +1,21 @@
 package ble.beacon;
 
+import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.AdvertisingSet;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanSettings;
 import android.os.Handler;
 import android.os.ParcelUuid;
 
+import com.beltenor.bluetooth.entity.BluetoothData;
 import com.beltenor.common.Logger;
 
 import app.dispatch.DispatchTask;
 import app.font.FontAnimationHelper;
-import factory.LazyFactory;
-import result.ResultHelper;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -21,24 +24,26 @@ import java.util.LinkedHashMap;
 public final class BeaconManager {
 
     public static AdvertisingSet advertisingSet;
-    public static final ResultHelper logger = LazyFactory.create(new DefaultInitializer(1));
+    public static final Lazy logger = LazyKt.lazy(new DefaultInitializer(1));
     public BeaconListener listener;
     public String uuidPrefix = "a6cc";
     public final LinkedHashMap devices = new LinkedHashMap();
     public final ArrayList scanResults = new ArrayList();
-    public final ResultHelper lazyHelper = LazyFactory.create(new BoundInitializer(0, this));
-    public final ResultHelper bluetoothAdapter;
+    public final Lazy lazyHelper = LazyKt.lazy(new BoundInitializer(0, this));
+    public final Lazy bluetoothAdapter;
     public final BleScanCallback scanCallback;
     public final Object lock;
     public final DispatchTask advertiser;
     public final Handler handler;
     public final ByteBuffer buffer;
+    public final ScanSettings scanSettings;
+    public boolean scanning;
 
     public BeaconManager() {
         Logger.e(FontAnimationHelper.getConfiguredValue(), "init-----------");
-        this.bluetoothAdapter = LazyFactory.create(new DefaultInitializer(0));
+        this.bluetoothAdapter = LazyKt.lazy(new DefaultInitializer(0));
         new ScanFilter.Builder().setServiceUuid(ParcelUuid.fromString("0000180f-0000-1000-8000-00805f9b34fb")).build();
-        new ScanSettings.Builder().setScanMode(2).build();
+        this.scanSettings = new ScanSettings.Builder().setScanMode(2).build();
         this.scanCallback = new BleScanCallback(this);
         this.lock = new Object();
         Handler handler = new Handler();
@@ -51,5 +56,54 @@ public final class BeaconManager {
 
     public final BluetoothAdapter getAdapter() {
         return (BluetoothAdapter) this.bluetoothAdapter.getValue();
+    }
+
+    /**
+     * Starts the BLE scan whose results BleScanCallback turns into BluetoothData for the listener,
+     * and the check (every 10 s) that drops PCs not heard for 30 s. Needs Bluetooth on.
+     */
+    @SuppressLint("MissingPermission")
+    public final boolean startScan() {
+        BluetoothAdapter adapter = getAdapter();
+        if (adapter == null || !adapter.isEnabled()) {
+            return false;
+        }
+        stopScan();
+        BluetoothLeScanner scanner = (BluetoothLeScanner) this.lazyHelper.getValue();
+        if (scanner == null) {
+            return false;
+        }
+        scanner.startScan(null, this.scanSettings, this.scanCallback);
+        this.scanning = true;
+        this.handler.postDelayed(this.advertiser, 10000);
+        return true;
+    }
+
+    @SuppressLint("MissingPermission")
+    public final void stopScan() {
+        this.handler.removeCallbacks(this.advertiser);
+        if (!this.scanning) {
+            return;
+        }
+        this.scanning = false;
+        BluetoothAdapter adapter = getAdapter();
+        if (adapter != null && adapter.isEnabled() && this.lazyHelper.isInitialized()) {
+            BluetoothLeScanner scanner = (BluetoothLeScanner) this.lazyHelper.getValue();
+            if (scanner != null) {
+                scanner.stopScan(this.scanCallback);
+            }
+        }
+    }
+
+    /** Forgets every PC heard so far (each is reported removed), so a new scan reports them afresh. */
+    public final void clear() {
+        synchronized (this.lock) {
+            for (Object value : new ArrayList<>(this.devices.values())) {
+                if (this.listener != null) {
+                    this.listener.onScanRemove((BluetoothData) value);
+                }
+            }
+            this.devices.clear();
+        }
     }
 }

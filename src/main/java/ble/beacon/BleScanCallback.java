@@ -13,8 +13,8 @@ import com.beltenor.common.HexUtil;
 import com.beltenor.common.Logger;
 
 import app.font.FontAnimationHelper;
-import result.ResultHelper;
-import text.StringOps;
+import kotlin.Lazy;
+import kotlin.text.StringsKt;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -36,11 +36,11 @@ public final class BleScanCallback extends ScanCallback {
     public final void onScanFailed(int code) {
         super.onScanFailed(code);
         if (code == 1) {
-            ResultHelper logger = BeaconManager.logger;
+            Lazy logger = BeaconManager.logger;
             Logger.d(FontAnimationHelper.getConfiguredValue(), "ScanCallback onScanFailed: Fails to start scan as BLE scan with the same settings is already started by the app.");
             return;
         }
-        ResultHelper logger2 = BeaconManager.logger;
+        Lazy logger2 = BeaconManager.logger;
         Logger.d(FontAnimationHelper.getConfiguredValue(), "ScanCallback onScanFailed: code=" + code);
     }
 
@@ -65,11 +65,11 @@ public final class BleScanCallback extends ScanCallback {
                             StringBuilder sb = new StringBuilder();
                             sb.append("0215E4C8A4FCF68B470D959F");
                             String deviceId = AppConfigure.getDeviceId();
-                            String upperCase = StringOps.replace(deviceId, ":", "").toUpperCase(Locale.ROOT);
+                            String upperCase = StringsKt.replace(deviceId, ":", "", false).toUpperCase(Locale.ROOT);
                             sb.append(upperCase);
                             String prefix = sb.toString();
 
-                            is_ibconetp = StringOps.startsWith(formatHexString, prefix, false);
+                            is_ibconetp = StringsKt.startsWith(formatHexString, prefix, false);
                         }
                     }
                 }
@@ -115,11 +115,11 @@ public final class BleScanCallback extends ScanCallback {
                                     }
                                     ParcelUuid serviceUuid = iterator.next();
                                     String lowerCase = serviceUuid.toString().toLowerCase(Locale.ROOT);
-                                    if (!StringOps.startsWith(lowerCase, beaconManager.uuidPrefix + "eb", false)
-                                            && !StringOps.startsWith(lowerCase, beaconManager.uuidPrefix + "e8", false)) {
+                                    if (!StringsKt.startsWith(lowerCase, beaconManager.uuidPrefix + "eb", false)
+                                            && !StringsKt.startsWith(lowerCase, beaconManager.uuidPrefix + "e8", false)) {
                                         continue;
                                     }
-                                    if (StringOps.startsWith(lowerCase, beaconManager.uuidPrefix + "eb", false)) {
+                                    if (StringsKt.startsWith(lowerCase, beaconManager.uuidPrefix + "eb", false)) {
                                         uuidvalue = 5;
                                     } else {
                                         uuidvalue = 1;
@@ -133,7 +133,7 @@ public final class BleScanCallback extends ScanCallback {
                                     // remaining UUID bytes: code, IPv4 address, port, MAC
                                     ((Buffer) beaconManager.buffer).clear();
                                     ByteBuffer byteBuffer2 = beaconManager.buffer;
-                                    byte[] hexStringToByte = HexUtil.hexStringToBytes(new Regex("-").b(tempVal));
+                                    byte[] hexStringToByte = HexUtil.hexStringToBytes(new Regex("-").replace(tempVal, ""));
                                     byteBuffer2.put(hexStringToByte);
                                     ((Buffer) beaconManager.buffer).flip();
                                     byte code = beaconManager.buffer.get();
@@ -166,7 +166,7 @@ public final class BleScanCallback extends ScanCallback {
                                         i2--;
                                     }
                                     String stringValue2 = mac2.toString();
-                                    String reMac = new Regex("\\:").b(stringValue2);
+                                    String reMac = new Regex("\\:").replace(stringValue2, "");
                                     String reverseMac = new StringBuilder(reMac).reverse().toString();
                                     String upperCase2 = reverseMac.toUpperCase(Locale.ROOT);
                                     if (!TextUtils.isEmpty(dev.getName())) {

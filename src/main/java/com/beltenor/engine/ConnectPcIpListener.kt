@@ -29,7 +29,7 @@ internal class ConnectPcIpListener(
         impl.deviceAddress = deviceAddress
         impl.isP2PConnect = true
 
-        val p2pConnectHelper = P2pDiscoverer
+        val p2pConnectHelper = P2pDiscoverer.shared
         val p2pMac = connectDevice.btMac
 
         val tagP2p = p2pConnectHelper.tag
@@ -45,7 +45,7 @@ internal class ConnectPcIpListener(
             p2pConnectHelper.setTargetMac(tempMac)
         } catch (e: java.lang.Exception) {
         }
-        p2pConnectHelper.setRetryAllowed(false)
+        p2pConnectHelper.connectPending = false
         Logger.d(tagP2p, "p2pMac--tempMac=${p2pConnectHelper.getTargetMac()}")
 
         val sender=BtCommandSender.getInstance()
@@ -134,7 +134,7 @@ internal class ConnectPcIpListener(
             }
         } catch (e: Exception) {
         }
-        // Sent whatever the result or send outcome; a null exitHandler throws here.
-        impl.exitHandler!!.sendEmptyMessage(SDKEngine.handlerType28)
+        // 29 (authorised) for result 0, else 28; a null exitHandler throws here.
+        impl.exitHandler!!.sendEmptyMessage(if (result == 0) SDKEngine.handlerType29 else SDKEngine.handlerType28)
     }
 }

@@ -13,7 +13,7 @@ internal fun SDKEngineImpl.runConnect(connectDevice: Device) {
     timeOut = 60
     this.connectCountDown()
     msgCallBack?.onLoadingType(connectDevice, 1)
-    val p2pConnectHelper = P2pDiscoverer
+    val p2pConnectHelper = P2pDiscoverer.shared
 
     p2pConnectHelper.setDiscovering(true)
     val reconnectTask = ReconnectTask(

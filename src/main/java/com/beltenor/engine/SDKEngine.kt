@@ -37,8 +37,8 @@ abstract class SDKEngine {
 
     /**
      * 设置编码质量
-     * @param quality 1:低质量  2:中质量 3:高质量
-     * @param mode 1:显示模式  2:校对模式  3:文字模式
+     * @param quality 1:高质量  2:中质量 3:低质量 (projection settings tuning_state)
+     * @param mode 帧率 -1:20fps 1:30fps 2:60fps 3:120fps (projection settings fps_rate_state)
     */
     abstract fun setEncodeQuality(quality: Int, mode: Int)
 
@@ -49,7 +49,7 @@ abstract class SDKEngine {
     abstract fun setAllowControl(isAllowControl: Boolean)
 
     //获取当前连接设备信息
-    abstract fun getCurrentDevice(): Device?
+    abstract val currentDevice: Device?
     //检查蓝牙是否开启
     abstract fun isBleEnabled(): Boolean
 
@@ -66,7 +66,7 @@ abstract class SDKEngine {
 
     /**
      * handlerType values are message codes sent to exitHandler. Code 13 is sent when a PC IP
-     * arrives before a connection exists. Code 28 is sent after every onResponse. The
+     * arrives before a connection exists. Code 29 (28 on failure) follows every onResponse. The
      * SCREEN_RECORD_* values are read when projection starts. isCheckNetWork is polled for up to 3
      * s before projection.
      */
@@ -159,8 +159,8 @@ abstract class SDKEngine {
         //投屏码率类型
         internal var SCREEN_RECORD_BIT_TYPE = 1
         //连接设备端口
-        var fileControlPort = 99360
-        var fileDataPort = 99361
+        var fileControlPort = 11340
+        var fileDataPort = 11341
 
         //视频码率
         internal var bitValue = 1.0

@@ -77,14 +77,14 @@ extends BroadcastReceiver {
          Logger.e(helper.tag, "WIFI_P2P_CONNECTION_CHANGED_ACTION->p2pInfo:" + p2pInfo);
          Logger.e(helper.tag, "WIFI_P2P_CONNECTION_CHANGED_ACTION->p2pGroupInfo:" + p2pGroupInfo);
 
-         // Both not-connected paths return. Only CONNECTING sets retryAllowed, and any other
+         // Both not-connected paths return. Only CONNECTING sets connectPending, and any other
          // state, or a null state, leaves every flag unchanged.
          if (!networkInfo.isConnected()) {
 
             NetworkInfo.State state = networkInfo.getState();
             String stateName = state == null ? null : state.name();
             if (Checks.areEqual(stateName, "CONNECTING")) {
-               helper.retryAllowed = true;
+               helper.connectPending = true;
                return;
             }
 
@@ -95,7 +95,7 @@ extends BroadcastReceiver {
          // requested. The helper itself receives that callback.
          helper.targetMac = "";
          helper.retryPending = false;
-         helper.retryAllowed = false;
+         helper.connectPending = false;
          if (helper.manager != null) {
             helper.manager.requestConnectionInfo(helper.channel, helper);
          }

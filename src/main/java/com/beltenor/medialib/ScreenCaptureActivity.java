@@ -21,6 +21,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.media.projection.MediaProjectionManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -31,7 +32,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.x0_2;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.beltenor.common.AppResources;
@@ -149,7 +150,7 @@ public class ScreenCaptureActivity
 
             snackbarLayout.addView(contentView, 0);
             snackbarLayout.setBackgroundColor(Color.TRANSPARENT);
-            LinearLayout.LayoutParams params1 = new x0_2(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params1 = new LinearLayoutCompat.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params1.gravity = Gravity.TOP;
             snackbarLayout.setLayoutParams(params1);
 
@@ -187,7 +188,8 @@ public class ScreenCaptureActivity
       }
       // A stored consent intent is reused instead of asking again. Both services are stopped first
       // so only one runs.
-      if (null != getInstance().projectionIntent) {
+      // From Android 14 a consent token works only once, so consent is asked again there.
+      if (null != getInstance().projectionIntent && Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
          Logger.i(TAG_LOG, "createScreenCaptureIntent auto");
          stopService(new Intent(this, ScreenRecordService.class));
          stopService(new Intent(this, ScreenRecordMP4Service.class));

@@ -88,6 +88,8 @@ public class ScreenRecordService extends Service {
     public int lastOrientation = Configuration.ORIENTATION_UNDEFINED;
     public int currentOrientation = Configuration.ORIENTATION_PORTRAIT;
     public int orientation = -1;
+    public OrientationListener orientationListener;
+    public DisplayManager.DisplayListener displayListener;
 
     /**
      * Builds and posts the ongoing notification under id 110 on channel "110". It is called again
@@ -301,7 +303,7 @@ public class ScreenRecordService extends Service {
                         return;
                     }
                     if (ScreenRecordController.getInstance().listener != null) {
-                        ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordManager.ScreenRecordCallback.StateEnum.STATE_ERROR);
+                        ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ERROR);
                     }
                 }
                 return;
@@ -342,7 +344,7 @@ public class ScreenRecordService extends Service {
                 Logger.e("ScreenRecordService", "ScreenRecordService->startRec->e:" + e.toString());
                 Logger.i("ScreenRecordService", "ScreenRecordService --cmd 15-->exitHandler " + this.hashCode());
                 if (!ScreenRecordController.getInstance().stopped && ScreenRecordController.getInstance().listener != null) {
-                    ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordManager.ScreenRecordCallback.StateEnum.STATE_ERROR);
+                    ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ERROR);
                 }
             }
         }
@@ -411,7 +413,7 @@ public class ScreenRecordService extends Service {
             stopSelf();
         } else {
             if (ScreenRecordController.getInstance().listener != null) {
-                ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordManager.ScreenRecordCallback.StateEnum.STATE_ENCODE_SUCCESS);
+                ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ENCODE_SUCCESS);
             }
 
             // 获取Multicast权限
@@ -468,6 +470,7 @@ public class ScreenRecordService extends Service {
             }
             Logger.i("ScreenRecordService", "ScreenRecordService----------onCreate  dev:" + shortSide + "x" + longSide);
             OrientationListener mOrientationListener = new OrientationListener(this, this);
+            orientationListener = mOrientationListener;
             if (mOrientationListener.canDetectOrientation()) {
                 Logger.i("ScreenRecordService", "ScreenRecordService>----------mOrientationListener 1");
                 mOrientationListener.enable();
@@ -501,6 +504,7 @@ public class ScreenRecordService extends Service {
             Logger.d("ScreenRecordService", "setDisplayFoldListener : ");
             DisplayManager displayManager = (DisplayManager) getSystemService(Context.DISPLAY_SERVICE);
             DisplayManager.DisplayListener displayListener = new DisplayChangeListener(this, displayManager);
+            this.displayListener = displayListener;
             // A null handler delivers display callbacks on the calling thread's looper.
             displayManager.registerDisplayListener(displayListener, null);
         }
@@ -514,6 +518,14 @@ public class ScreenRecordService extends Service {
             this.rotationObserver = null;
         }
         (new Thread(new BackgroundTask(0))).start();
+        if (orientationListener != null) {
+            orientationListener.disable();
+            orientationListener = null;
+        }
+        if (displayListener != null) {
+            ((DisplayManager) getSystemService(Context.DISPLAY_SERVICE)).unregisterDisplayListener(displayListener);
+            displayListener = null;
+        }
         // Pending callbacks are dropped first so none run against resources released below.
         callbackHandler.removeCallbacksAndMessages(null);
         ScreenRecordController.getInstance().isScreenRecording.set(false);
@@ -639,7 +651,7 @@ public class ScreenRecordService extends Service {
             } else {
                 ScreenRecordController.getInstance().setProjectionIntent(null);
                 if (ScreenRecordController.getInstance().listener != null) {
-                    ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordManager.ScreenRecordCallback.StateEnum.STATE_ERROR);
+                    ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ERROR);
                 }
             }
         } else if (intent.hasExtra("setMoon")) {

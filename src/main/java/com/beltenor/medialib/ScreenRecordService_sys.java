@@ -67,7 +67,8 @@ public class ScreenRecordService_sys extends Service {
    public final Handler retryHandler;
    public final int[] candidateSizes;
    public final VirtualDisplayCallback virtualDisplayCallback;
-   public static final int INITIAL_STATE = 0;
+   public OrientationEventListener orientationWatcher;
+   public static final int defaultValue = 0;
 
    public ScreenRecordService_sys() {
       this.displayManager = null;
@@ -118,7 +119,7 @@ public class ScreenRecordService_sys extends Service {
          // AndroidBKRecorder. onDestroy stops both.
          if (ScreenRecordEngine.getInstance().projectionActive) {
             MicCapture.getInstance().other = new FontAnimationHelper(11);
-            MicCapture.getInstance().start(audioRecord);
+            MicCapture.getInstance().startCapture(audioRecord);
          } else {
             AndroidBKRecorder.getInstance().start2(audioRecord);
          }
@@ -268,7 +269,7 @@ public class ScreenRecordService_sys extends Service {
             // Teardown failures are not reported, because onDestroy sets destroying first.
             if (!this.destroying) {
                if (ScreenRecordEngine.getInstance().listener != null)
-                  ScreenRecordEngine.getInstance().listener.screen_state_change(ScreenRecordManager.ScreenRecordCallback.StateEnum.STATE_ERROR);
+                  ScreenRecordEngine.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ERROR);
             }
          }
       } catch (Exception e) {
@@ -277,7 +278,7 @@ public class ScreenRecordService_sys extends Service {
 
          if (!this.destroying) {
             if (ScreenRecordEngine.getInstance().listener != null)
-               ScreenRecordEngine.getInstance().listener.screen_state_change(ScreenRecordManager.ScreenRecordCallback.StateEnum.STATE_ERROR);
+               ScreenRecordEngine.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ERROR);
          }
       }
    }
@@ -341,7 +342,7 @@ public class ScreenRecordService_sys extends Service {
       // Set before any further setup so a concurrent start sees this instance as the recorder.
       ScreenRecordEngine.getInstance().isScreenRecording.set(true);
       if (ScreenRecordEngine.getInstance().listener != null) {
-         ScreenRecordEngine.getInstance().listener.screen_state_change(ScreenRecordManager.ScreenRecordCallback.StateEnum.STATE_ENCODE_SUCCESS);
+         ScreenRecordEngine.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ENCODE_SUCCESS);
       }
       WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
       Display display = wm.getDefaultDisplay();
@@ -380,6 +381,7 @@ public class ScreenRecordService_sys extends Service {
 
       Logger.i("ScreenRecordService_sys", "ScreenRecordService----------onCreate  dev:" + shortSide + "x" + longSide);
       OrientationEventListener mOrientationListener = new OrientationWatcher(this, this);
+      orientationWatcher = mOrientationListener;
       if (mOrientationListener.canDetectOrientation()) {
          Logger.i("ScreenRecordService_sys", "ScreenRecordService>----------mOrientationListener 1");
          mOrientationListener.enable();
@@ -420,11 +422,15 @@ public class ScreenRecordService_sys extends Service {
       Logger.i("ScreenRecordService_sys", "ScreenRecordService->onDestroy start exitHandler " + this.hashCode());
       // Set first so startRecording's failure paths stay silent during teardown.
       this.destroying = true;
+      if (orientationWatcher != null) {
+         orientationWatcher.disable();
+         orientationWatcher = null;
+      }
       //停掉捕获
       MicCapture micCapture = MicCapture.getInstance();
       // Both recorders are stopped and released whichever one startAudioCapture used. Errors from
       // stopping are ignored.
-      micCapture.running = false;
+      micCapture.recording = false;
       AudioRecord micRecord = micCapture.audioRecord;
       if (micRecord != null) {
          try {

@@ -86,7 +86,7 @@ public class TestDecoderService extends Service {
          this.windowManager.addView(this.textureView, params);
       }
 
-      ScreenRecordEngine engine = ScreenRecordEngine.getInstance();
+      app.screenrecord.ScreenRecordManager engine = ScreenRecordEngine.getInstance();
       // bitrateLevel is set before startProjection is called.
       engine.bitrateLevel = 1;
       engine.startProjection(1920, 30, 1);

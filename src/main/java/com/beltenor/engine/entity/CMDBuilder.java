@@ -1,6 +1,5 @@
 package com.beltenor.engine.entity;
 
-import format.LogFormat;
 
 import reflect.Checks;
 
@@ -34,12 +33,12 @@ public final class CMDBuilder implements Serializable {
     public final byte[] IsNetworkAble(int connectType, int isPair, int connectMethod) {
         String btMac = AppConfigure.getBtMac();
         Checks.notNullValue(btMac, "getBtMac(...)");
-        String cleanMac = new Regex("\\:").b(btMac);
+        String cleanMac = new Regex("\\:").replace(btMac, "");
         // The fake MAC is used only when the processed real Bluetooth MAC comes out empty.
         if (TextUtils.isEmpty(cleanMac)) {
             String fakeBtMac = AppConfigure.getFakeBtMac();
             Checks.notNullValue(fakeBtMac, "getFakeBtMac(...)");
-            cleanMac = new Regex("\\:").b(fakeBtMac);
+            cleanMac = new Regex("\\:").replace(fakeBtMac, "");
         }
         Cmd220 cmd220 = new Cmd220();
         cmd220.setCmd(220);
@@ -111,13 +110,13 @@ public final class CMDBuilder implements Serializable {
     public final byte[] getBtPair() {
         String btMac = AppConfigure.getBtMac();
         Checks.notNullValue(btMac, "getBtMac(...)");
-        String cleanMac = new Regex("\\:").b(btMac);
+        String cleanMac = new Regex("\\:").replace(btMac, "");
         // These two log lines show which of the two MACs ended up in the payload.
         Logger.d("getBtPair 获取真实的mac " + cleanMac);
         if (TextUtils.isEmpty(cleanMac)) {
             String fakeBtMac = AppConfigure.getFakeBtMac();
             Checks.notNullValue(fakeBtMac, "getFakeBtMac(...)");
-            cleanMac = new Regex("\\:").b(fakeBtMac);
+            cleanMac = new Regex("\\:").replace(fakeBtMac, "");
             Logger.d("getBtPair 获取假的mac " + cleanMac);
         }
         // Command 201 has os fixed at 0 and carries the MAC chosen above.
@@ -167,8 +166,8 @@ public final class CMDBuilder implements Serializable {
     }
 
     @NotNull
-    public final byte[] getDeviceInfo(int port) {
-        String json = new Gson().toJson(new Cmd_1(port));
+    public final byte[] getDeviceInfo(int connectType) {
+        String json = new Gson().toJson(new Cmd_1(connectType));
         Checks.notNullValue(json, "toJson(...)");
         Charset charset = StandardCharsets.UTF_8;
         Checks.notNullValue(charset, "UTF_8");
@@ -229,7 +228,7 @@ public final class CMDBuilder implements Serializable {
     public final byte[] getSmartRemote(int state, int videoSize, int videoFps) {
         // Command 300 is assembled through LogFormat from the literal pieces and the three
         // numbers. It carries no dev_id field.
-        String json = LogFormat.appendAndClose(LogFormat.concatParts("{\"cmd\":300,\"state\":", state, ",\"video_size\":", videoSize, ",\"video_fps\":"), videoFps, '}');
+        String json = "{\"cmd\":300,\"state\":" + state + ",\"video_size\":" + videoSize + ",\"video_fps\":" + videoFps + '}';
         Charset charset = StandardCharsets.UTF_8;
         Checks.notNullValue(charset, "UTF_8");
         byte[] bytes = json.getBytes(charset);

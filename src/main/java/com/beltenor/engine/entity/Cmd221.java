@@ -46,11 +46,11 @@ public final class Cmd221 implements Serializable {
         // value is empty.
         String btMac = AppConfigure.getBtMac();
         Checks.notNullValue(btMac, "getBtMac(...)");
-        String cleanMac = new Regex("\\:").b(btMac);
+        String cleanMac = new Regex("\\:").replace(btMac, "");
         if (TextUtils.isEmpty(cleanMac)) {
             String fakeBtMac = AppConfigure.getFakeBtMac();
             Checks.notNullValue(fakeBtMac, "getFakeBtMac(...)");
-            cleanMac = new Regex("\\:").b(fakeBtMac);
+            cleanMac = new Regex("\\:").replace(fakeBtMac, "");
         }
         this.ssid = ssid;
         this.pwd = pwd;

@@ -44,11 +44,11 @@ public final class CmdX implements Serializable {
         // Uses the fake Bluetooth MAC only when the processed real one is empty.
         String btMac = AppConfigure.getBtMac();
         Checks.notNullValue(btMac, "getBtMac(...)");
-        String cleanMac = new Regex("\\:").b(btMac);
+        String cleanMac = new Regex("\\:").replace(btMac, "");
         if (TextUtils.isEmpty(cleanMac)) {
             String fakeBtMac = AppConfigure.getFakeBtMac();
             Checks.notNullValue(fakeBtMac, "getFakeBtMac(...)");
-            cleanMac = new Regex("\\:").b(fakeBtMac);
+            cleanMac = new Regex("\\:").replace(fakeBtMac, "");
         }
         this.cmd = cmd;
         this.port1 = port1;
@@ -145,11 +145,11 @@ public final class CmdX implements Serializable {
         this.port3 = 11341;
         String btMac = AppConfigure.getBtMac();
         Checks.notNullValue(btMac, "getBtMac(...)");
-        String cleanMac = new Regex("\\:").b(btMac);
+        String cleanMac = new Regex("\\:").replace(btMac, "");
         if (TextUtils.isEmpty(cleanMac)) {
             String fakeBtMac = AppConfigure.getFakeBtMac();
             Checks.notNullValue(fakeBtMac, "getFakeBtMac(...)");
-            cleanMac = new Regex("\\:").b(fakeBtMac);
+            cleanMac = new Regex("\\:").replace(fakeBtMac, "");
         }
         this.cmd = cmd;
         this.port1 = port1;

@@ -1,8 +1,8 @@
 package com.beltenor.engine.entity;
 
-import J3.a_2;
+import kotlin.enums.EnumEntries;
 
-import listener.WindowClickListener;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,7 +19,7 @@ public enum ControlMode {
      * Built once from values() when the class loads.
      */
     @NotNull
-    private static final a_2 $ENTRIES = WindowClickListener.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int type;
 
     ControlMode(int type) {
@@ -27,7 +27,7 @@ public enum ControlMode {
     }
 
     @NotNull
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

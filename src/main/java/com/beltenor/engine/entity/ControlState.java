@@ -1,8 +1,8 @@
 package com.beltenor.engine.entity;
 
-import J3.a_2;
+import kotlin.enums.EnumEntries;
 
-import listener.WindowClickListener;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,7 +14,7 @@ public enum ControlState {
     CONTROL_START_FAIL(2);
     
     @NotNull
-    private static final a_2 $ENTRIES = WindowClickListener.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int type;
 
     ControlState(int type) {
@@ -22,7 +22,7 @@ public enum ControlState {
     }
 
     @NotNull
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -308,8 +308,8 @@ class Device : LitePalSupport(), Serializable, Comparable<Device>, Cloneable {
     var errorCode = 0
 
     //当前是否存在以及上报PC端是否存在
-    @SuppressLint("MissingPermission")
-    fun isPair(): Int {
+    @get:SuppressLint("MissingPermission")
+    val isPair: Int get() {
         try {
             //手机做校验，默认已配对，pc端返回过来是谁配对
             if (devType == 2) {

@@ -1,8 +1,8 @@
 package com.beltenor.engine.entity;
 
-import J3.a_2;
+import kotlin.enums.EnumEntries;
 
-import listener.WindowClickListener;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +20,7 @@ public enum DeviceType {
     DEV_IPAD(7);
     
     @NotNull
-    private static final a_2 $ENTRIES = WindowClickListener.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int type;
 
     DeviceType(int type) {
@@ -28,7 +28,7 @@ public enum DeviceType {
     }
 
     @NotNull
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

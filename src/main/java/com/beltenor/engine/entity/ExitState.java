@@ -1,8 +1,8 @@
 package com.beltenor.engine.entity;
 
-import J3.a_2;
+import kotlin.enums.EnumEntries;
 
-import listener.WindowClickListener;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,10 +24,10 @@ public enum ExitState {
     STATE_CANCEL;
     
     @NotNull
-    private static final a_2 $ENTRIES = WindowClickListener.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,12 +1,12 @@
 package com.beltenor.engine.observer;
 
-import delegates.LazyKt;
+import kotlin.LazyKt;
 
-import factory.InstanceFactory;
+import kotlin.Lazy;
 
 import reflect.Checks;
 
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.beltenor.engine.entity.Device;
 
@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 public final class ConcreteSubject implements Subject<Device> {
 
     @NotNull
-    private static final core.Lazy instance$delegate;
+    private static final Lazy instance$delegate;
 
     @Nullable
     private Device data;
@@ -51,10 +51,10 @@ public final class ConcreteSubject implements Subject<Device> {
     }
 
     static {
-        core.Lazy lazy;
+        Lazy lazy;
         // SYNCHRONIZED mode builds the shared instance once, even when several threads call
         // getInstance at the same time.
-        lazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new InstanceFactory(2));
+        lazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ConcreteSubject::createInstance);
         instance$delegate = lazy;
     }
 

@@ -1,14 +1,13 @@
 package com.beltenor.engine.util;
 
-import delegates.LazyKt;
+import kotlin.LazyKt;
 
-import factory.InstanceFactory;
+import kotlin.Lazy;
 
-import compat.WindowClickListener2;
 
 import reflect.Checks;
 
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
@@ -37,7 +36,7 @@ import org.litepal.Operator;
 public final class BtBondStateUtil {
 
     @NotNull
-    private static final core.Lazy instance$delegate;
+    private static final Lazy instance$delegate;
 
     @NotNull
     private final BtBoundReceiver mReceiver;
@@ -55,7 +54,7 @@ public final class BtBondStateUtil {
             Checks.checkNotNullParameter(intent, "intent");
             // Only intents with this action are handled; any other action is ignored.
             if (Checks.areEqual(intent.getAction(), "android.bluetooth.device.action.BOND_STATE_CHANGED")) {
-                BluetoothDevice bluetoothDevice = (BluetoothDevice) WindowClickListener2.getDeviceExtra(intent);
+                BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 // Intents that carry no device are ignored.
                 if (bluetoothDevice != null) {
                     int bondState = bluetoothDevice.getBondState();
@@ -63,14 +62,13 @@ public final class BtBondStateUtil {
                     // Any other state is ignored.
                     if (bondState == 10) {
                         Logger.e("BtBondStateUtil \u672a\u914d\u5bf9");
-                        int litePalInit = LitePal.a;
                         // Every stored Device is scanned, and each one whose btMac equals the
                         // unbonded address is passed by id to Operator.a.
-                        Iterator it = Operator.c(Device.class, new long[0]).iterator();
+                        Iterator it = LitePal.findAll(Device.class, new long[0]).iterator();
                         while (it.hasNext()) {
                             Device device = (Device) it.next();
                             if (Checks.areEqual(bluetoothDevice.getAddress(), device.btMac)) {
-                                Operator.a(Device.class, device.getId());
+                                LitePal.delete(Device.class, device.getId());
                             }
                         }
                         return;
@@ -103,8 +101,8 @@ public final class BtBondStateUtil {
     }
 
     static {
-        core.Lazy lazy;
-        lazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new InstanceFactory(5));
+        Lazy lazy;
+        lazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, BtBondStateUtil::createInstance);
         instance$delegate = lazy;
     }
 

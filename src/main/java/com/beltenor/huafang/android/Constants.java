@@ -90,13 +90,13 @@ public final class Constants {
      * This stays 0 until setPUSH_LOGS_TIME is called. It is static, so the value is shared
      * process-wide.
      */
-    private static long PUSH_LOGS_TIME = 0L;
+    public static long PUSH_LOGS_TIME = 0L;
 
     /**
      * This is false until setIS_FOREGROUND is called. Every reader sees the last value written by
      * any caller.
      */
-    private static boolean IS_FOREGROUND = false;
+    public static boolean IS_FOREGROUND = false;
 
     /**
      * send picture

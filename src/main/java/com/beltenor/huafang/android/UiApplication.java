@@ -1,6 +1,7 @@
 package com.beltenor.huafang.android;
 
-import ble.beacon.InstanceSupplier;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.app.Activity;
 import android.app.Application;
@@ -41,7 +42,12 @@ public final class UiApplication extends Application {
     public static final Companion Companion = new Companion();
 
     @NotNull
-    private static final C3.c_2 instanceDelegate = G2.c_2.s(LazyThreadSafetyMode.SYNCHRONIZED, new InstanceSupplier(6));
+    private static final Lazy instanceDelegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, () -> UiApplication.app);
+
+    /**
+     * The running application, set first thing in onCreate; Companion.getInstance hands it out.
+     */
+    private static UiApplication app;
 
     public static final int $stable = 8;
 
@@ -66,9 +72,12 @@ public final class UiApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        app = this;
         // Cleared before line 69 reads it, so the Umeng SDK logging is always off, whatever the
         // field starts as.
         isDebug = false;
+        // regToWx reads the application context from AppConfigure, which Logger.init would set later.
+        AppConfigure.init(this);
         WXPayUtil.Companion.getInstance().regToWx();
 
         CustomToast.Companion.getInstance().init(this);

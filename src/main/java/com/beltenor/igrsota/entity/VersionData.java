@@ -11,6 +11,7 @@ public class VersionData implements Serializable {
     public int versionCode;//版本号
     public String description;//版本描述
     public String downloadUrl;//下载地址
+    public String title;//标题: the download's title, made from versionName when the answer has none
 
     public String extraInfo;
 

@@ -98,4 +98,8 @@ override fun onCreate(savedInstanceState: Bundle?) {
 
     }
 }
+
+companion object {
+    @JvmStatic fun onBackClick(activity: AboutActivity, view: View?) = activity.finish()
+}
 }

@@ -6,6 +6,11 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.beltenor.common.AndroidUtil
+import com.beltenor.common.AppConfigure
+import com.beltenor.huafang.android.entity.BaseRequest
+import com.beltenor.huafang.android.net.ApiConstants
+import com.beltenor.huafang.android.net.Req
+import com.google.gson.Gson
 import com.beltenor.huafang.android.R
 import com.beltenor.huafang.android.net.Msg
 import com.beltenor.huafang.android.viewModel.view.CustomMediumTextView
@@ -51,6 +56,13 @@ override fun onCreate(savedInstanceState: Bundle?) {
     mBackImg.setOnClickListener { finish() }
 }
 fun onApplyNow(view: View) {
+    // The deletion request for this device's account; the answer comes to do_logout.
+    val request = BaseRequest<Any>()
+    request.data = mapOf("deviceId" to AppConfigure.getAndroidID())
+    Req.reqApi(ApiConstants.logout, "logout", this, Gson().toJson(request), this)
+}
 
+companion object {
+    @JvmStatic fun onBackClick(activity: AccountSafetyActivity, view: View?) = activity.finish()
 }
 }

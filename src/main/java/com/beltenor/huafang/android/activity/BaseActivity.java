@@ -1,10 +1,12 @@
 package com.beltenor.huafang.android.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.util.Consumer;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.beltenor.huafang.android.R;
@@ -17,6 +19,9 @@ import com.beltenor.huafang.android.utils.AppManager;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * <b>描述</b>：ui基类<br>
  */
@@ -25,6 +30,23 @@ public abstract class BaseActivity extends AppCompatActivity implements ReqEnd {
     @Nullable
     private LoadingDialog loadingDialog;
     public static final int $stable = 8;
+    private final List<Consumer<Intent>> onNewIntentListeners = new ArrayList<>();
+
+    /**
+     * androidx.activity at the version this app builds with has no addOnNewIntentListener: each
+     * listener added here gets every intent that onNewIntent delivers.
+     */
+    public final void addOnNewIntentListener(@NotNull Consumer<Intent> listener) {
+        onNewIntentListeners.add(listener);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        for (Consumer<Intent> listener : onNewIntentListeners) {
+            listener.accept(intent);
+        }
+    }
 
     /**
      * All dialog helpers swallow every exception, so a call before onCreate or on a finishing

@@ -199,4 +199,11 @@ override fun onEnd(pAct: String, msg: Msg?) {
 
 
 }
+
+companion object {
+    @JvmStatic fun findLlToast(activity: HelpAndFeedbackActivity) = activity.llToast
+    @JvmStatic fun findTvMessage(activity: HelpAndFeedbackActivity) = activity.tvMessage
+    @JvmStatic fun findTvLogReport(activity: HelpAndFeedbackActivity) = activity.tvLogReport
+    @JvmStatic fun onBackClick(activity: HelpAndFeedbackActivity, view: View?) = activity.finish()
+}
 }

@@ -1,10 +1,12 @@
 package com.beltenor.huafang.android.activity;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Returns a HelpAndFeedbackActivity view chosen by kind. Kinds 0 and 1 are fixed. Every other
  * value yields the log-report view.
  */
-public final class HelpAndFeedbackSupplier implements P3.a_2 {
+public final class HelpAndFeedbackSupplier implements Function0<Object> {
     public final int kind;
     public final HelpAndFeedbackActivity activity;
 

@@ -2,11 +2,13 @@ package com.beltenor.huafang.android.activity;
 
 import android.content.Intent;
 
+import androidx.core.util.Consumer;
+
 /**
  * Delivers a new Intent to MainActivity for kind 0 and to ReceivedFileActivity for any other kind.
  * The activity must match that class, or the cast fails.
  */
-public final class IntentConsumer implements X0.a_2 {
+public final class IntentConsumer implements Consumer {
     public final int kind;
     public final BaseActivity activity;
 

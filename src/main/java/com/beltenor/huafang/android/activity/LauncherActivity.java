@@ -14,9 +14,13 @@ import com.beltenor.huafang.android.dialog.AgreementWindow;
 import com.beltenor.huafang.android.net.Msg;
 import com.beltenor.huafang.android.utils.AppManager;
 import com.beltenor.huafang.android.viewModel.view.CustomMediumTextView;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * 1.判断是否第一次进入首屏
@@ -38,18 +42,18 @@ public final class LauncherActivity extends BaseActivity {
     public static final int $stable = 8;
 
     @NotNull
-    private final C3.c_2 tvLauncherDelegate;
+    private final Lazy tvLauncherDelegate;
 
     @NotNull
-    private final C3.c_2 tvTitleDelegate;
+    private final Lazy tvTitleDelegate;
 
     public LauncherActivity() {
         // Bound to the main looper, so the delayed launch check runs on the UI thread.
         this.mEventHandler = new Handler(Looper.getMainLooper());
         // Views are found on first access; before setContentView in onCreate, findViewById has
         // nothing to find.
-        this.tvTitleDelegate = G2.c_2.t(new LauncherSupplier(this, 0));
-        this.tvLauncherDelegate = G2.c_2.t(new LauncherSupplier(this, 1));
+        this.tvTitleDelegate = LazyKt.lazy(new LauncherSupplier(this, 0));
+        this.tvLauncherDelegate = LazyKt.lazy(new LauncherSupplier(this, 1));
     }
 
     @NotNull
@@ -59,11 +63,11 @@ public final class LauncherActivity extends BaseActivity {
         launchOrShowAgreement$lambda$1(activity);
     }
 
-    public static TextView findTvLauncher(LauncherActivity activity) {
+    public static TextView findLauncherView(LauncherActivity activity) {
         return tvLauncherDelegate$lambda$2(activity);
     }
 
-    public static CustomMediumTextView findTvTitle(LauncherActivity activity) {
+    public static CustomMediumTextView findTitleView(LauncherActivity activity) {
         return tvTitleDelegate$lambda$3(activity);
     }
 
@@ -75,7 +79,7 @@ public final class LauncherActivity extends BaseActivity {
         onImBar(false);
         setContentView(R.layout.activity_launcher);
         // Built after the content view exists, because show() anchors it to tvTitle.
-        this.agreementWindow = new AgreementWindow(this, null, 2, null);
+        this.agreementWindow = new AgreementWindow(this, null);
     }
 
     private final TextView getTvLauncher() {
@@ -96,6 +100,8 @@ public final class LauncherActivity extends BaseActivity {
         boolean isShow = PreferenceUtils.INSTANCE.getBoolean("is_show_agreement", false);
         if (isShow) {
             this$0.startActivity(new Intent(this$0, MainActivity.class));
+            // The splash is done with, so Back from MainActivity leaves the app.
+            this$0.finish();
 
         } else {
             this$0.getTvLauncher().setVisibility(View.GONE);
@@ -184,6 +190,8 @@ public final class LauncherActivity extends BaseActivity {
                         // without storing, so the agreement shows again next launch.
                         if (type == 1) {
                             PreferenceUtils.INSTANCE.applyBoolean("is_show_agreement", true);
+                            // UiApplication ran only the pre-init on this launch, so the full init follows the agreement here.
+                            UMConfigure.init(getApplicationContext(), "YOUR_UMENG_APPKEY", "omnienjoy_public", UMConfigure.DEVICE_TYPE_PHONE, "");
                             LauncherActivity.this.startActivity(new Intent(LauncherActivity.this, MainActivity.class));
 
 
@@ -193,6 +201,8 @@ public final class LauncherActivity extends BaseActivity {
                         }
                     }
                 });
+                // Closing the window without agreeing (ivClose, Back, outside tap) ends the app like disagreeing.
+                agreementWindow5.setOnDismissListener(LauncherActivity.this::finish);
             }
         }
     }

@@ -1,9 +1,11 @@
 package com.beltenor.huafang.android.activity;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Kind 0 yields the title view. Any other value, negatives included, yields the launcher view.
  */
-public final class LauncherSupplier implements P3.a_2 {
+public final class LauncherSupplier implements Function0<Object> {
     public final int kind;
     public final LauncherActivity activity;
 

@@ -74,7 +74,7 @@ class MainActivityMsgCallBack(private val activity: MainActivity) : MsgCallBack 
 
         // PC and MAC entries are matched by btMac and TV entries by devId. For any other device
         // type the loop leaves every state unchanged.
-        for (i in 0 until activity.devicesAdapter?.data?.size!!) {
+        for (i in 0 until (activity.devicesAdapter?.data?.size ?: 0)) {
             if (device.devType == DeviceType.DEV_PC.type || device.devType == DeviceType.DEV_MAC.type
             ) {
                 if (device.btMac == activity.devicesAdapter?.data?.get(i)?.btMac) {
@@ -90,7 +90,7 @@ class MainActivityMsgCallBack(private val activity: MainActivity) : MsgCallBack 
                 }
             }
         }
-        activity.devicesAdapter?.data?.let { D3.t_2.P(it) }
+        activity.devicesAdapter?.data?.let { it.sort() }
         activity.devicesAdapter?.notifyDataSetChanged()
         activity.isConnecting = false
         activity.onStopCastView()
@@ -124,7 +124,7 @@ class MainActivityMsgCallBack(private val activity: MainActivity) : MsgCallBack 
         // warn about a 2.4GHz network.
         if (type != 10) {
             activity.isConnecting = false
-            for (i in 0 until activity.devicesAdapter?.data?.size!!) {
+            for (i in 0 until (activity.devicesAdapter?.data?.size ?: 0)) {
                 if (device.devType == DeviceType.DEV_PC.type || device.devType == DeviceType.DEV_MAC.type
                 ) {
                     if (device.btMac == activity.devicesAdapter?.data?.get(i)?.btMac) {
@@ -180,7 +180,7 @@ class MainActivityMsgCallBack(private val activity: MainActivity) : MsgCallBack 
                 12, 19, 1004, 1007, 1008 -> {
                     Logger.d(activity.TAG, "showWifiDialog is null:${activity.showWifiDialog == null}")
                     val isShow = activity.showWifiDialog?.isShowing
-                    if (isShow!!) {
+                    if (isShow == true) {
                         activity.showWifiDialog?.dismiss()
                     }
                     // The dialog is shown before its icon, title and text are set on it.
@@ -192,7 +192,7 @@ class MainActivityMsgCallBack(private val activity: MainActivity) : MsgCallBack 
                 }
                 1006 -> {
                     val isShow = activity.showWifiDialog?.isShowing
-                    if (isShow!!) {
+                    if (isShow == true) {
                         activity.showWifiDialog?.dismiss()
                     }
                     activity.showWifiDialog?.show()
@@ -226,7 +226,7 @@ class MainActivityMsgCallBack(private val activity: MainActivity) : MsgCallBack 
                     CustomToast.getInstance().showToastShort(R.string.txt_pc_cancel_connect)
                 }
                 16 -> {
-                    val isShow = activity.tcpCancelDialog?.isShowing!!
+                    val isShow = activity.tcpCancelDialog?.isShowing ?: true
                     if (!isShow) {
                         activity.tcpCancelDialog?.show()
                         activity.tcpCancelDialog?.setTitle(activity.getString(R.string.txt_pc_version_low), activity.getString(R.string.txt_see),true)
@@ -308,7 +308,7 @@ class MainActivityMsgCallBack(private val activity: MainActivity) : MsgCallBack 
         // mLocal keeps the isLocal flag of the most recent connect attempt.
         mLocal = isLocal
         Logger.d(activity.TAG, "加载中... device=$device")
-        for (i in 0 until activity.devicesAdapter?.data?.size!!) {
+        for (i in 0 until (activity.devicesAdapter?.data?.size ?: 0)) {
             // An entry matches on a non-empty btMac or a non-empty devId, so a device with both
             // fields empty marks nothing. Only the first match gets state 3.
             if ((device.btMac != "" && device.btMac == activity.devicesAdapter?.data?.get(i)?.btMac) ||
@@ -353,7 +353,7 @@ class MainActivityMsgCallBack(private val activity: MainActivity) : MsgCallBack 
     override fun onP2pEmpty(device: Device) {
         activity.clearCode()
         activity.isConnecting = false
-        for (i in 0 until activity.devicesAdapter?.data?.size!!) {
+        for (i in 0 until (activity.devicesAdapter?.data?.size ?: 0)) {
             // The matched entry is marked 4 and all others 1, matched by btMac for every device
             // type.
             if (device.btMac == activity.devicesAdapter?.data?.get(i)?.btMac) {
@@ -377,7 +377,7 @@ class MainActivityMsgCallBack(private val activity: MainActivity) : MsgCallBack 
         val mDevice = adapter.getRemoteDevice(device.btMac)
         // Only an unbonded matched device is set to state 5. A bonded match keeps its previous
         // state, and every other entry goes to 1.
-        for (i in 0 until activity.devicesAdapter?.data?.size!!) {
+        for (i in 0 until (activity.devicesAdapter?.data?.size ?: 0)) {
             if (device.btMac == activity.devicesAdapter?.data?.get(i)?.btMac) {
                 if (mDevice.bondState == BluetoothDevice.BOND_NONE) activity.devicesAdapter?.data?.get(
                         i
@@ -561,7 +561,7 @@ class MainActivityMsgCallBack(private val activity: MainActivity) : MsgCallBack 
 
     private fun showSmartControlView(device: Device, activity: MainActivity) {
         if (device.isSysPermission == 1) {
-            activity.smartControlView.visibility = View.GONE
+            activity.smartControlView.visibility = View.VISIBLE
         } else {
             activity.smartControlView.visibility = View.GONE
         }
@@ -671,5 +671,29 @@ class MainActivityMsgCallBack(private val activity: MainActivity) : MsgCallBack 
         } else {
             activity.startActivity(Intent(Settings.ACTION_SETTINGS))
         }
+    }
+
+    /** Entry points for the Java helpers, reached through MainActivity$msgCallBack$1. */
+    companion object {
+        fun clearDevicesList(activity: MainActivity) = activity.msgCallBack.clearDevicesList(activity)
+        fun openSmartRemoteControl(activity: MainActivity, width: Int, height: Int) =
+            activity.msgCallBack.openSmartRemoteControl(activity, width, height)
+        fun showSmartControlView(device: Device, activity: MainActivity) = activity.msgCallBack.showSmartControlView(device, activity)
+        fun showClipboardNotification(activity: MainActivity, device: Device) =
+            activity.msgCallBack.showClipboardNotification(activity, device)
+        fun openProjectionSettings(commonDialog: CommonDialog, activity: MainActivity, view: View) =
+            activity.msgCallBack.openProjectionSettings(commonDialog, activity, view)
+        fun dismissSaveAliveDialog(commonDialog: CommonDialog, view: View) =
+            (commonDialog.ownerActivity as MainActivity).msgCallBack.dismissSaveAliveDialog(commonDialog, view)
+        fun cancelOverlayDialog(commonDialog: CommonDialog, type: Int, activity: MainActivity, view: View) =
+            activity.msgCallBack.cancelOverlayDialog(commonDialog, type, activity, view)
+        fun confirmOpenOverlaySettings(commonDialog: CommonDialog, activity: MainActivity, view: View) =
+            activity.msgCallBack.confirmOpenOverlaySettings(commonDialog, activity, view)
+        fun disconnectTcpCancel(activity: MainActivity, view: View) = activity.msgCallBack.disconnectTcpCancel(activity, view)
+        fun cancelWifiConnect(activity: MainActivity, view: View) = activity.msgCallBack.cancelWifiConnect(activity, view)
+        fun openWifiSettings(activity: MainActivity, device: Device, view: View) =
+            activity.msgCallBack.openWifiSettings(activity, device, view)
+        /** The onStopSmartRemoteControl lambda. */
+        fun stopSmartRemoteControl() = AppManager.get().finishActivity(SmartRemoteControlActivity::class.java)
     }
 }

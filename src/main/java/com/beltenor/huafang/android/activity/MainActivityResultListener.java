@@ -3,12 +3,16 @@ package com.beltenor.huafang.android.activity;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Kind decides where an ActivityResult goes: 0 to onPictureResult, anything else to
  * onFileSelected.
  */
-public final class MainActivityResultListener implements c.a_2, j2.d_2 {
+public final class MainActivityResultListener implements ActivityResultCallback, OnItemClickListener {
     public final int kind;
     public final MainActivity activity;
 
@@ -18,7 +22,7 @@ public final class MainActivityResultListener implements c.a_2, j2.d_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void onActivityResult(Object obj) {
         int kind = this.kind;
         MainActivity activity = this.activity;
         // The incoming object must be an ActivityResult, or this cast throws.
@@ -37,7 +41,7 @@ public final class MainActivityResultListener implements c.a_2, j2.d_2 {
      * This path ignores kind and always forwards to onPermissionItemClick.
      */
     @Override
-    public void b(g2.c_2 adapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         MainActivity.onPermissionItemClick(this.activity, adapter, view, i);
     }
 }

@@ -1,10 +1,12 @@
 package com.beltenor.huafang.android.activity;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Maps kind to one MainActivity view. Kinds 0 to 24 each have a case. The result is typed Object,
  * so the caller must cast it to the view it expects.
  */
-public final class MainActivitySupplier implements P3.a_2 {
+public final class MainActivitySupplier implements Function0 {
     public final int kind;
     public final MainActivity activity;
 

@@ -10,6 +10,12 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnDrawListener;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.beltenor.common.L;
 import com.beltenor.huafang.android.R;
@@ -27,12 +33,12 @@ import org.jetbrains.annotations.Nullable;
  * goes up in onCreate and comes down on loadComplete, onError or onPageError.
  */
 public final class PDFActivity extends BaseActivity implements
-        n2.f_2,
-        n2.d_2,
-        n2.b_2,
-        n2.i_2,
-        n2.c_2,
-        n2.g {
+        OnLoadCompleteListener,
+        OnErrorListener,
+        OnPageChangeListener,
+        OnPageErrorListener,
+        OnRenderListener,
+        OnDrawListener {
     @NotNull
     private final String TAG = "PDFActivity";
 
@@ -99,13 +105,8 @@ public final class PDFActivity extends BaseActivity implements
             public void onPostExecute(Void aLong) {
                 super.onPostExecute(aLong);
                 // Feed the downloaded stream to the viewer, fitting pages to the width
-                P2.f_2 source = new P2.f_2(27, false);
-                source.b = streams[0];
-                l2.f_2 configurator = new l2.f_2(pdfView, source);
-                configurator.f = FitPolicy.WIDTH;
-                configurator.b = activity;
-                configurator.c = activity;
-                configurator.a();
+                pdfView.fromStream(streams[0]).pageFitPolicy(FitPolicy.WIDTH).onLoad(activity).onError(activity)
+                        .onPageChange(activity).onPageError(activity).onRender(activity).onDraw(activity).load();
             }
         }.execute();
     }

@@ -11,6 +11,7 @@ import android.os.PowerManager
 import android.provider.Settings
 import android.text.TextUtils
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.RelativeLayout
 
 import androidx.appcompat.widget.AppCompatCheckBox
@@ -95,12 +96,7 @@ class ProjectionSettingsActivity : BaseActivity() {
             setDesc(getString(R.string.txt_input_phone_pwd_desc))
             setHint(getString(R.string.txt_input_phone_pwd_hint))
             setShowPwdVisible(View.VISIBLE)
-            setOnDialogClick { name, _ ->
-                AppConfigure.setLockPwd(name)
-                // The password is sent to a device only when currentDevice is non-null. It is
-                // always stored locally first.
-                SDKEngine.INSTANCE.currentDevice?.let { SDKEngine.INSTANCE.onSmartControl(SMART_CONTROL_AUTO_UNLOCK,name) }
-            }
+            setOnDialogClick(DialogConfirmListener(this@ProjectionSettingsActivity, 1))
         }
     }
 
@@ -210,50 +206,14 @@ class ProjectionSettingsActivity : BaseActivity() {
         setBtNameDialog = SetDeviceNameDialog(this)
         // isMac tells the two dialog modes apart. onSetBtMac opens it for the MAC and
         // onUpdateDeviceName opens it for the name.
-        setBtNameDialog.setOnDialogClick { btName, isMac ->
-            if (isMac) {
-                tvMacSet.text = btName
-                AppConfigure.boundResult(btName)
-            } else {
-                if (TextUtils.isEmpty(btName) || btName == "") {
-                    CustomToast.getInstance().showToastShort(
-                        getString(
-                            R.string.txt_please_device_name
-                        )
-                    )
-                    return@setOnDialogClick
-                } else if (deviceName != btName) {
-                    tvDeviceName.text = btName
-                    deviceName = btName
-                    AppConfigure.setBtName(deviceName)
-                    // 更新设备名称
-                    SDKEngine.INSTANCE.updateDeviceName()
-                    CustomToast.getInstance().showToastShort(
-                        getString(
-                            R.string.txt_modification_device_name_success
-                        )
-                    )
-                }
-            }
-
-        }
+        setBtNameDialog.setOnDialogClick(DialogConfirmListener(this, 1))
         val lockPwd = AppConfigure.getLockPwd()
         // An empty stored password means auto unlock is off.
         btnCheckBox.isChecked = lockPwd.isNotEmpty()
         tvAutoUnlockPwd.visibility = if (lockPwd.isNotEmpty()) View.VISIBLE else View.GONE
         // The listener is attached after the initial isChecked is set, so restoring the saved
         // state does not clear the password.
-        btnCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
-            tvAutoUnlockHint.text = getString(if (isChecked) R.string.txt_auto_unlock_hint2 else R.string.txt_auto_unlock_hint1)
-            tvAutoUnlockPwd.visibility = if (isChecked) View.VISIBLE else View.GONE
-            // Unchecking clears the stored password and sends an empty value to the current
-            // device. Checking only shows the password row; the password itself is set through
-            // onAutoUnlockPwd.
-            if (!isChecked) {
-                AppConfigure.setLockPwd("")
-                SDKEngine.INSTANCE.currentDevice?.let { SDKEngine.INSTANCE.onSmartControl(SMART_CONTROL_AUTO_UNLOCK,"") }
-            }
-        }
+        btnCheckBox.setOnCheckedChangeListener(CheckedChangeListener(this, 0))
 
     }
 
@@ -402,5 +362,70 @@ class ProjectionSettingsActivity : BaseActivity() {
 
     private fun onBackButtonClick(view: View) {
         finish()
+    }
+
+    companion object {
+        @JvmStatic fun findTuningState(activity: ProjectionSettingsActivity) = activity.tuningState
+        @JvmStatic fun findTvRate(activity: ProjectionSettingsActivity) = activity.tvRate
+        @JvmStatic fun findTvEncodeFormat(activity: ProjectionSettingsActivity) = activity.tvEncodeFormat
+        @JvmStatic fun findTvDeviceName(activity: ProjectionSettingsActivity) = activity.tvDeviceName
+        @JvmStatic fun findTvMacSet(activity: ProjectionSettingsActivity) = activity.tvMacSet
+        @JvmStatic fun findTvControlMode(activity: ProjectionSettingsActivity) = activity.tvControlMode
+        @JvmStatic fun findTvFloatingWindowPermission(activity: ProjectionSettingsActivity) = activity.tvFloatingWindowPermission
+        @JvmStatic fun findLlFloatWinPer(activity: ProjectionSettingsActivity) = activity.llFloatWinPer
+        @JvmStatic fun findTvPowerStrategy(activity: ProjectionSettingsActivity) = activity.tvPowerStrategy
+        @JvmStatic fun findBtnCheckBox(activity: ProjectionSettingsActivity) = activity.btnCheckBox
+        @JvmStatic fun findTvAutoUnlockHint(activity: ProjectionSettingsActivity) = activity.tvAutoUnlockHint
+        @JvmStatic fun findTvAutoUnlockPwd(activity: ProjectionSettingsActivity) = activity.tvAutoUnlockPwd
+
+        @JvmStatic fun onBackButtonClick(activity: ProjectionSettingsActivity, view: View) = activity.onBackButtonClick(view)
+
+        @JvmStatic fun onAutoUnlockToggled(activity: ProjectionSettingsActivity, buttonView: CompoundButton?, isChecked: Boolean): Unit = with(activity) {
+            tvAutoUnlockHint.text = getString(if (isChecked) R.string.txt_auto_unlock_hint2 else R.string.txt_auto_unlock_hint1)
+            tvAutoUnlockPwd.visibility = if (isChecked) View.VISIBLE else View.GONE
+            // Unchecking clears the stored password and sends an empty value to the current
+            // device. Checking only shows the password row; the password itself is set through
+            // onAutoUnlockPwd.
+            if (!isChecked) {
+                AppConfigure.setLockPwd("")
+                SDKEngine.INSTANCE.currentDevice?.let { SDKEngine.INSTANCE.onSmartControl(SMART_CONTROL_AUTO_UNLOCK,"") }
+            }
+        }
+
+        /** The auto-unlock PIN from InputPwdDialog. */
+        @JvmStatic fun onAutoUnlockPwdConfirmed(activity: ProjectionSettingsActivity, name: String, gateWayName: String?): Unit = with(activity) {
+            AppConfigure.setLockPwd(name)
+            // The password is sent to a device only when currentDevice is non-null. It is
+            // always stored locally first.
+            SDKEngine.INSTANCE.currentDevice?.let { SDKEngine.INSTANCE.onSmartControl(SMART_CONTROL_AUTO_UNLOCK,name) }
+        }
+
+        /** SetDeviceNameDialog's result: the MAC (isMac) or the device name. */
+        @JvmStatic fun onDeviceNameEdited(activity: ProjectionSettingsActivity, btName: String, isMac: Boolean): Unit = with(activity) {
+            if (isMac) {
+                tvMacSet.text = btName
+                AppConfigure.boundResult(btName)
+            } else {
+                if (TextUtils.isEmpty(btName) || btName == "") {
+                    CustomToast.getInstance().showToastShort(
+                        getString(
+                            R.string.txt_please_device_name
+                        )
+                    )
+                    return@with
+                } else if (deviceName != btName) {
+                    tvDeviceName.text = btName
+                    deviceName = btName
+                    AppConfigure.setBtName(deviceName)
+                    // 更新设备名称
+                    SDKEngine.INSTANCE.updateDeviceName()
+                    CustomToast.getInstance().showToastShort(
+                        getString(
+                            R.string.txt_modification_device_name_success
+                        )
+                    )
+                }
+            }
+        }
     }
 }

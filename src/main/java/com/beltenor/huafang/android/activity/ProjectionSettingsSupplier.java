@@ -1,10 +1,12 @@
 package com.beltenor.huafang.android.activity;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Kinds 0 to 10 return ProjectionSettingsActivity views in the listed order. The result is typed
  * Object, so callers cast it.
  */
-public final class ProjectionSettingsSupplier implements P3.a_2 {
+public final class ProjectionSettingsSupplier implements Function0<Object> {
     public final int kind;
     public final ProjectionSettingsActivity activity;
 

@@ -122,28 +122,9 @@ class ReceivedFileActivity : BaseActivity() {
         btnMore?.visibility = View.VISIBLE
         tvAllCheck?.text = getText(R.string.txt_all_check)
         btnMore?.setImageResource(R.drawable.svg_edit)
-        btnBack?.setOnClickListener {
-            finish()
-        }
-        btnMore?.setOnClickListener {
-            isEdit = !isEdit
-            sendEdit(isEdit)
-        }
-        tvAllCheck?.setOnClickListener {
-            isCheckAll = !isCheckAll
-            if (isCheckAll) { //全选
-                tvAllCheck?.text = getText(R.string.txt_cancel_all_check)
-            } else {
-                tvAllCheck?.text = getText(R.string.txt_all_check)
-            }
-            val intent1 = Intent()
-            // The extras carry the current type (1 received, 0 sent), so a receiver can tell which
-            // list the toggle is for.
-            intent1.action = "com.beltenor.huafang.android.androidfile.checkAll.s"
-            intent1.putExtra("check_all", isCheckAll)
-            intent1.putExtra("type", type)
-            sendBroadcast(intent1)
-        }
+        btnBack?.setOnClickListener(ReceivedFileClickListener(this, 0))
+        btnMore?.setOnClickListener(ReceivedFileClickListener(this, 1))
+        tvAllCheck?.setOnClickListener(ReceivedFileClickListener(this, 2))
         listFragment.add(FileRecoderFragment.newInstance(0))
         listFragment.add(FileRecoderFragment.newInstance(1))
         viewPager.adapter = FragmentPageAdapter(this, listFragment)
@@ -154,7 +135,7 @@ class ReceivedFileActivity : BaseActivity() {
         // type and olderClickType in step with the visible page.
         viewPager.isUserInputEnabled = false
         addOnNewIntentListener {
-            this.handleIntent(intent)
+            this.handleIntent(it)
         }
     }
 
@@ -225,6 +206,48 @@ class ReceivedFileActivity : BaseActivity() {
             tvAllCheck?.visibility = View.GONE
             btnBack?.visibility = View.VISIBLE
             btnMore?.setImageResource(R.drawable.svg_edit)
+        }
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(spaceBroadcastReceiver)
+        super.onDestroy()
+    }
+
+    companion object {
+        @JvmStatic fun lookupViewPager(activity: ReceivedFileActivity) = activity.viewPager
+        @JvmStatic fun lookupLlFileSend(activity: ReceivedFileActivity) = activity.llFileSend
+        @JvmStatic fun lookupTvFileSend(activity: ReceivedFileActivity) = activity.tvFileSend
+        @JvmStatic fun lookupVFileSend(activity: ReceivedFileActivity) = activity.vFileSend
+        @JvmStatic fun lookupLlFileRev(activity: ReceivedFileActivity) = activity.llFileRev
+        @JvmStatic fun lookupTvFileRev(activity: ReceivedFileActivity) = activity.tvFileRev
+        @JvmStatic fun lookupVFileRev(activity: ReceivedFileActivity) = activity.vFileRev
+
+        @JvmStatic fun handleNewIntent(activity: ReceivedFileActivity, intent: Intent) = activity.handleIntent(intent)
+
+        @JvmStatic fun onBackClick(activity: ReceivedFileActivity, view: View?) = activity.finish()
+
+        /** The edit button: enters or leaves edit mode and tells the lists. */
+        @JvmStatic fun onMoreClick(activity: ReceivedFileActivity, view: View?) = with(activity) {
+            isEdit = !isEdit
+            sendEdit(isEdit)
+        }
+
+        /** "Select all" in edit mode: flips the label and tells the current list. */
+        @JvmStatic fun toggleCheckAll(activity: ReceivedFileActivity, view: View?) = with(activity) {
+            isCheckAll = !isCheckAll
+            if (isCheckAll) { //全选
+                tvAllCheck?.text = getText(R.string.txt_cancel_all_check)
+            } else {
+                tvAllCheck?.text = getText(R.string.txt_all_check)
+            }
+            val intent1 = Intent()
+            // The extras carry the current type (1 received, 0 sent), so a receiver can tell which
+            // list the toggle is for.
+            intent1.action = "com.beltenor.huafang.android.androidfile.checkAll.s"
+            intent1.putExtra("check_all", isCheckAll)
+            intent1.putExtra("type", type)
+            sendBroadcast(intent1)
         }
     }
 }

@@ -1,10 +1,12 @@
 package com.beltenor.huafang.android.activity;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Kind 0 returns the view pager. Kinds 1 to 3 return the FileSend layout, text and view. Kinds 4
  * and 5 return the FileRev layout and text.
  */
-public final class ReceivedFileSupplier implements P3.a_2 {
+public final class ReceivedFileSupplier implements Function0<Object> {
     public final int kind;
     public final ReceivedFileActivity activity;
 

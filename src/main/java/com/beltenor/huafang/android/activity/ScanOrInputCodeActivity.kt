@@ -103,10 +103,11 @@ class ScanOrInputCodeActivity : BaseActivity() {
                     edtCode?.getPaint()?.setStyle(Paint.Style.FILL_AND_STROKE)
                     edtCode?.getPaint()?.setStrokeWidth(0f)
                 }
-                // This fires on every change that leaves at least 7 characters and does not end in
-                // a space, not only once. The broadcast keeps inner spaces, while the request
-                // strips them: "123 4567" is sent as "123 4567" and looked up as "1234567".
-                if (text.length >= 7 && !TextUtils.equals(
+                // This fires on a change that leaves at least 7 characters and does not end in a
+                // space, unless a lookup is pending (its dialog is up). The broadcast keeps inner
+                // spaces, while the request strips them: "123 4567" is sent as "123 4567" and
+                // looked up as "1234567".
+                if (text.length >= 7 && !isShowing() && !TextUtils.equals(
                         text.get(text.length - 1).toString(),
                         " "
                     )
@@ -199,24 +200,8 @@ class ScanOrInputCodeActivity : BaseActivity() {
                     )
                     .setMessage(getString(com.beltenor.common.R.string.txt_camera_hint))
                     .setCancelable(false)
-                    .setPositiveButton(ResourceIds.string.txt_to_set) { dialog: DialogInterface?, which: Int ->
-                        ActivityCompat.requestPermissions(
-                            this,
-                            arrayOf<String>(Manifest.permission.CAMERA),
-                            2
-                        )
-                        // The snackbar explains the camera use while the system prompt is up, and
-                        // it is dismissed once access is granted.
-                        onShowSnackBar()
-                    }
-                    .setNegativeButton(ResourceIds.string.txt_cancel) { df, i ->
-                        Toast.makeText(
-                            this@ScanOrInputCodeActivity,
-                            "扫描二维码需要允许使用相机",
-                            Toast.LENGTH_LONG
-                        ).show()
-                        finish()
-                    }.show()
+                    .setPositiveButton(ResourceIds.string.txt_to_set, ScanOrInputClickListener(this, 0))
+                    .setNegativeButton(ResourceIds.string.txt_cancel, ScanOrInputClickListener(this, 1)).show()
             } else {
                 ActivityCompat.requestPermissions(
                     this,
@@ -342,10 +327,7 @@ class ScanOrInputCodeActivity : BaseActivity() {
                             "https://bizoss.igrsservice.com/huafang/app.html",
                             false
                         )
-                        || content.startsWith(
-                            "https://bizoss.igrsservice.com/huafang/app.html",
-                            false
-                        )
+                        && isHttpsHost(content, "bizoss.igrsservice.com")
                     ) {
                         try {
                             var u: Uri = Uri.parse(content)
@@ -398,7 +380,7 @@ class ScanOrInputCodeActivity : BaseActivity() {
                                     // parameter read further down replaces this value whenever it
                                     // parses.
                                     device.btMac =
-                                        Y3.g.O(device.pwd.reversed().uppercase()).joinToString(":")
+                                        device.pwd.reversed().uppercase().chunked(2).joinToString(":")
                                 }
                             } catch (e: Exception) {
                             }
@@ -415,7 +397,7 @@ class ScanOrInputCodeActivity : BaseActivity() {
                             try {
                                 //蓝牙Mac
                                 device.btMac =
-                                    Y3.g.O((u.getQueryParameter("devMac") as String).trim()).joinToString(":")
+                                    (u.getQueryParameter("devMac") as String).trim().chunked(2).joinToString(":")
                             } catch (e: Exception) {
                             }
                             try {
@@ -461,11 +443,7 @@ class ScanOrInputCodeActivity : BaseActivity() {
                                         getString(ResourceIds.string.txt_see),
                                         true
                                     )
-                                    setConfirmingClickListener(View.OnClickListener {
-                                        tcpCancelDialog?.dismiss()
-                                        SDKEngine.INSTANCE.disconnect()
-                                        finish()
-                                    })
+                                    setConfirmingClickListener(ActivityClickDispatcher(this@ScanOrInputCodeActivity, 5))
                                 }
                             }
                         }
@@ -602,5 +580,35 @@ class ScanOrInputCodeActivity : BaseActivity() {
             }
         }
 
+    }
+
+    companion object {
+        /** The "PC version too low" dialog's confirm: disconnect and close. */
+        @JvmStatic fun onDisconnectClick(activity: ScanOrInputCodeActivity, view: View?) = with(activity) {
+            tcpCancelDialog?.dismiss()
+            SDKEngine.INSTANCE.disconnect()
+            finish()
+        }
+
+        /** The camera rationale's "to settings": ask again (request code 2). */
+        @JvmStatic fun onPermissionRationaleConfirm(activity: ScanOrInputCodeActivity, dialog: DialogInterface?, which: Int) = with(activity) {
+            ActivityCompat.requestPermissions(
+                this,
+                arrayOf<String>(Manifest.permission.CAMERA),
+                2
+            )
+            // The snackbar explains the camera use while the system prompt is up, and
+            // it is dismissed once access is granted.
+            onShowSnackBar()
+        }
+
+        @JvmStatic fun onPermissionRationaleCancel(activity: ScanOrInputCodeActivity, dialog: DialogInterface?, which: Int) = with(activity) {
+            Toast.makeText(
+                this,
+                "扫描二维码需要允许使用相机",
+                Toast.LENGTH_LONG
+            ).show()
+            finish()
+        }
     }
 }

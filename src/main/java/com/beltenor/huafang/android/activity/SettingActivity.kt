@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.os.Message
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -89,27 +90,9 @@ class SettingActivity : BaseActivity() {
         deviceName = AppConfigure.getBtName().toString()
         tvDeviceName.text = deviceName
         setBtNameDialog = SetDeviceNameDialog(this)
-        setBtNameDialog.setOnDialogClick { s, m ->
-            if (m){
-                AppConfigure.boundResult(s)
-            }else{
-                // When the flag is false, an empty name is rejected with a toast. An unchanged
-                // name is ignored, so the setting is not saved again and the engine is not
-                // notified for nothing.
-                if (!TextUtils.isEmpty(s) && s != "") {
-                    if (deviceName != s.toString()) {
-                        tvDeviceName.text = s.toString()
-                        deviceName = s.toString()
-                        AppConfigure.setBtName(deviceName)
-                        // The engine is told only after the new name has been saved with
-                        // AppConfigure.setBtName.
-                        SDKEngine.INSTANCE.updateDeviceName()
-                        CustomToast.getInstance().showToastShort(getString(R.string.txt_modification_device_name_success))
-                    }
-                } else CustomToast.getInstance().showToastShort(getString(R.string.txt_please_device_name))
-            }
-        }
+        setBtNameDialog.setOnDialogClick(DialogConfirmListener(this, 0))
         tvVersionName.text = "1.0.0.16"
+        versionDialog = VersionDownFailDialog(this)
 
     }
     override fun onDestroy() {
@@ -200,26 +183,7 @@ class SettingActivity : BaseActivity() {
         return ""
     }
     @SuppressLint("HandlerLeak")
-    val handler: Handler = Handler(Handler.Callback { msg ->
-        if (msg.what == 0) {
-            //重启服务
-            if (AndroidUtil.isServiceExisted(this, TransferService::class.java.name)) {
-                stopService(Intent(this, TransferService::class.java))
-                startService(Intent(this, TransferService::class.java))
-            }
-        } else if (msg.what == 1) {
-            if (versionDialog != null)
-                versionDialog!!.show()
-        } else if (msg.what == 2) {
-            AppManager.getInstance()?.finishAllActivity()
-            finish()
-        } else if (msg.what == 3) {
-            layoutToast.visibility = View.GONE
-            progressBar.visibility = View.GONE
-        } else HashMap<String, String>()["type"] = msg.what.toString()
-        // Returning false lets the Handler's own handleMessage run as well.
-        false
-    })
+    val handler: Handler = Handler(ActivityMessageHandler(this, 1))
 
     fun onVersionUpdate(view: View) {
         Logger.e(TAG, "onVersionUpdate")
@@ -260,50 +224,20 @@ class SettingActivity : BaseActivity() {
 
                     @SuppressLint("SetTextI18n")
                     override fun versionCallback(code: Int, msg: String) {
-                        mMainScope?.launch(Dispatchers.Main) {
+                        // run {} keeps this coroutine's JVM class name apart from the Java class
+                        // SettingActivity$updateVersion$1$versionCallback$1.
+                        mMainScope?.run { launch(Dispatchers.Main) {
                             Logger.i(TAG, "versionCallback code= $code msg= $msg")
                             when (code) {
-                                0 -> runOnUiThread {
-                                    if (!TextUtils.isEmpty(msg)) {
-                                        progressBar.visibility = View.GONE
-                                        tvMessage.text = msg
-                                        // Drops the pending 30 s fallback and hides the overlay 3
-                                        // s later instead, so the result message stays readable
-                                        // for that long.
-                                        handler.removeMessages(3)
-                                        handler.sendEmptyMessageDelayed(3, 3000)
-                                    }
-                                }
-                                2 -> runOnUiThread {
-                                    if (!TextUtils.isEmpty(msg)) {
-                                        progressBar.visibility = View.GONE
-                                        tvMessage.text = msg
-                                        handler.removeMessages(3)
-                                        handler.sendEmptyMessageDelayed(3, 3000)
-                                    }
-                                }
+                                0 -> runOnUiThread(VersionUpdateTask(msg, this@SettingActivity, 0))
+                                2 -> runOnUiThread(VersionUpdateTask(msg, this@SettingActivity, 1))
                                 4 -> run {
                                     // Makes sure the dialog for code 4 is shown at most once per
                                     // update check, even if the callback fires again.
                                     if (!isSendCollect) {
 
                                         isSendCollect = true
-                                        runOnUiThread {
-                                            layoutToast.visibility = View.GONE
-                                            progressBar.visibility = View.GONE
-                                            versionDialog?.show()
-                                            // For a forced update, cancelling the dialog closes
-                                            // every activity in AppManager.
-                                            if (msg == "cancel_enforce") {
-                                                versionDialog?.setOnCanCelCallBack(object :
-                                                    VersionDownFailDialog.OnCanCelCallBack {
-                                                    override fun OnClick() {
-                                                        AppManager.getInstance()?.finishAllActivity()
-                                                        finish()
-                                                    }
-                                                })
-                                            }
-                                        }
+                                        runOnUiThread(VersionUpdateTask(this@SettingActivity, msg))
                                     }
                                 }
                                 5 -> handler.sendEmptyMessage(3)
@@ -315,11 +249,9 @@ class SettingActivity : BaseActivity() {
                                         handler.sendEmptyMessage(2)
                                     }
                                 } else handler.sendEmptyMessage(3) //更新提示框消失
-                                6 -> runOnUiThread {
-                                    layoutToast.visibility = View.GONE
-                                    progressBar.visibility = View.GONE
-                                }
+                                6 -> runOnUiThread(ActivityRunnable(this@SettingActivity, 0))
                             }
+                        }
                         }
                     }
                 })
@@ -327,7 +259,90 @@ class SettingActivity : BaseActivity() {
         }
     }
 
+    /** The check's result message; the overlay goes 3 s later. */
+    fun showMessage(msg: String) {
+        if (!TextUtils.isEmpty(msg)) {
+            progressBar.visibility = View.GONE
+            tvMessage.text = msg
+            // Drops the pending 30 s fallback and hides the overlay 3
+            // s later instead, so the result message stays readable
+            // for that long.
+            handler.removeMessages(3)
+            handler.sendEmptyMessageDelayed(3, 3000)
+        }
+    }
 
+    fun showVersionDialog(msg: String) {
+        layoutToast.visibility = View.GONE
+        progressBar.visibility = View.GONE
+        versionDialog?.show()
+        // For a forced update, cancelling the dialog closes
+        // every activity in AppManager.
+        if (msg == "cancel_enforce") {
+            versionDialog?.setOnCanCelCallBack(object :
+                VersionDownFailDialog.OnCanCelCallBack {
+                override fun OnClick() {
+                    AppManager.getInstance()?.finishAllActivity()
+                    finish()
+                }
+            })
+        }
+    }
 
+    fun hideProgressAndToast() {
+        layoutToast.visibility = View.GONE
+        progressBar.visibility = View.GONE
+    }
 
+    companion object {
+        @JvmStatic fun findLayoutToast(activity: SettingActivity): LinearLayoutCompat = activity.layoutToast
+        @JvmStatic fun findProgressBar(activity: SettingActivity): ProgressBar = activity.progressBar
+        @JvmStatic fun findMessageView(activity: SettingActivity): TextView = activity.tvMessage
+        @JvmStatic fun findDeviceNameView(activity: SettingActivity): AppCompatTextView = activity.tvDeviceName
+        @JvmStatic fun findVersionNameView(activity: SettingActivity): AppCompatTextView = activity.tvVersionName
+
+        @JvmStatic fun onBackClick(activity: SettingActivity, view: View?) = activity.finish()
+
+        @JvmStatic fun onDeviceNameConfirmed(activity: SettingActivity, s: String, m: Boolean): Unit = with(activity) {
+            if (m){
+                AppConfigure.boundResult(s)
+            }else{
+                // When the flag is false, an empty name is rejected with a toast. An unchanged
+                // name is ignored, so the setting is not saved again and the engine is not
+                // notified for nothing.
+                if (!TextUtils.isEmpty(s) && s != "") {
+                    if (deviceName != s.toString()) {
+                        tvDeviceName.text = s.toString()
+                        deviceName = s.toString()
+                        AppConfigure.setBtName(deviceName)
+                        // The engine is told only after the new name has been saved with
+                        // AppConfigure.setBtName.
+                        SDKEngine.INSTANCE.updateDeviceName()
+                        CustomToast.getInstance().showToastShort(getString(R.string.txt_modification_device_name_success))
+                    }
+                } else CustomToast.getInstance().showToastShort(getString(R.string.txt_please_device_name))
+            }
+        }
+
+        @JvmStatic fun onHandlerMessage(activity: SettingActivity, msg: Message): Boolean = with(activity) {
+            if (msg.what == 0) {
+                //重启服务
+                if (AndroidUtil.isServiceExisted(this, TransferService::class.java.name)) {
+                    stopService(Intent(this, TransferService::class.java))
+                    startService(Intent(this, TransferService::class.java))
+                }
+            } else if (msg.what == 1) {
+                if (versionDialog != null)
+                    versionDialog!!.show()
+            } else if (msg.what == 2) {
+                AppManager.getInstance()?.finishAllActivity()
+                finish()
+            } else if (msg.what == 3) {
+                layoutToast.visibility = View.GONE
+                progressBar.visibility = View.GONE
+            } else HashMap<String, String>()["type"] = msg.what.toString()
+            // Returning false lets the Handler's own handleMessage run as well.
+            false
+        }
+    }
 }

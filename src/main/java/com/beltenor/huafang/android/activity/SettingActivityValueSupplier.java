@@ -1,10 +1,12 @@
 package com.beltenor.huafang.android.activity;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Lazy view lookup chosen by mode: 0 layout toast, 1 progress bar, 2 message view, 3 device name
  * view; any other value gives the version name view.
  */
-public final class SettingActivityValueSupplier implements P3.a_2 {
+public final class SettingActivityValueSupplier implements Function0<Object> {
     public final int mode;
     public final SettingActivity activity;
 

@@ -15,8 +15,7 @@ import com.beltenor.common.PreferenceUtils
 import com.beltenor.huafang.android.ResourceIds
 import com.beltenor.huafang.android.dialog.CommonDialog
 import com.beltenor.huafang.android.viewModel.view.CustomMediumTextView
-import notification.NotificationManagerWrapper
-import notification.NotificationPermissionChecker
+import androidx.core.app.NotificationManagerCompat
 
 class SmartClipboardActivity : BaseActivity() {
     private val llInstructions: LinearLayoutCompat by lazy { findViewById(ResourceIds.id.ll_instructions) }
@@ -53,20 +52,13 @@ class SmartClipboardActivity : BaseActivity() {
         if (z) {
             // When notifications are off, nothing is saved here and the checkbox stays ticked. The
             // stored value is settled in onActivityResult once the user returns from settings.
-            if (!NotificationPermissionChecker.areNotificationsEnabled(NotificationManagerWrapper(this).notificationManager)) {
+            if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                 val dialog = CommonDialog(this)
                 dialog.show()
                 dialog.setTitle(getString(ResourceIds.string.txt_notification_hint))
                 dialog.setConfirmingClickListener(
                     getString(ResourceIds.string.txt_to_set),
-                    View.OnClickListener {
-                        dialog.dismiss()
-                        // Open the system notification settings for this app; the result is handled in onActivityResult
-                        val intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
-                        intent.putExtra("android.provider.extra.APP_PACKAGE", packageName)
-                        // Request code 124 must match the check in onActivityResult.
-                        startActivityForResult(intent, 124)
-                    },
+                    ParamClickListener(2, dialog, this),
                 )
                 dialog.setCancelClickListener(
                     getString(ResourceIds.string.txt_cancel),
@@ -87,7 +79,7 @@ class SmartClipboardActivity : BaseActivity() {
         if(i == 124){
             // The settings screen's result code does not report the permission, so it is queried
             // again here.
-            val a = NotificationPermissionChecker.areNotificationsEnabled(NotificationManagerWrapper(this).notificationManager)
+            val a = NotificationManagerCompat.from(this).areNotificationsEnabled()
             PreferenceUtils.applyBoolean("save_smart_clipboard", a)
             // setChecked fires the change listener only when the value differs. If the user left
             // notifications off, this runs onApplyNow(false), which writes false again and hides
@@ -127,4 +119,32 @@ class SmartClipboardActivity : BaseActivity() {
         }
     }
 
+    companion object {
+        @JvmStatic fun findLlInstructions(activity: SmartClipboardActivity) = activity.llInstructions
+        @JvmStatic fun findTvSmartClipboardHint(activity: SmartClipboardActivity) = activity.tvSmartClipboardHint
+        @JvmStatic fun findTvCheckOpen(activity: SmartClipboardActivity) = activity.tvCheckOpen
+        @JvmStatic fun findCheckboxOpen(activity: SmartClipboardActivity) = activity.checkboxOpen
+        @JvmStatic fun findCheckboxAutoCopy(activity: SmartClipboardActivity) = activity.checkboxAutoCopy
+        @JvmStatic fun findVLine(activity: SmartClipboardActivity) = activity.vLine
+        @JvmStatic fun findLlAutoOpen(activity: SmartClipboardActivity) = activity.llAutoOpen
+
+        @JvmStatic fun onBackButtonClick(activity: SmartClipboardActivity, view: View?) = activity.finish()
+
+        @JvmStatic fun onOpenCheckChanged(activity: SmartClipboardActivity, button: CompoundButton?, z: Boolean) = activity.onApplyNow(z)
+
+        @JvmStatic fun onAutoCopyCheckChanged(button: CompoundButton?, z: Boolean) =
+            PreferenceUtils.applyBoolean("auto_open_clipboard", z)
+
+        @JvmStatic fun dismissDialog2(dialog: CommonDialog, view: View?) = dialog.dismiss()
+
+        /** The notification prompt's "to settings": the app's notification page, answered under 124. */
+        @JvmStatic fun openNotificationSettings(dialog: CommonDialog, activity: SmartClipboardActivity, view: View?) = with(activity) {
+            dialog.dismiss()
+            // Open the system notification settings for this app; the result is handled in onActivityResult
+            val intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
+            intent.putExtra("android.provider.extra.APP_PACKAGE", packageName)
+            // Request code 124 must match the check in onActivityResult.
+            startActivityForResult(intent, 124)
+        }
+    }
 }

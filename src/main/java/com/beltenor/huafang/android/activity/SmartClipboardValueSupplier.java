@@ -1,11 +1,13 @@
 package com.beltenor.huafang.android.activity;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Lazy view lookup chosen by mode: 0 VLine, 1 LlAutoOpen, 2 LlInstructions, 3
  * TvSmartClipboardHint, 4 TvCheckOpen, 5 CheckboxOpen; any other value, negatives included, gives
  * CheckboxAutoCopy.
  */
-public final class SmartClipboardValueSupplier implements P3.a_2 {
+public final class SmartClipboardValueSupplier implements Function0<Object> {
     public final int mode;
     public final SmartClipboardActivity activity;
 

@@ -91,7 +91,9 @@ class SmartControlActivity : BaseActivity() {
         bluetoothAdapter!!
     }
 
-    private val btPairMsgCallBack = object : BtPairMsgCallBack {
+    // run {} keeps this object's JVM class name apart from the Java class
+    // SmartControlActivity$btPairMsgCallBack$1.
+    private val btPairMsgCallBack = run { object : BtPairMsgCallBack {
         var mLocal = true
         override fun onBtPairList(btDeviceStr: String, device: Device) {
             val listBtPairEntityType = object : TypeToken<ArrayList<BtPairEntity>?>() {}.type
@@ -100,23 +102,7 @@ class SmartControlActivity : BaseActivity() {
             Logger.e(TAG, "btPairEntities size=" + btPairEntities.size + "," + btPairEntities)
             // The callback may arrive off the main thread, so the window is only touched through
             // runOnUiThread.
-            runOnUiThread {
-                checkPhoneWindow.show(llAutoOpen)
-                checkPhoneWindow.setTitle(getString(R.string.txt_check_your_phone), true)
-                checkPhoneWindow.setMsg(getString(R.string.txt_check_your_phone_hint))
-                var currentPhonePosition = 0
-                // Position 0 is kept when no stored address is set or none of the entries match.
-                if (AppConfigure.getBtMac() != "" && !TextUtils.isEmpty(AppConfigure.getBtMac())) {
-                    for (i in 0 until btPairEntities.size) {
-                        // Addresses are compared case-insensitively, so "aa:bb…" matches "AA:BB…".
-                        if (AppConfigure.getBtMac().uppercase() == btPairEntities[i].deviceMac.uppercase()) {
-                            currentPhonePosition = i
-                            break
-                        }
-                    }
-                }
-                checkPhoneWindow.setPhoneDevices(btPairEntities, currentPhonePosition)
-            }
+            runOnUiThread(SerializableRunnable(this@SmartControlActivity, btPairEntities, 1))
         }
 
         @SuppressLint("MissingPermission")
@@ -162,10 +148,7 @@ class SmartControlActivity : BaseActivity() {
                     }
                 }
             }
-            runOnUiThread {
-                loadingDialog?.dismiss()
-
-            }
+            runOnUiThread(SmartControlRunnable(this@SmartControlActivity, 0))
         }
 
         @SuppressLint("MissingPermission")
@@ -178,11 +161,7 @@ class SmartControlActivity : BaseActivity() {
             when (type) {
                 1 -> {
                     isOpenControl = true
-                    runOnUiThread {
-                        checkboxOpen.isActivated = true
-                        loadingDialog?.dismiss()
-                        changeBoxView(true)
-                    }
+                    runOnUiThread(SmartControlRunnable(this@SmartControlActivity, 1))
 
                 }
                 // Type 6 changes neither the flag nor the view, and the loading dialog stays up.
@@ -191,20 +170,7 @@ class SmartControlActivity : BaseActivity() {
                 else -> {
                     isOpenControl = false
                     Logger.d(TAG, "btPairMsgCallBack 失败的  type:$type")
-                    runOnUiThread {
-                        loadingDialog?.dismiss()
-                        // isCloseHid keeps this error toast to once. closeHid sets it, so a
-                        // failure that follows a deliberate close stays silent. Only
-                        // onOpenImmediately(true) clears it again.
-                        if (!isCloseHid) {
-                            CustomToast.getInstance()
-                                .showToastShort(R.string.txt_bt_hid_connect_error)
-                        }
-                        isCloseHid = true
-                        isOpenControl = false
-                        checkboxOpen.isActivated = false
-                        changeBoxView(false)
-                    }
+                    runOnUiThread(SmartControlRunnable(this@SmartControlActivity, 2))
                 }
             }
         }
@@ -212,6 +178,47 @@ class SmartControlActivity : BaseActivity() {
         override fun onStopScreen() {
             finish()
         }
+    }
+    }
+
+    /** Shows the phones paired with the PC, the stored phone address preselected. */
+    fun showPairList(btPairEntities: ArrayList<BtPairEntity>) {
+        checkPhoneWindow.show(llAutoOpen)
+        checkPhoneWindow.setTitle(getString(R.string.txt_check_your_phone), true)
+        checkPhoneWindow.setMsg(getString(R.string.txt_check_your_phone_hint))
+        var currentPhonePosition = 0
+        // Position 0 is kept when no stored address is set or none of the entries match.
+        if (AppConfigure.getBtMac() != "" && !TextUtils.isEmpty(AppConfigure.getBtMac())) {
+            for (i in 0 until btPairEntities.size) {
+                // Addresses are compared case-insensitively, so "aa:bb…" matches "AA:BB…".
+                if (AppConfigure.getBtMac().uppercase() == btPairEntities[i].deviceMac.uppercase()) {
+                    currentPhonePosition = i
+                    break
+                }
+            }
+        }
+        checkPhoneWindow.setPhoneDevices(btPairEntities, currentPhonePosition)
+    }
+
+    fun applyPairedState() {
+        checkboxOpen.isActivated = true
+        loadingDialog?.dismiss()
+        changeBoxView(true)
+    }
+
+    fun applyPairFailure() {
+        loadingDialog?.dismiss()
+        // isCloseHid keeps this error toast to once. closeHid sets it, so a
+        // failure that follows a deliberate close stays silent. Only
+        // onOpenImmediately(true) clears it again.
+        if (!isCloseHid) {
+            CustomToast.getInstance()
+                .showToastShort(R.string.txt_bt_hid_connect_error)
+        }
+        isCloseHid = true
+        isOpenControl = false
+        checkboxOpen.isActivated = false
+        changeBoxView(false)
     }
 
 
@@ -569,10 +576,7 @@ class SmartControlActivity : BaseActivity() {
         val btnBack = findViewById.findViewById<AppCompatImageButton>(R.id.btnBack)
         val tvTitle = findViewById.findViewById<CustomMediumTextView>(R.id.tvTitle)
         tvTitle.text = getString(R.string.txt_intelligent_counter_control)
-        btnBack.setOnClickListener {
-            setResult()
-            finish()
-        }
+        btnBack.setOnClickListener(ActivityClickDispatcher(this, 8))
 
         ivNagvisBluetooth = findViewById(R.id.ivNagvisBluetooth)
         txtToOpen = findViewById(R.id.txtToOpen)
@@ -586,9 +590,10 @@ class SmartControlActivity : BaseActivity() {
 
         myBroadcastReceiver  = MyBroadcastReceiver()
         val filter = IntentFilter()
-        // Only adapter state changes are registered, so the receiver handles just STATE_ON and
-        // STATE_OFF refreshes.
+        // Adapter state changes refresh the rows on STATE_ON and STATE_OFF; the connect code that
+        // ScanOrInputCodeActivity broadcasts is taken as well.
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
+        filter.addAction("com.beltenor.huafang.android.connectCode")
 
         val stringMacs =
             PreferenceUtils.getString("save_screen_recode_mac_list", "")
@@ -776,6 +781,11 @@ class SmartControlActivity : BaseActivity() {
         loadingDialog?.dismiss()
     }
 
+    override fun onDestroy() {
+        unregisterReceiver(myBroadcastReceiver)
+        super.onDestroy()
+    }
+
     inner class MyBroadcastReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
@@ -802,5 +812,22 @@ class SmartControlActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    companion object {
+        @JvmStatic fun findTvCheckOpen(activity: SmartControlActivity): AppCompatTextView = activity.tvCheckOpen
+        @JvmStatic fun findCheckboxOpen(activity: SmartControlActivity): AppCompatImageView = activity.checkboxOpen
+        @JvmStatic fun findCheckboxAutoLink(activity: SmartControlActivity): AppCompatCheckBox = activity.checkboxAutoLink
+        @JvmStatic fun findVLine(activity: SmartControlActivity): View = activity.vLine
+        @JvmStatic fun findLlAutoOpen(activity: SmartControlActivity): LinearLayoutCompat = activity.llAutoOpen
+
+        /** The title bar's back button: reports isPair like system Back, then closes. */
+        @JvmStatic fun onCloseClick(activity: SmartControlActivity, view: View?) = with(activity) {
+            setResult()
+            finish()
+        }
+
+        @JvmStatic fun onCheckControlChanged(activity: SmartControlActivity, button: CompoundButton?, isChecked: Boolean) =
+            activity.onCheckControl(isChecked)
     }
 }

@@ -1,10 +1,12 @@
 package com.beltenor.huafang.android.activity;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Lazy view lookup chosen by mode: 0 TvCheckOpen, 1 CheckboxOpen, 2 CheckboxAutoLink, 3 VLine; any
  * other value, negatives included, gives LlAutoOpen.
  */
-public final class SmartControlValueSupplier implements P3.a_2 {
+public final class SmartControlValueSupplier implements Function0<Object> {
     public final int mode;
     public final SmartControlActivity activity;
 

@@ -71,7 +71,9 @@ class SmartRemoteControlActivity : BaseActivity() {
     private var olderExitTime: Long = 0
     private var windowManager: WindowManager? = null
     private var h264Decoder:  H264Decoder? = null
-    private val onSmartControlCallBack = object :ISmartControlCallBack{
+    // run {} keeps this object's JVM class name apart from the Java class
+    // SmartRemoteControlActivity$onSmartControlCallBack$1.
+    private val onSmartControlCallBack = run { object :ISmartControlCallBack{
         override fun onStop() {
             // onStop may arrive off the UI thread, so finish is posted to it.
             runOnUiThread {
@@ -79,6 +81,7 @@ class SmartRemoteControlActivity : BaseActivity() {
             }
         }
 
+    }
     }
 
     /**
@@ -127,27 +130,15 @@ class SmartRemoteControlActivity : BaseActivity() {
      */
     private fun initDecoder(holder: Surface) {
         Logger.i(TAG, "MirrorPlayerActivity  -----initDecoder->surface value $holder")
-        h264Decoder = H264Decoder(VideoManage.getInstance().h264Queue, holder,
+        // run {} keeps the callback's JVM class name apart from the Java class
+        // SmartRemoteControlActivity$initDecoder$1.
+        h264Decoder = run { H264Decoder(VideoManage.getInstance().h264Queue, holder,
                 object : DecoderCallback() {
                     @SuppressLint("SourceLockedOrientationActivity")
                     override fun decoderSizeChage(width: Int, height: Int, outputFormat: MediaFormat) {
                         // Called from the decoder, so fields and views are updated on the UI
                         // thread.
-                        runOnUiThread {
-                            Logger.i(TAG, "-----decoderSizeChage-> $width x $height")
-                            video_width = width
-                            video_height = height
-                            // If the current orientation already matches the video shape, only the
-                            // layout is recomputed; otherwise the orientation is requested first.
-                            if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && video_width > video_height) {
-                                onConfigurationChanged(resources.configuration)
-                            } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && video_width < video_height) {
-                                onConfigurationChanged(resources.configuration)
-                            } else {
-                                requestedOrientation = if (video_width > video_height) ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                                onConfigurationChanged(resources.configuration)
-                            }
-                        }
+                        runOnUiThread(ActivityIntRunnable(this@SmartRemoteControlActivity, width, height, 1))
                     }
 
                     override fun decoderCallback(width: Int) {
@@ -162,7 +153,26 @@ class SmartRemoteControlActivity : BaseActivity() {
 
                     }
                 })
+        }
         h264Decoder!!.startDecoder()
+    }
+
+    /** The decoder reports the video size: orientation and layout follow it. */
+    @SuppressLint("SourceLockedOrientationActivity")
+    fun applySizeChange(width: Int, height: Int) {
+        Logger.i(TAG, "-----decoderSizeChage-> $width x $height")
+        video_width = width
+        video_height = height
+        // If the current orientation already matches the video shape, only the
+        // layout is recomputed; otherwise the orientation is requested first.
+        if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && video_width > video_height) {
+            onConfigurationChanged(resources.configuration)
+        } else if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && video_width < video_height) {
+            onConfigurationChanged(resources.configuration)
+        } else {
+            requestedOrientation = if (video_width > video_height) ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            onConfigurationChanged(resources.configuration)
+        }
     }
 
     /**
@@ -284,14 +294,10 @@ class SmartRemoteControlActivity : BaseActivity() {
             layoutParams.height = touchParams.height
             playVideoView?.layoutParams = layoutParams
             playVideoView?.requestLayout()
-            // The scales map view coordinates to a 1920x1080 remote space. A 960-pixel-wide view
+            // The scales map view coordinates to the PC's screen, e.g. 1920x1080. A 960-pixel-wide view
             // gives width_scale 2.0, so x = 100 is sent as 200. They are set together with the
             // touch view size so the two stay in step.
-            touchView.post {
-                width_scale = screenWidth * 1.0F / touchParams.width
-                height_scale = screenHeight * 1.0F / touchParams.height
-                touchView.layoutParams = touchParams
-            }
+            touchView.post(SmartRemoteRunnable(this, 0))
         } catch (e: Exception) {
             Logger.i(TAG, "MirrorPlayerActivity  -----layoutParams->e $e")
             e.printStackTrace()
@@ -313,6 +319,9 @@ class SmartRemoteControlActivity : BaseActivity() {
         window.statusBarColor = Color.TRANSPARENT
 
         setContentView(R.layout.activity_smart_remote_control)
+        // The PC's screen size, which touch coordinates are scaled to.
+        screenWidth = intent.getIntExtra("screenWidth", screenWidth)
+        screenHeight = intent.getIntExtra("screenHeight", screenHeight)
 
 
         val statusBarHeight = AndroidUtil.getStatusBarHeight(this)
@@ -337,5 +346,22 @@ class SmartRemoteControlActivity : BaseActivity() {
     fun onFinish(view: View) {
         SDKEngine.INSTANCE.onSendSmartRemoteControl(0)
         finish()
+    }
+
+    override fun onDestroy() {
+        SDKEngine.INSTANCE.setAllowControl(false)
+        super.onDestroy()
+    }
+
+    companion object {
+        @JvmStatic fun findTouchView(activity: SmartRemoteControlActivity): RelativeLayout = activity.touchView
+        @JvmStatic fun findPlayVideoView(activity: SmartRemoteControlActivity): TextureView = activity.playVideoView
+        @JvmStatic fun findLlFinish(activity: SmartRemoteControlActivity): LinearLayoutCompat = activity.llFinish
+
+        @JvmStatic fun updateTouchScale(activity: SmartRemoteControlActivity) = with(activity) {
+            width_scale = screenWidth * 1.0F / touchParams.width
+            height_scale = screenHeight * 1.0F / touchParams.height
+            touchView.layoutParams = touchParams
+        }
     }
 }

@@ -1,10 +1,12 @@
 package com.beltenor.huafang.android.activity;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Lazy view lookup chosen by mode: 0 touch view, 1 play video view; any other value, negatives
  * included, gives LlFinish.
  */
-public final class SmartRemoteValueSupplier implements P3.a_2 {
+public final class SmartRemoteValueSupplier implements Function0<Object> {
     public final int mode;
     public final SmartRemoteControlActivity activity;
 

@@ -7,8 +7,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The three arguments are untyped, and their meaning depends on kind. For 0 they must be a Device,
- * a List and a MainActivity. For any other kind they must be the request, the callback and a
- * ThreadPoolExecutor, or the casts throw.
+ * a List and a MainActivity, or the casts throw.
  */
 public final class TaskRunner implements Runnable {
     public final int kind;
@@ -29,32 +28,6 @@ public final class TaskRunner implements Runnable {
             case 0:
                 MainActivity.sendFileTask((Device) this.arg1, (List) this.arg2, (MainActivity) this.arg3);
                 return;
-            default:
-                // Load the EmojiCompat font on the given executor
-                Object rawRequest = this.arg1;
-                Object rawCallback = this.arg2;
-                Object rawExecutor = this.arg3;
-                O1.k_2 request = (O1.k_2) rawRequest;
-                K2.a_2 callback = (K2.a_2) rawCallback;
-                ThreadPoolExecutor executor = (ThreadPoolExecutor) rawExecutor;
-                try {
-                    j1.p_2 provider = G2.c_2.k(request.b);
-                    if (provider == null) {
-                        // A null provider is turned into an exception, so it takes the same
-                        // failure path as any other error below.
-                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
-                    }
-                    j1.o_2 fontProvider = (j1.o_2) provider.a;
-                    synchronized (fontProvider.d) {
-                        fontProvider.f = executor;
-                    }
-                    provider.a.a(new j1.k_2(callback, executor));
-                    return;
-                } catch (Throwable t) {
-                    callback.D(t);
-                    executor.shutdown();
-                    return;
-                }
         }
     }
 }

@@ -150,6 +150,8 @@ class WebViewFullActivity : BaseActivity() {
         "github.com",
         "www.apache.org",
         "opensource.org",
+        "docs.vendor.example",
+        "bizoss.igrsservice.com",
         "api.17tv.com"
     )
 
@@ -209,7 +211,8 @@ class WebViewFullActivity : BaseActivity() {
         ivError = findViewById(ResourceIds.id.txt_nothing)
         init(url)
         if (!TextUtils.isEmpty(url)) {
-            showDialog()
+            // The loading dialog goes up only for a page that loads; onPageFinished takes it down.
+            if (isJavaScriptAllowed(url!!)) showDialog()
             ivError?.visibility = View.GONE
             // The same list decides both JavaScript (in init) and loading, so a page loaded here
             // always has JavaScript on.
@@ -237,4 +240,8 @@ class WebViewFullActivity : BaseActivity() {
         AppManager.get().removeActivity(this)
     }
 
+    companion object {
+        /** The title bar's back button, which leaves as onBack does. */
+        @JvmStatic fun onBackClick(activity: WebViewFullActivity, view: View) = activity.onBack(view)
+    }
 }

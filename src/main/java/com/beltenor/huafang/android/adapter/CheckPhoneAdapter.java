@@ -1,6 +1,6 @@
 package com.beltenor.huafang.android.adapter;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -13,7 +13,7 @@ import com.beltenor.common.Logger;
 import com.beltenor.huafang.android.ResourceIds;
 import com.beltenor.huafang.android.entity.BtPairEntity;
 
-import recycler.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,19 +21,13 @@ import org.jetbrains.annotations.NotNull;
  * Each row shows the entity's device name and MAC, and the row whose adapter position equals the
  * selected position gets the checked icon.
  */
-public final class CheckPhoneAdapter extends BaseRecyclerAdapter {
+public final class CheckPhoneAdapter extends BaseQuickAdapter<BtPairEntity, BaseViewHolder> {
     private int position;
-
-    @Override
-    public void convert(BaseViewHolder baseViewHolder, Object item) {
-        // Items must be BtPairEntity; any other type fails this cast.
-        convert(baseViewHolder, (BtPairEntity) item);
-    }
 
     @SuppressLint("UseCompatLoadingForDrawables")
     public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull BtPairEntity btPairEntity) {
-        Checks.checkNotNullParameter(baseViewHolder, "holder");
-        Checks.checkNotNullParameter(btPairEntity, "item");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(btPairEntity, "item");
         Logger.e("CheckPhoneAdapter   item=" + btPairEntity);
         final AppCompatImageView imageView = (AppCompatImageView) baseViewHolder.getView(ResourceIds.id.ivChecked);
         // The selected position starts at 0, so the first row shows as checked until setPosition
@@ -56,6 +50,6 @@ public final class CheckPhoneAdapter extends BaseRecyclerAdapter {
     public CheckPhoneAdapter(@NotNull Context context) {
         super(ResourceIds.layout.item_phone_device_info);
         // The context is only checked, never stored.
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

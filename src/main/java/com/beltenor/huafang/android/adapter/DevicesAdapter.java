@@ -1,6 +1,6 @@
 package com.beltenor.huafang.android.adapter;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Handler;
@@ -21,9 +21,7 @@ import com.beltenor.engine.entity.Device;
 import com.beltenor.engine.entity.DeviceType;
 import com.beltenor.huafang.android.ResourceIds;
 
-import collections.ListUtils;
-
-import recycler.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.Iterator;
 import java.util.List;
@@ -31,7 +29,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class DevicesAdapter extends BaseRecyclerAdapter {
+public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolder> {
     @Nullable
     private Handler handler;
 
@@ -54,14 +52,9 @@ public final class DevicesAdapter extends BaseRecyclerAdapter {
     @Nullable
     private OnClickCancel onClickCancel;
 
-    @Override
-    public void convert(BaseViewHolder baseViewHolder, Object item) {
-        convert(baseViewHolder, (Device) item);
-    }
-
     public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull Device device) {
-        Checks.checkNotNullParameter(baseViewHolder, "holder");
-        Checks.checkNotNullParameter(device, "item");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(device, "item");
         Logger.i("DevicesAdapter   item=" + device);
         final AppCompatTextView appCompatTextView = (AppCompatTextView) baseViewHolder.getView(ResourceIds.id.btnConnectCancel);
         // The divider is hidden only for the row at layout position 0.
@@ -78,7 +71,7 @@ public final class DevicesAdapter extends BaseRecyclerAdapter {
         if (checkIsConnecting != null) {
             // A row is the connecting one if the connecting device has a non-empty btMac equal to
             // this row's MAC, or a non-empty devId equal to this row's id.
-            if ((!TextUtils.isEmpty(checkIsConnecting.btMac) && Checks.areEqual(checkIsConnecting.btMac, device.btMac)) || (!TextUtils.isEmpty(checkIsConnecting.getDevId()) && Checks.areEqual(device.getDevId(), checkIsConnecting.getDevId()))) {
+            if ((!TextUtils.isEmpty(checkIsConnecting.btMac) && Intrinsics.areEqual(checkIsConnecting.btMac, device.btMac)) || (!TextUtils.isEmpty(checkIsConnecting.getDevId()) && Intrinsics.areEqual(device.getDevId(), checkIsConnecting.getDevId()))) {
                 ((AppCompatImageView) baseViewHolder.getView(ResourceIds.id.ivDeviceHeader)).setAlpha(1.0f);
                 ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvDeviceName)).setTextColor(getContext().getColor(ResourceIds.color.color_262626));
                 ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(0);
@@ -174,7 +167,7 @@ public final class DevicesAdapter extends BaseRecyclerAdapter {
     }
 
     private static final boolean handlerView$lambda$0(DevicesAdapter devicesAdapter, Message message) {
-        Checks.checkNotNullParameter(message, "it");
+        Intrinsics.checkNotNullParameter(message, "it");
         // Only message 1 redraws the list. Returning false lets the Handler's own handleMessage
         // run as well.
         if (message.what == 1) {
@@ -189,7 +182,7 @@ public final class DevicesAdapter extends BaseRecyclerAdapter {
             // The action is chosen by the button's current label. The connect label calls
             // onClickConnect and any other label, such as cancel, calls onClickCancel. Without a
             // listener the click does nothing.
-            if (Checks.areEqual(appCompatTextView.getText().toString(), devicesAdapter.getContext().getString(ResourceIds.string.txt_connect))) {
+            if (Intrinsics.areEqual(appCompatTextView.getText().toString(), devicesAdapter.getContext().getString(ResourceIds.string.txt_connect))) {
                 onClickCancel2.onClickConnect(device);
                 return;
             }
@@ -198,8 +191,18 @@ public final class DevicesAdapter extends BaseRecyclerAdapter {
         }
     }
 
+    /** The handlerView callback, for MessageDispatcher kind 5. */
+    public static boolean onHandlerMessage(DevicesAdapter devicesAdapter, Message message) {
+        return handlerView$lambda$0(devicesAdapter, message);
+    }
+
+    /** The connect/cancel button's click, for AdapterClickListener mode 0. */
+    public static void onConnectCancelClick(DevicesAdapter devicesAdapter, AppCompatTextView appCompatTextView, Device device, View view) {
+        convert$lambda$0(devicesAdapter, appCompatTextView, device, view);
+    }
+
     public final void setOnClickCancel(@NotNull OnClickCancel onClickCancel2) {
-        Checks.checkNotNullParameter(onClickCancel2, "onClickCancel");
+        Intrinsics.checkNotNullParameter(onClickCancel2, "onClickCancel");
         this.onClickCancel = onClickCancel2;
     }
 
@@ -232,15 +235,15 @@ public final class DevicesAdapter extends BaseRecyclerAdapter {
                                 // PC and Mac entries are matched by Bluetooth MAC, all other types
                                 // by device id.
                                 if (dataDevice.getDevType() == DeviceType.DEV_PC.getType() || dataDevice.getDevType() == DeviceType.DEV_MAC.getType()) {
-                                    if (Checks.areEqual(connectedDevice.btMac, dataDevice.btMac)) {
+                                    if (Intrinsics.areEqual(connectedDevice.btMac, dataDevice.btMac)) {
                                         dataDevice.setState(2);
                                     }
-                                } else if (Checks.areEqual(connectedDevice.getDevId(), dataDevice.getDevId())) {
+                                } else if (Intrinsics.areEqual(connectedDevice.getDevId(), dataDevice.getDevId())) {
                                     dataDevice.setState(2);
                                 }
                             }
                         }
-                        ListUtils.updateList(DevicesAdapter.this.getData());
+                        java.util.Collections.sort(DevicesAdapter.this.getData());
                         DevicesAdapter.this.handlerView.sendEmptyMessage(1);
                         // Clearing handler and runnable lets the next failure start a new
                         // countdown.
@@ -291,7 +294,7 @@ public final class DevicesAdapter extends BaseRecyclerAdapter {
 
     public DevicesAdapter(@NotNull Context context) {
         super(ResourceIds.layout.item_device_info);
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public interface OnClickCancel {

@@ -1,6 +1,6 @@
 package com.beltenor.huafang.android.adapter;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -13,7 +13,7 @@ import com.beltenor.common.Logger;
 import com.beltenor.engine.entity.FileDataEntity;
 import com.beltenor.huafang.android.ResourceIds;
 
-import recycler.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -21,7 +21,7 @@ import java.util.Date;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class FileListAdapter extends BaseRecyclerAdapter {
+public final class FileListAdapter extends BaseQuickAdapter<FileDataEntity, BaseViewHolder> {
     @Nullable
     private OnChickCheck onChickCheck;
     private boolean isEdit;
@@ -29,14 +29,9 @@ public final class FileListAdapter extends BaseRecyclerAdapter {
     @NotNull
     private String fileType = "";
 
-    @Override
-    public void convert(BaseViewHolder baseViewHolder, Object item) {
-        convert(baseViewHolder, (FileDataEntity) item);
-    }
-
     public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull FileDataEntity fileDataEntity) {
-        Checks.checkNotNullParameter(baseViewHolder, "holder");
-        Checks.checkNotNullParameter(fileDataEntity, "item");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(fileDataEntity, "item");
         Logger.e("FileListAdapter----" + fileDataEntity.filePath + "---fileName=" + fileDataEntity.fileName);
         // dataTime is read as epoch milliseconds and shown as year.month.day hour:minute on a
         // 24-hour clock in the device's default time zone.
@@ -65,6 +60,13 @@ public final class FileListAdapter extends BaseRecyclerAdapter {
         });
     }
 
+    /**
+     * Row click, for AdapterClickListener.
+     */
+    public static void onRowClick(BaseViewHolder baseViewHolder, FileDataEntity fileDataEntity, FileListAdapter fileListAdapter, View view) {
+        convert$lambda$0(baseViewHolder, fileDataEntity, fileListAdapter, view);
+    }
+
     // In edit mode a click toggles the check mark, otherwise it opens the item.
     private static final void convert$lambda$0(BaseViewHolder baseViewHolder, FileDataEntity fileDataEntity, FileListAdapter fileListAdapter, View view) {
         // Edit mode is read from the check icon's visibility, which reflects isEdit as of the last
@@ -91,13 +93,13 @@ public final class FileListAdapter extends BaseRecyclerAdapter {
      * Both values are stored without redrawing, so the caller must refresh the list.
      */
     public final void setFileType(@NotNull String str, boolean z) {
-        Checks.checkNotNullParameter(str, "type");
+        Intrinsics.checkNotNullParameter(str, "type");
         this.fileType = str;
         this.isEdit = z;
     }
 
     public final void setOnChickCheck(@NotNull OnChickCheck onChickCheck) {
-        Checks.checkNotNullParameter(onChickCheck, "onChickCheck");
+        Intrinsics.checkNotNullParameter(onChickCheck, "onChickCheck");
         this.onChickCheck = onChickCheck;
     }
 

@@ -11,14 +11,14 @@ import com.beltenor.common.Logger;
 import com.beltenor.huafang.android.R;
 import com.beltenor.huafang.android.entity.PermissionEntity;
 
-import base.BaseListAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * 权限检测
  */
-public final class PermissionAdapter extends BaseListAdapter {
+public final class PermissionAdapter extends BaseQuickAdapter {
     /**
      * Each row shows one PermissionEntity with layout_state_view.
      */
@@ -27,7 +27,7 @@ public final class PermissionAdapter extends BaseListAdapter {
     }
 
     /**
-     * Untyped entry point from BaseListAdapter; the cast throws ClassCastException if the list
+     * Untyped entry point from BaseQuickAdapter; the cast throws ClassCastException if the list
      * holds anything other than PermissionEntity.
      */
     @Override

@@ -196,4 +196,24 @@ class AgreementWindow(context: Context, attrs: AttributeSet?=null) :
         // update() pushes the width, height and flags onto the popup after it is shown.
         update()
     }
+
+    /** Click handlers for AgreementWindowClickListener, doing what the buttons set in initView do. */
+    companion object {
+        @JvmStatic
+        fun onCloseClick(window: AgreementWindow, view: View) {
+            window.dismiss()
+        }
+
+        @JvmStatic
+        fun onSendPixClick(window: AgreementWindow, view: View) {
+            window.dismiss()
+            window.onOkListener?.onItemListener(1)
+        }
+
+        @JvmStatic
+        fun onSendFilesClick(window: AgreementWindow, view: View) {
+            window.dismiss()
+            window.onOkListener?.onItemListener(2)
+        }
+    }
 }

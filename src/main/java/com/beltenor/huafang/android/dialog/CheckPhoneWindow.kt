@@ -170,4 +170,35 @@ class CheckPhoneWindow(
         update()
     }
 
+    /** Click handlers for CheckPhoneWindowClickListener, doing what the views set in initView do. */
+    companion object {
+        @JvmStatic
+        fun onCloseClick(window: CheckPhoneWindow, view: View) {
+            window.dismiss()
+        }
+
+        @JvmStatic
+        fun onGoToSettingsClick(window: CheckPhoneWindow, view: View) {
+            window.dismiss()
+            (window.context as Activity).startActivityIfNeeded(
+                Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS),
+                1004
+            )
+        }
+
+        @JvmStatic
+        fun onSureClick(window: CheckPhoneWindow, view: View) {
+            val entity = window.btPairEntity
+            val listener = window.onOkListener
+            if (listener != null && entity != null) {
+                window.dismiss()
+                listener.onItemListener(window.isLocalMac, entity)
+            }
+        }
+
+        @JvmStatic
+        fun onCancelClick(window: CheckPhoneWindow, view: View) {
+            window.dismiss()
+        }
+    }
 }

@@ -316,6 +316,25 @@ public final class CommonDialog extends BaseDialog {
         }
     }
 
+    /**
+     * Entry points for CommonDialogClickListener; each does what the button's default listener does.
+     */
+    public static void onCloseClick(CommonDialog dialog, View v) {
+        dismissAfterClose(dialog, v);
+    }
+
+    public static void onCancelClick(CommonDialog dialog, View v) {
+        dismissAfterCancel(dialog, v);
+    }
+
+    public static void onConfirmClick(CommonDialog dialog, View v) {
+        dismissAfterConfirm(dialog, v);
+    }
+
+    public static void onSureClick(CommonDialog dialog, View v) {
+        dismissAfterSure(dialog, v);
+    }
+
     private static final void dismissAfterSure( CommonDialog dialog, View v) {
         dialog.dismiss();
     }

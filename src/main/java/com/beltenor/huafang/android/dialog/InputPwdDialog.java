@@ -41,6 +41,8 @@ public class InputPwdDialog extends BaseDialog {
     private AppCompatImageView ivPwdVisible;
     private AppCompatTextView tvInputError;
     private Context context;
+    // Set by setOnlyNumber; every later input-type change puts the digits-only listener back.
+    private boolean onlyNumber;
     //拒绝含表情符号的输入
     InputFilter inputFilter = new InputFilter() {
 
@@ -202,6 +204,9 @@ public class InputPwdDialog extends BaseDialog {
                 }else{
                     edtDeviceName.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
+                if (onlyNumber) {
+                    setOnlyNumber();
+                }
                 // Changing the input type can move the cursor, so it is put back at the end.
                 edtDeviceName.setSelection(edtDeviceName.getText().length());
             }
@@ -262,8 +267,9 @@ public class InputPwdDialog extends BaseDialog {
      * 设置输入只为数字
      */
     public void setOnlyNumber() {
-        // Call after setShowPwdVisible and before any visibility toggle. setInputType installs its
-        // own key listener, which replaces this digit-only one.
+        // setInputType installs its own key listener, so setShowPwdVisible and the visibility
+        // toggle call this again while onlyNumber is set.
+        onlyNumber = true;
         DigitsKeyListener numericOnlyListener = DigitsKeyListener.getInstance("0123456789");
         edtDeviceName.setKeyListener(numericOnlyListener);
     }
@@ -276,6 +282,9 @@ public class InputPwdDialog extends BaseDialog {
         ivPwdVisible.setVisibility(visible);
         if(visible== View.VISIBLE){
             edtDeviceName.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        }
+        if (onlyNumber) {
+            setOnlyNumber();
         }
     }
 

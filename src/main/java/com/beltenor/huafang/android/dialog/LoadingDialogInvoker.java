@@ -23,9 +23,9 @@ public final class LoadingDialogInvoker implements Function0<Object> {
         LoadingDialog loadingDialog = this.dialog;
         switch (id) {
             case 0:
-                return LoadingDialog.findLoadingMsgView(loadingDialog);
+                return LoadingDialog.findTvLoadingMsg(loadingDialog);
             default:
-                return LoadingDialog.findProgressBarView(loadingDialog);
+                return LoadingDialog.findIvProgressBar(loadingDialog);
         }
     }
 }

@@ -82,6 +82,10 @@ public final class ProjectionSettingWindow extends PopupWindow {
         setClippingEnabled(false);
     }
 
+    public ProjectionSettingWindow(@NotNull Context context) {
+        this(context, null);
+    }
+
     /**
      * Each lookup tolerates a null binding or a missing id. A row that is absent simply gets no
      * click handler.
@@ -125,7 +129,7 @@ public final class ProjectionSettingWindow extends PopupWindow {
     }
 
     // Rate row: reports -1 to the listener
-    private static final void onOkClick(ProjectionSettingWindow window, View view) {
+    static void onOkClick(ProjectionSettingWindow window, View view) {
         // Each row handler dismisses first and notifies afterwards, so the listener runs while the
         // window is already closing. With no listener set, a click only closes the window.
         window.dismiss();
@@ -138,7 +142,7 @@ public final class ProjectionSettingWindow extends PopupWindow {
     /**
      * Closing reports nothing to the listener.
      */
-    private static final void onCloseClick(ProjectionSettingWindow window, View view) {
+    static void onCloseClick(ProjectionSettingWindow window, View view) {
         window.dismiss();
     }
 
@@ -146,7 +150,7 @@ public final class ProjectionSettingWindow extends PopupWindow {
      * The HD row reports 1. It clears the other rows' backgrounds but leaves the check icons
      * alone, so setCurrentTuning must be called to move the check.
      */
-    private static final void onHdTuningClick(ProjectionSettingWindow window, View view) {
+    static void onHdTuningClick(ProjectionSettingWindow window, View view) {
         window.dismiss();
         if (window.tvMediumTuning != null) {
             window.tvMediumTuning.setBackground(null);
@@ -164,7 +168,7 @@ public final class ProjectionSettingWindow extends PopupWindow {
     /**
      * The medium row reports 2. Like the other rows, it clears only the other backgrounds.
      */
-    private static final void onMediumTuningClick(ProjectionSettingWindow window, View view) {
+    static void onMediumTuningClick(ProjectionSettingWindow window, View view) {
         window.dismiss();
         if (window.tvHDTuning != null) {
             window.tvHDTuning.setBackground(null);
@@ -182,7 +186,7 @@ public final class ProjectionSettingWindow extends PopupWindow {
     /**
      * The low row reports 3. Like the other rows, it clears only the other backgrounds.
      */
-    private static final void onLowTuningClick(ProjectionSettingWindow window, View view) {
+    static void onLowTuningClick(ProjectionSettingWindow window, View view) {
         window.dismiss();
         if (window.tvHDTuning != null) {
             window.tvHDTuning.setBackground(null);

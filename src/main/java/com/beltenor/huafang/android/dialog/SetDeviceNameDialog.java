@@ -151,7 +151,7 @@ public class SetDeviceNameDialog extends BaseDialog {
 
         setEditTextInhibitInputSpeChats(edtDeviceName);
         edtDeviceName.setSelection(edtDeviceName.getText().length());
-        edtDeviceName.setFilters(new InputFilter[]{inputFilter});
+        edtDeviceName.setFilters(new InputFilter[]{edtDeviceName.getFilters()[0], inputFilter});
         edtDeviceName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -12,7 +12,7 @@ import com.beltenor.huafang.android.ResourceIds;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairing prompt with an animated image and two choices, in-app or system pairing. It cannot be
@@ -29,7 +29,7 @@ public final class ShowPairDialog extends BaseDialog {
 
     public ShowPairDialog(@NotNull Context context) {
         super(context);
-        Checks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override // com.beltenor.huafang.android.dialog.BaseDialog
@@ -40,7 +40,7 @@ public final class ShowPairDialog extends BaseDialog {
         // The ivPairAmin drawable must be an AnimationDrawable. Any other type makes this cast
         // throw, and a missing view or drawable fails the null check below.
         AnimationDrawable animationDrawable = (AnimationDrawable) (appCompatImageView != null ? appCompatImageView.getDrawable() : null);
-        Checks.checkNotNull(animationDrawable);
+        Intrinsics.checkNotNull(animationDrawable);
         animationDrawable.start();
         this.tvAPPInnerPair = (AppCompatTextView) this.dialogView.findViewById(ResourceIds.id.tvAPPInnerPair);
         this.tvSystemPair = (AppCompatTextView) this.dialogView.findViewById(ResourceIds.id.tvSystemPair);
@@ -56,7 +56,7 @@ public final class ShowPairDialog extends BaseDialog {
      * dropped.
      */
     public final void setAPPInnerPairClickListener(@NotNull View.OnClickListener onClickListener) {
-        Checks.checkParameterNotNull(onClickListener, "listener");
+        Intrinsics.checkNotNullParameter(onClickListener, "listener");
         AppCompatTextView appCompatTextView = this.tvAPPInnerPair;
         if (appCompatTextView != null) {
             appCompatTextView.setOnClickListener(onClickListener);
@@ -64,7 +64,7 @@ public final class ShowPairDialog extends BaseDialog {
     }
 
     public final void setSystemPairClickListener(@NotNull View.OnClickListener onClickListener) {
-        Checks.checkParameterNotNull(onClickListener, "listener");
+        Intrinsics.checkNotNullParameter(onClickListener, "listener");
         AppCompatTextView appCompatTextView = this.tvSystemPair;
         if (appCompatTextView != null) {
             appCompatTextView.setOnClickListener(onClickListener);

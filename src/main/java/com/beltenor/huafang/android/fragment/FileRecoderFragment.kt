@@ -351,5 +351,10 @@ class FileRecoderFragment : Fragment() {
             fragment.arguments = bundle
             return fragment
         }
+
+        @JvmStatic fun findRvFileList(fragment: FileRecoderFragment) = fragment.rvFileList
+        @JvmStatic fun findLlDelete(fragment: FileRecoderFragment) = fragment.llDelete
+        @JvmStatic fun findTvDelete(fragment: FileRecoderFragment) = fragment.tvDelete
+        @JvmStatic fun findIvDelete(fragment: FileRecoderFragment) = fragment.ivDelete
     }
 }

@@ -1,12 +1,12 @@
 package com.beltenor.huafang.android.fragment;
 
-import P3.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Maps a selector to one view lookup: 0 the file list, 1 and 2 the delete views. Any other value
  * falls through to findIvDelete.
  */
-public final class FileRecoderSupplier implements a_2 {
+public final class FileRecoderSupplier implements Function0<Object> {
     public final int selector;
     public final FileRecoderFragment fragment;
 

@@ -1,7 +1,5 @@
 package com.beltenor.huafang.android.net;
 
-import B.LogFormat;
-
 import android.app.Activity;
 
 import com.beltenor.common.Logger;
@@ -27,9 +25,10 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 public class Req {
     /**
-     * Prepended to every pApi path, so paths must start with a slash.
+     * Prepended to every pApi path, so paths must start with a slash. The system property
+     * "huafang.api" points it at another server (the stand-in).
      */
-    private static final String _Api = "https://api.service.example/active";
+    private static final String _Api = System.getProperty("huafang.api", "https://api.service.example/active");
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     public static final int TIMEOUT = 5;
 
@@ -55,18 +54,18 @@ public class Req {
     }
 
     public static void reqApi(String pApi, String pAct, ReqEnd pCb, String pData, Activity pPage) {
-        doPost(LogFormat.concat(_Api, pApi), pAct, pCb, pData, pPage);
+        doPost(_Api + pApi, pAct, pCb, pData, pPage);
     }
 
     public static void reqApiMAp(String pApi, String pAct, ReqEnd pCb, Map<String, Object> pData, Activity pPage) {
-        doPostFormData(LogFormat.concat(_Api, pApi), pAct, pCb, pData, pPage);
+        doPostFormData(_Api + pApi, pAct, pCb, pData, pPage);
     }
 
     /**
      * Posts an empty JSON body.
      */
     public static void reqTick(String pApi, String pAct, ReqEnd pCb, Activity pPage) {
-        doPost(LogFormat.concat(_Api, pApi), pAct, pCb, "", pPage);
+        doPost(_Api + pApi, pAct, pCb, "", pPage);
     }
 
     public static void doPost(final String pUrl, final String pAct, ReqEnd pCb, String pData, final Activity pPage) {
@@ -78,7 +77,7 @@ public class Req {
         TimeUnit timeUnit = TimeUnit.SECONDS;
         builder.connectTimeout(5L, timeUnit).writeTimeout(5L, timeUnit).readTimeout(5L, timeUnit).build();
         builder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
-        client.newCall(request).enqueue(new Callback() {
+        builder.build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.e("HttpUtils.onFailure", "link " + pUrl + " error:" + e.toString());
@@ -132,7 +131,7 @@ public class Req {
         TimeUnit timeUnit = TimeUnit.SECONDS;
         builder.connectTimeout(5L, timeUnit).writeTimeout(5L, timeUnit).readTimeout(5L, timeUnit).build();
         builder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
-        client.newCall(request).enqueue(new Callback() {
+        builder.build().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Logger.e("HttpUtils.onFailure", "link " + pUrl + " error:" + e.toString());

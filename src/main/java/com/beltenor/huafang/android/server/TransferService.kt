@@ -64,6 +64,17 @@ class TransferService : Service(), FileTransferEventListener {
         private const val TRANSFER_PROGRESS_CHANGE = 2
         private const val TRANSFER_STATE_CHANGE = 3
         private const val TRANSFER_ERROR = 4
+
+        /** TransferTask(0): stops every transfer. */
+        @JvmStatic fun stopEngine(service: TransferService) {
+            Logger.i(TAG, "TransferService->stopEngine stopResult=" + service.fileTransferUtil?.stopAll())
+        }
+
+        /** TransferTask(1): stops every transfer and the listening ports. */
+        @JvmStatic fun destroyEngine(service: TransferService) {
+            stopEngine(service)
+            Logger.i(TAG, "TransferService->destroyEngine unInit=" + service.fileTransferUtil?.unInit())
+        }
     }
 
     private val myTransferBinder = TransferBinder()
@@ -145,6 +156,7 @@ class TransferService : Service(), FileTransferEventListener {
 
     fun sendFile(taskId: String) {
         this.isReceiver = false
+        fileTransferUtil?.startTask(taskId)
     }
 
     fun stopAll() {
@@ -258,10 +270,11 @@ class TransferService : Service(), FileTransferEventListener {
             val f_TransferDone = FileState.f_TransferDone.ordinal
             com.beltenor.common.Logger.i("sendFile-----name=$name-----path:$path------file.stat=$stat---f_TransferDone=$f_TransferDone")
             if (isDone) {
-                if (isReceiver) {
-                    val data = FileDataEntity("1", it.name + it.extensionName, it.path)
+                val isRev = if (isReceiver) "1" else "0"
+                run {
+                    val data = FileDataEntity(isRev, it.name + it.extensionName, it.path)
                     try {
-                        val list = LitePal.where("filePath = ? and isRev = ?", it.path, "1").find(FileDataEntity::class.java)
+                        val list = LitePal.where("filePath = ? and isRev = ?", it.path, isRev).find(FileDataEntity::class.java)
                         var isHas = false
                         for (entity in list) {
                             com.beltenor.common.Logger.e("sendFile CheckFile=$entity")
@@ -269,7 +282,7 @@ class TransferService : Service(), FileTransferEventListener {
                         }
                         if (isHas) {
                             com.beltenor.common.Logger.e("sendFile CheckFile 1 isHas=$isHas")
-                            data.saveOrUpdate("filePath = ? and isRev = ?", it.path, "1")
+                            data.saveOrUpdate("filePath = ? and isRev = ?", it.path, isRev)
                         } else {
                             com.beltenor.common.Logger.e("sendFile CheckFile 2 isHas=$isHas")
                             data.save()

@@ -1,8 +1,9 @@
 package com.beltenor.huafang.android.utils;
 
-import G2.c_2;
-
-import a.WindowClickListener;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import android.text.TextUtils;
 
@@ -14,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -72,10 +74,18 @@ public final class CollectUtil {
      * Built once, under a lock, on the first getInstance call.
      */
     @NotNull
-    private static final C3.c_2 instanceDelegate = c_2.s(LazyThreadSafetyMode.SYNCHRONIZED, CollectUtil::newInstance);
+    private static final Lazy instanceDelegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, CollectUtil::newInstance);
 
     @NotNull
     private final String TAG = "CollectUtil";
+
+    /**
+     * Kotlin callers reach the shared instance as CollectUtil.getInstance().
+     */
+    @NotNull
+    public static CollectUtil getInstance() {
+        return Companion.getInstance();
+    }
 
     /**
      * Returns a new object on every call, not the shared one from Companion.getInstance.
@@ -97,10 +107,10 @@ public final class CollectUtil {
         A1002,
         A1003;
 
-        private static final J3.a_2 $ENTRIES = WindowClickListener.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
         @NotNull
-        public static J3.a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }
@@ -124,10 +134,10 @@ public final class CollectUtil {
         AD1015,
         AD1016;
 
-        private static final J3.a_2 $ENTRIES = WindowClickListener.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
         @NotNull
-        public static J3.a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }
@@ -137,7 +147,7 @@ public final class CollectUtil {
          * Passes straight to the private constructor. The argument is ignored, and CollectUtil
          * passes null.
          */
-        public Companion(Q3.d_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -164,10 +174,10 @@ public final class CollectUtil {
         L1012,
         L1013;
 
-        private static final J3.a_2 $ENTRIES = WindowClickListener.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
         @NotNull
-        public static J3.a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }
@@ -179,10 +189,10 @@ public final class CollectUtil {
         M1003,
         M1004;
 
-        private static final J3.a_2 $ENTRIES = WindowClickListener.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
         @NotNull
-        public static J3.a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }
@@ -205,10 +215,10 @@ public final class CollectUtil {
         HY1014,
         HY1015;
 
-        private static final J3.a_2 $ENTRIES = WindowClickListener.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
         @NotNull
-        public static J3.a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }
@@ -219,10 +229,10 @@ public final class CollectUtil {
         O1003,
         O1004;
 
-        private static final J3.a_2 $ENTRIES = WindowClickListener.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
         @NotNull
-        public static J3.a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }
@@ -238,10 +248,10 @@ public final class CollectUtil {
         S1008,
         S1011;
 
-        private static final J3.a_2 $ENTRIES = WindowClickListener.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
         @NotNull
-        public static J3.a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }
@@ -268,10 +278,10 @@ public final class CollectUtil {
         C1007,
         C1008;
 
-        private static final J3.a_2 $ENTRIES = WindowClickListener.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
         @NotNull
-        public static J3.a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }
@@ -286,10 +296,10 @@ public final class CollectUtil {
         UP1006,
         UP1007;
 
-        private static final J3.a_2 $ENTRIES = WindowClickListener.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
         @NotNull
-        public static J3.a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
     }
@@ -336,6 +346,9 @@ public final class CollectUtil {
         }
         if (!TextUtils.isEmpty(errorMsg)) {
             map.put("errorMsg", errorMsg);
+        }
+        if (!TextUtils.isEmpty(deviceType)) {
+            map.put("deviceType", deviceType);
         }
         MobclickAgent.onEventObject(AppConfigure.getContext(), action, map);
     }

@@ -1,8 +1,7 @@
 package com.beltenor.huafang.android.utils
 
-import M0.m_2
-import M0.t_2
-import M0.u_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -13,6 +12,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Build
 import android.provider.Settings
+import android.view.View
 import com.beltenor.common.Logger
 import com.beltenor.common.PreferenceUtils
 import com.beltenor.huafang.android.R
@@ -29,9 +29,9 @@ object NotificationUtil {
      * across calls.
      */
     fun notificationPermission(context: Context) {
-        val notificationManagerWrapper = u_2(context)
+        val notificationManagerWrapper = NotificationManagerCompat.from(context)
         val notificationPermission =
-            t_2.a(notificationManagerWrapper.a)
+            notificationManagerWrapper.areNotificationsEnabled()
         if (!notificationPermission) {
             val isShow = PreferenceUtils.getBoolean("save_notification_show", false)
             if (commonDialog == null) {
@@ -66,6 +66,16 @@ object NotificationUtil {
             }
 
         }
+    }
+
+    /**
+     * Cancel of the permission prompt, for click listeners: same as the dialog's cancel button.
+     */
+    @JvmStatic
+    fun onNotificationDialogCancel(view: View) {
+        commonDialog?.dismiss()
+        PreferenceUtils.applyBoolean("save_notification_show", true)
+        commonDialog = null
     }
 
     /**
@@ -109,24 +119,22 @@ object NotificationUtil {
     }
 
     fun onCreateNotification(context: Context, notificationText: String) {
-        val notificationBuilder = m_2(context, context.packageName)
-        // l is the builder's underlying Notification
-        notificationBuilder.l.icon = R.mipmap.ic_launcher_logo
-        notificationBuilder.e = m_2.b(notificationText)
-        notificationBuilder.c(Notification.FLAG_ONGOING_EVENT)
-        notificationBuilder.c(Notification.FLAG_AUTO_CANCEL)
+        val notificationBuilder = NotificationCompat.Builder(context, context.packageName)
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_logo)
+        notificationBuilder.setContentTitle(notificationText)
+        notificationBuilder.setOngoing(true)
+        notificationBuilder.setAutoCancel(true)
 
-        val builderNotification = notificationBuilder.l
-        builderNotification.defaults = Notification.DEFAULT_ALL
-        builderNotification.flags = builderNotification.flags or Notification.FLAG_SHOW_LIGHTS
+        // DEFAULT_ALL includes DEFAULT_LIGHTS, which also sets FLAG_SHOW_LIGHTS
+        notificationBuilder.setDefaults(Notification.DEFAULT_ALL)
 
         val nfIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
-        notificationBuilder.g = PendingIntent.getActivity(
+        notificationBuilder.setContentIntent(PendingIntent.getActivity(
             context, 0, nfIntent, PendingIntent.FLAG_IMMUTABLE
-        )
+        ))
         // channel id, same as the channel created below
-        notificationBuilder.j = context.packageName
+        notificationBuilder.setChannelId(context.packageName)
         mNotificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
@@ -138,7 +146,7 @@ object NotificationUtil {
         )
         notificationChannel.setShowBadge(false) //不显示角标
         mNotificationManager?.createNotificationChannel(notificationChannel)
-        val notification = notificationBuilder.a()
+        val notification = notificationBuilder.build()
         // The fixed id 1 makes each call replace the previous notification instead of adding
         // another.
         mNotificationManager!!.notify(1, notification)

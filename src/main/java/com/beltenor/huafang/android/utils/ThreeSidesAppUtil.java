@@ -1,14 +1,13 @@
 package com.beltenor.huafang.android.utils;
 
-import delegate.LazyValue;
+import kotlin.Lazy;
 
-import lazy.LazyFactory;
+import kotlin.LazyKt;
 
-import ble.beacon.Initializer;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import reflect.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -31,10 +30,10 @@ public final class ThreeSidesAppUtil {
     public static final Companion Companion = new Companion(null);
 
     @NotNull
-    private static final LazyValue instance$delegate;
+    private static final Lazy instance$delegate;
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -49,11 +48,11 @@ public final class ThreeSidesAppUtil {
     }
 
     static {
-        LazyValue lazy;
+        Lazy lazy;
         // SYNCHRONIZED is requested so that threads racing on the first getInstance call share one
         // instance instead of each building their own.
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
-        lazy = LazyFactory.create(mode, new Initializer(10));
+        lazy = LazyKt.lazy(mode, ThreeSidesAppUtil::createInstance);
         instance$delegate = lazy;
     }
 
@@ -74,7 +73,7 @@ public final class ThreeSidesAppUtil {
      * any other exception reaches the caller.
      */
     public final void startActivityLetv(@NotNull Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             // Null when the package is not installed, not visible to this app, or has no launcher
             // activity. A returned intent already carries FLAG_ACTIVITY_NEW_TASK, so an
@@ -99,7 +98,7 @@ public final class ThreeSidesAppUtil {
      * Same launch-or-toast flow as startActivityLetv, with its own package and messages.
      */
     public final void startActivitySohuVideo(@NotNull Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage("com.sohu.sohuvideo");
             if (launchIntentForPackage != null) {
@@ -116,7 +115,7 @@ public final class ThreeSidesAppUtil {
      * Mirrors startActivityLetv; only the package and toast texts change.
      */
     public final void startActivityYouku(@NotNull Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage("com.youku.phone");
             if (launchIntentForPackage != null) {
@@ -133,7 +132,7 @@ public final class ThreeSidesAppUtil {
      * Identical flow to startActivityLetv, differing in package and messages.
      */
     public final void startActivityTencentVideo(@NotNull Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage("com.tencent.qqlive");
             if (launchIntentForPackage != null) {
@@ -150,7 +149,7 @@ public final class ThreeSidesAppUtil {
      * Follows the startActivityLetv pattern with a different package.
      */
     public final void startActivityKuaiShou(@NotNull Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage("com.smile.gifmaker");
             if (launchIntentForPackage != null) {
@@ -167,7 +166,7 @@ public final class ThreeSidesAppUtil {
      * Same lookup, start and toast fallback as startActivityLetv.
      */
     public final void startActivityDouyin(@NotNull Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             Intent launchIntentForPackage = context.getPackageManager()
                     .getLaunchIntentForPackage("com.ss.android.ugc.aweme");
@@ -185,7 +184,7 @@ public final class ThreeSidesAppUtil {
      * Launch-or-toast flow matching startActivityLetv.
      */
     public final void startActivityNetEaseCloudMusic(@NotNull Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             Intent launchIntentForPackage = context.getPackageManager()
                     .getLaunchIntentForPackage("com.netase.cloudmusic");
@@ -203,7 +202,7 @@ public final class ThreeSidesAppUtil {
      * Same structure as startActivityLetv; package and texts differ.
      */
     public final void startActivityQQMusic(@NotNull Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage("com.tencent.qqmusic");
             if (launchIntentForPackage != null) {
@@ -220,7 +219,7 @@ public final class ThreeSidesAppUtil {
      * Follows startActivityLetv: start if launchable, else toast.
      */
     public final void startActivityKugouMusic(@NotNull Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage("com.kugou.android");
             if (launchIntentForPackage != null) {
@@ -237,7 +236,7 @@ public final class ThreeSidesAppUtil {
      * As startActivityLetv, with a different target package.
      */
     public final void startActivityCorePlayer(@NotNull Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage("com.storm.smart");
             if (launchIntentForPackage != null) {
@@ -254,7 +253,7 @@ public final class ThreeSidesAppUtil {
      * Same two failure toasts as startActivityLetv, for another package.
      */
     public final void startActivityMiGuMusic(@NotNull Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage("cmccwm.mobilemusic");
             if (launchIntentForPackage != null) {
@@ -271,7 +270,7 @@ public final class ThreeSidesAppUtil {
      * Launch-or-toast, same flow as startActivityLetv.
      */
     public final void startActivityMiGu(@NotNull Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage("com.cmcc.cmvideo");
             if (launchIntentForPackage != null) {
@@ -288,7 +287,7 @@ public final class ThreeSidesAppUtil {
      * Mirrors startActivityLetv for another package.
      */
     public final void startActivityBILI(@NotNull Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage("tv.danmaku.bibi");
             if (launchIntentForPackage != null) {
@@ -305,7 +304,7 @@ public final class ThreeSidesAppUtil {
      * Same pattern as startActivityLetv; only constants differ.
      */
     public final void startActivityIxigua(@NotNull Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             Intent launchIntentForPackage = context.getPackageManager()
                     .getLaunchIntentForPackage("com.ss.android.artcle.video");
@@ -323,7 +322,7 @@ public final class ThreeSidesAppUtil {
      * Follows startActivityLetv's lookup-then-start flow.
      */
     public final void startActivityIQIYI(@NotNull Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage("com.qiyi.video");
             if (launchIntentForPackage != null) {
@@ -340,7 +339,7 @@ public final class ThreeSidesAppUtil {
      * As startActivityLetv, with its own package and texts.
      */
     public final void startActivityTuDou(@NotNull Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage("com.tudou.android");
             if (launchIntentForPackage != null) {
@@ -357,7 +356,7 @@ public final class ThreeSidesAppUtil {
      * Same launch-or-toast flow as startActivityLetv.
      */
     public final void startActivityMangoTv(@NotNull Context context) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             Intent launchIntentForPackage = context.getPackageManager()
                     .getLaunchIntentForPackage("com.hunantv.imgo.activity");

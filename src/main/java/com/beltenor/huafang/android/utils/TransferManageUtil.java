@@ -1,14 +1,12 @@
 package com.beltenor.huafang.android.utils;
 
-import delegate.LazyValue;
+import kotlin.Lazy;
 
-import lazy.LazyFactory;
+import kotlin.LazyKt;
 
-import ble.beacon.Initializer;
+import kotlin.jvm.internal.Intrinsics;
 
-import reflect.Checks;
-
-import reflect.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.beltenor.huafang.android.callBack.TransferFileCallBack;
 
@@ -30,10 +28,10 @@ public final class TransferManageUtil {
     private TransferFileCallBack transferFileCallBack;
 
     @NotNull
-    private static final LazyValue instance$delegate = LazyFactory.create(LazyThreadSafetyMode.SYNCHRONIZED, new Initializer(11));
+    private static final Lazy instance$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, TransferManageUtil::instance_delegate$lambda$0);
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -47,6 +45,14 @@ public final class TransferManageUtil {
     }
 
     /**
+     * Kotlin callers reach the shared instance as TransferManageUtil.getInstance().
+     */
+    @NotNull
+    public static TransferManageUtil getInstance() {
+        return Companion.getInstance();
+    }
+
+    /**
      * Null until setTransferFileCallBack is first called. The setter rejects null, so it cannot be
      * cleared afterwards.
      */
@@ -56,7 +62,7 @@ public final class TransferManageUtil {
     }
 
     public final void setTransferFileCallBack(@NotNull TransferFileCallBack transferFileCallBack) {
-        Checks.checkNotNullParameter(transferFileCallBack, "transferFileCallBack");
+        Intrinsics.checkNotNullParameter(transferFileCallBack, "transferFileCallBack");
         this.transferFileCallBack = transferFileCallBack;
     }
 

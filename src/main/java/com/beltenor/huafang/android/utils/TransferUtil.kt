@@ -41,7 +41,7 @@ import org.litepal.LitePal
  * 文件传输
  */
 class TransferUtil : FileTransferEventListener {
-    private var transferFileCallBack: TransferFileCallBack? = null
+    private val transferFileCallBack: TransferFileCallBack? get() = TransferManageUtil.getInstance().transferFileCallBack
     private var fileTransferUtil: FileTransferUtil? = null
     private var taskId = ""
     private var fileTransferRequestInfo: FileTransferRequestInfo? = null
@@ -85,7 +85,7 @@ class TransferUtil : FileTransferEventListener {
         /**
          * 处理传输消息
          */
-        private fun handleTransferMessage(handler: TransferUtil, msg: Message): Boolean {
+        @JvmStatic fun handleTransferMessage(handler: TransferUtil, msg: Message): Boolean {
             when (msg.what) {
                 TRANSFER_REQUEST_EVENT -> {
                     val data = msg.obj
@@ -221,6 +221,7 @@ class TransferUtil : FileTransferEventListener {
      */
     fun sendFile(taskId: String) {
         isReceiver = false
+        FileTransferUtil.getInstance().startTask(taskId)
     }
 
     /**
@@ -375,7 +376,7 @@ class TransferUtil : FileTransferEventListener {
         }
     }
 
-    private fun transferProgressChange(transferProgress: FileTransferProgress?) {
+    private fun transferProgressChange(transferProgress: FileTransferProgress) {
         Logger.d("TransferUtil","transferProgressChange--3333333333->$transferProgress")
         transferFileCallBack?.onTransferProgressChange(transferProgress, isReceiver)
         Logger.d("TransferUtil", "post transferProgressChange")

@@ -1,16 +1,15 @@
 package com.beltenor.huafang.android.utils;
 
-import delegate.LazyValue;
+import kotlin.Lazy;
 
-import lazy.LazyFactory;
+import kotlin.LazyKt;
 
-import ble.beacon.Initializer;
+import com.beltenor.huafang.android.Constants;
 
-import listener.ItemClickListener;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import reflect.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -45,10 +44,10 @@ public final class WXPayUtil {
     private IWXAPI api;
 
     @NotNull
-    private static final LazyValue instance$delegate = LazyFactory.create(LazyThreadSafetyMode.SYNCHRONIZED, new Initializer(13));
+    private static final Lazy instance$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, WXPayUtil::createInstance);
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -61,6 +60,14 @@ public final class WXPayUtil {
         }
     }
 
+    /**
+     * Kotlin callers reach the shared instance as WXPayUtil.getInstance().
+     */
+    @NotNull
+    public static WXPayUtil getInstance() {
+        return Companion.getInstance();
+    }
+
     public WXPayUtil() {
         this.TAG = "WXPayUtil";
     }
@@ -70,10 +77,10 @@ public final class WXPayUtil {
      * call creates a new IWXAPI and registers one more receiver on the application context.
      */
     public final void regToWx() {
-        this.api = WXAPIFactory.createWXAPI(AppConfigure.getApplicationContext(), "YOUR_WECHAT_APP_ID", true);
+        this.api = WXAPIFactory.createWXAPI(AppConfigure.getApplicationContext(), Constants.WX_APP_ID, true);
         IWXAPI iwxapi = this.api;
         if (iwxapi != null) {
-            iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+            iwxapi.registerApp(Constants.WX_APP_ID);
         }
         // From API 34 a receiver registered at runtime must state whether it is exported. Flag 2
         // is Context.RECEIVER_EXPORTED, so the broadcast sent by the other app can arrive.
@@ -84,7 +91,7 @@ public final class WXPayUtil {
                     // Registers the app id again each time the refresh broadcast arrives.
                     IWXAPI iwxapi = WXPayUtil.this.api;
                     if (iwxapi != null) {
-                        iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+                        iwxapi.registerApp(Constants.WX_APP_ID);
                     }
                 }
             }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), 2);
@@ -97,7 +104,7 @@ public final class WXPayUtil {
             public void onReceive(@Nullable Context context, @Nullable Intent intent) {
                 IWXAPI iwxapi = WXPayUtil.this.api;
                 if (iwxapi != null) {
-                    iwxapi.registerApp("YOUR_WECHAT_APP_ID");
+                    iwxapi.registerApp(Constants.WX_APP_ID);
                 }
             }
         }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
@@ -109,9 +116,9 @@ public final class WXPayUtil {
      * return null, which the check below rejects.
      */
     public final void onPay(@NotNull String paymentInfo) {
-        Checks.checkNotNullParameter(paymentInfo, "paymentInfo");
+        Intrinsics.checkNotNullParameter(paymentInfo, "paymentInfo");
         Object objFromJson = new Gson().fromJson(paymentInfo, PaymentInfoEntity.class);
-        Checks.checkNotNullExpressionValue(objFromJson, "fromJson(...)");
+        Intrinsics.checkNotNullExpressionValue(objFromJson, "fromJson(...)");
         PaymentInfoEntity paymentInfoEntity = (PaymentInfoEntity) objFromJson;
         PayReq payReq = new PayReq();
         payReq.appId = paymentInfoEntity.getAppid();
@@ -124,7 +131,7 @@ public final class WXPayUtil {
         // Without a prior regToWx the request is dropped silently.
         IWXAPI iwxapi = this.api;
         if (iwxapi != null) {
-            iwxapi.sendReq(payReq, new ItemClickListener(6, this));
+            logPayResult(this, iwxapi.sendReq(payReq));
         }
     }
 

@@ -102,6 +102,11 @@ class CustomToast {
          * One instance per process, created once even when threads race. Calling init again
          * replaces the toast and view for every caller.
          */
+        @get:JvmName("lazyInstance")
         val instance: CustomToast by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CustomToast() }
+
+        /** CustomToast.getInstance() from Kotlin, CustomToast.Companion.getInstance() from Java. */
+        @JvmStatic
+        fun getInstance(): CustomToast = instance
     }
 }

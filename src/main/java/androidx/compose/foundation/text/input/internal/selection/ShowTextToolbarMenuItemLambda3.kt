@@ -1,9 +1,9 @@
 package androidx.compose.foundation.text.input.internal.selection
 
-import P3.a_2
+import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-class `TextFieldSelectionState$showTextToolbar$$inlined$menuItem$3` protected constructor() : Lambda<Any?>(0), a_2 {
+class `TextFieldSelectionState$showTextToolbar$$inlined$menuItem$3` protected constructor() : Lambda<Any?>(0), Function0<Any?> {
 
     /**
      * Never returns: each invocation ends in NullPointerException, whatever the state.

@@ -1,0 +1,6 @@
+package com.beltenor.engine
+
+/** Told when the PC ends smart remote control. */
+interface ISmartControlCallBack {
+    fun onStop()
+}

@@ -1,0 +1,9 @@
+package com.beltenor.medialib;
+
+/**
+ * Encoder states handed to EncoderStateHandler. The order is fixed: it tests ordinal 1 (the
+ * encoder stalled, restart the capture) and ordinal 2 (the encoder could not be started).
+ */
+public enum EncodeThread$EncoderCallback$StateEnum {
+    STATE_SUCCESS, STATE_ERROR, STATE_FALSE
+}
