@@ -21,7 +21,9 @@ public class Operator {
     private static SQLiteDatabase database;
 
     public static void initialize(Context appContext) {
-        context = appContext.getApplicationContext() != null ? appContext.getApplicationContext() : appContext;
+        Context app = appContext.getApplicationContext() != null ? appContext.getApplicationContext() : appContext;
+        if (app != context) database = null; // another Application (a new test) has its own data folder
+        context = app;
     }
 
     public static synchronized SQLiteDatabase getDatabase() {

@@ -99,6 +99,7 @@ public final class H264Decoder implements Runnable {
                 }
                 long now = SystemClock.uptimeMillis();
                 if (now - second >= 1000) {
+                    Logger.i(TAG, frames + " frames decoded in the last second, width " + width);
                     callback.decoderCallback(width, ratio, frames);
                     frames = 0;
                     second = now;

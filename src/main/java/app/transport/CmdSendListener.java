@@ -27,6 +27,7 @@ public final class CmdSendListener implements GenericFutureListener {
     NettyClient client = this.client;
     byte type = this.type;
     byte[] payload = this.payload;
+    if (client.clientChannel == null) return; // destroyed (disconnect) before the write completed
     if (future.isSuccess()) {
       // Type 51 only queries the channel's write state and reports nothing to the listener.
       if (type == 51) {

@@ -6,6 +6,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
@@ -40,6 +41,12 @@ public final class ApkDownloadCompleteReceiver extends BroadcastReceiver {
 			return;
 		}
 		updater.releaseDownload();
+		if (!downloaded(updater)) { // a failed download is reported, not offered for install
+			if (updater.dialogViews != null) ((AlertDialog) updater.dialogViews.dialog).dismiss();
+			updater.dialogViews = null;
+			if (updater.callback != null) updater.callback.versionCallback(4, updater.forceUpdate ? "cancel_enforce" : "cancel");
+			return;
+		}
 		Log.i("APP_OTA", "--------------\ndownloadAPK  getPackageName= "
 				+ UpdateController.context.getPackageName());
 		String authority = UpdateController.context.getPackageName() + ".fileProvider";
@@ -58,6 +65,12 @@ public final class ApkDownloadCompleteReceiver extends BroadcastReceiver {
 
 		install.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
 		activity.startActivityForResult(install, 1001);
+	}
+
+	private static boolean downloaded(UpdateController updater) {
+		try (Cursor c = updater.downloadManager.query(new DownloadManager.Query().setFilterById(updater.downloadId))) {
+			return c != null && c.moveToFirst() && c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+		}
 	}
 
 }

@@ -40,10 +40,11 @@ import app.screenrecord.ScreenRecordManager as Recorder
  * it), 16 sys hello (NettyClient.sendSys), 18 JSON command both ways (CMDBuilder), 50 flow probe
  * (8-byte time, echoed), 51 H.264 (phone to PC while projecting, PC to phone during smart remote
  * control), 52 PCM audio, 53 touch packet. Commands the PC sends: 1 connect answer {state 1 accepted,
- * 0 busy; dev_id, ispair, isSysPermission}, 5 the PC ends the connection, 25 the PC stops the
+ * 0 busy; dev_id, ispair, isSysPermission, fileControlPort, fileDataPort}, 5 the PC ends the connection, 25 the PC stops the
  * projection, 201 {list:[{deviceName, deviceMac}]} phones paired with the PC, 206 {state} HID
  * result, 220 network check answer, 300 {state, width, height} PC screen shared / stopped,
- * 31 {content} clipboard. The phone adds 31 (clipboard) and 207 {type, value} (smart control).
+ * 31 {content} clipboard. The phone adds 31 (clipboard), 207 {type, value} (smart control) and
+ * 26 {port2, port3} (the ports it receives files on).
  */
 class SDKEngineImpl : SDKEngine(), TcpEventListener {
     val TAG = "SDKEngineImpl"
@@ -122,7 +123,9 @@ class SDKEngineImpl : SDKEngine(), TcpEventListener {
 
     override fun init(context: Context, mode: Int) {
         Logger.i(TAG, "init mode=$mode")
-        if (engineServer == null) engineServer = EngineServer()
+        // Each start of the main screen scans afresh, with the Bluetooth adapter the system has now.
+        engineServer?.stop()
+        engineServer = EngineServer()
     }
 
     override fun setMsgCallBack(callBack: MsgCallBack) {
@@ -217,11 +220,15 @@ class SDKEngineImpl : SDKEngine(), TcpEventListener {
         if (dev.deviceId.isEmpty()) dev.deviceId = pcId(dev)
         dev.pcIsPair = answer.optInt("ispair", dev.pcIsPair)
         dev.isSysPermission = answer.optInt("isSysPermission", dev.isSysPermission)
+        dev.fileControlPort = answer.optInt("fileControlPort", dev.fileControlPort)
+        dev.fileDataPort = answer.optInt("fileDataPort", dev.fileDataPort)
         TransportManager.getInstance().setOperateDevId(pcId(dev))
         msgCallBack?.onSuccess(dev.connectType, dev)
         msgCallBack?.onShowSmartControlView(dev)
         if (dev.pcIsPair == 0 && BluetoothAdapter.checkBluetoothAddress(dev.btMac)) msgCallBack?.onPairType(0, dev)
         sendCmd(CMDBuilder.INSTANCE.IsNetworkAble(dev.connectType, dev.isPair, 1))
+        // The ports this phone receives files on (TransferUtil picks them), for the PC's sends.
+        sendCmd(CMDBuilder.INSTANCE.getConnect(0, fileControlPort, fileDataPort, 1))
     }
 
     /** Ends the link without telling the PC, and reports the failure type. */
@@ -297,7 +304,7 @@ class SDKEngineImpl : SDKEngine(), TcpEventListener {
                 "STATE_SUCCESS" -> sendCmd(CMDBuilder.INSTANCE.getInitiatingScreenProjection(dev.devPort))
                 "STATE_ENCODE_SUCCESS" -> msgCallBack?.onEncoderSuccess(dev)
                 "STATE_REFUSE", "STATE_MP4_REFUSE" -> {
-                    Recorder.getInstance().stop()
+                    stopProjection() // the user said no to capture: the PC stops waiting for the phone's screen
                     msgCallBack?.onStopScreen(dev, 1)
                 }
                 "STATE_ERROR", "STATE_ENCODE_ERROR" -> {
@@ -429,6 +436,7 @@ class SDKEngineImpl : SDKEngine(), TcpEventListener {
 
     private fun onPcClipboard(dev: Device, content: String) {
         if (!PreferenceUtils.getBoolean("save_smart_clipboard", false) || content.isEmpty()) return
+        pcClipboard = content
         if (PreferenceUtils.getBoolean("auto_open_clipboard", false)) {
             // Android lets only a foreground app write the clipboard: otherwise it is kept for later.
             if (AndroidUtil.isForeground) CustomBizManager.INSTANCE.setClipboardContent(context, content)
@@ -489,6 +497,10 @@ class SDKEngineImpl : SDKEngine(), TcpEventListener {
         const val FRAME_TOUCH: Byte = 53
         const val CMD_CLIPBOARD = 31
         const val CMD_SMART_CONTROL = 207
+
+        /** The PC's last clipboard text: the phone does not offer it back to the PC. */
+        @JvmField
+        var pcClipboard = ""
 
         /** A flow probe slower than this (round trip) reports a poor network. */
         private const val FLOW_SLOW_SECONDS = 0.5

@@ -30,14 +30,19 @@ import org.robolectric.shadows.ShadowDialog;
  * Start command, not a test: launches the manifest's MAIN/LAUNCHER activity and drives it from a
  * steps file. {@code mvn -q -Pstart test -Dsteps=steps.txt}; plain {@code mvn test} excludes it.
  * Steps: wait MS | click ID-or-text | link ID TEXT (taps the link with that text in a TextView) | type ID TEXT |
+ * touch ID X,Y [X,Y..] (a finger down at the first point of the view, moved through the others, up at the last) |
  * back | grant | shot NAME | restart (closes every activity and starts the launcher again; the app's data
- * stays, as on a phone) | quit (# comments).
+ * stays, as on a phone) | home (the app goes to the background) | return (back to it) | copy TEXT (another app
+ * copies TEXT) | quit (# comments). The report also shows new notifications, toasts and clipboard changes.
  * A FIFO as steps file is reopened on EOF, so another shell can feed steps until "quit"; "-" reads
  * stdin (only under exec:java: surefire's forked JVM has no terminal stdin).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = {com.beltenor.huafang.android.device.MediaHardware.Codec.class, com.beltenor.huafang.android.device.MediaHardware.Display.class, com.beltenor.huafang.android.device.MediaHardware.Texture.class,
+    com.beltenor.huafang.android.device.ShadowFetchingDownloadManager.class, com.beltenor.huafang.android.device.ShadowPageWebView.class,
+    com.beltenor.huafang.android.device.StartIfNeeded.class})
 public class StartApp {
   /** A started activity of the app, with the intent and request code (-1: none) it came with. */
   record Rec(ActivityController<? extends Activity> c, Intent intent, int req) {}
@@ -46,12 +51,22 @@ public class StartApp {
   private Application app;
   private IntentForResult pendingExternal; // last for-result intent that no activity of the app handles
   private PermissionsRequest answeredPerms;
+  private final Set<Notification> shownNotes = Collections.newSetFromMap(new IdentityHashMap<>());
+  private String lastClip = "";
+  private int toastsSeen;
+  private com.beltenor.huafang.android.device.Services services; // runs the services the app starts, as the system does
+  private com.beltenor.huafang.android.device.PcBeacons beacons; // the PCs of -Dpc, heard by the app's BLE scans
 
   @Test
   public void start() throws Exception {
     String q = System.getProperty("qualifiers", "");
     if (!q.isEmpty()) RuntimeEnvironment.setQualifiers(q); // e.g. w411dp-h891dp-xxhdpi
     app = RuntimeEnvironment.getApplication();
+    android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3a9c2e71b04d86"); // a phone has one
+    services = new com.beltenor.huafang.android.device.Services(app);
+    com.beltenor.huafang.android.device.MediaHardware.quietAudio(); // audio capture reads silence at its real rate
+    beacons = new com.beltenor.huafang.android.device.PcBeacons(System.getProperty("pc", ""));
+    com.beltenor.huafang.android.device.Storage.mount(app); // Download inside external storage, no all-files access yet: as on a phone
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     if (launch == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
     System.out.println("app " + app.getClass().getName() + " -> " + launch.getComponent().flattenToShortString());
@@ -83,9 +98,22 @@ public class StartApp {
         for (long left = Long.parseLong(arg); left > 0; left -= 100) {
           Thread.sleep(Math.min(100, left));
           shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+          beacons.tick();
         }
       }
       case "click" -> find(arg).performClick();
+      case "touch" -> { // a finger on view ID: down at the first X,Y (px in the view), through the others, up at the last
+        String[] a = arg.split("\\s+");
+        View v = find(a[0]);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 1; i <= a.length; i++) {
+          String[] xy = a[Math.min(i, a.length - 1)].split(",");
+          int action = i == 1 ? MotionEvent.ACTION_DOWN : i == a.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+          MotionEvent e = MotionEvent.obtain(down, down + 20L * (i - 1), action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0);
+          v.dispatchTouchEvent(e);
+          e.recycle();
+        }
+      }
       case "type" -> {
         String[] a = arg.split("\\s+", 2);
         TextView t = (TextView) find(a[0]);
@@ -116,6 +144,10 @@ public class StartApp {
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
       }
       case "shot" -> shot(arg);
+      case "home" -> stack.peek().c().pause().stop(); // the user leaves the app (Home): it goes to the background
+      case "return" -> stack.peek().c().restart().resume().topActivityResumed(true); // and comes back to it
+      case "copy" -> ((android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+          .setPrimaryClip(android.content.ClipData.newPlainText("copied", arg)); // another app copies text
       default -> throw new IllegalArgumentException("unknown step: " + line);
     }
   }
@@ -127,7 +159,7 @@ public class StartApp {
       List<IntentForResult> started = new ArrayList<>(); // Robolectric hands them out newest first
       for (IntentForResult s; (s = shadowOf(current()).getNextStartedActivityForResult()) != null; ) started.add(0, s);
       shadowOf(app).clearNextStartedActivities();
-      boolean changed = false;
+      boolean changed = services.follow();
       for (IntentForResult s : started) {
         ResolveInfo ri = app.getPackageManager().resolveActivity(s.intent, 0);
         if (ri != null && app.getPackageName().equals(ri.activityInfo.packageName)) { launch(s.intent, s.requestCode); changed = true; }
@@ -174,8 +206,12 @@ public class StartApp {
       answeredPerms = p;
       if (pendingExternal != null && pendingExternal.intent.getAction().endsWith(".REQUEST_PERMISSIONS")) pendingExternal = null;
     } else if (pendingExternal != null) {
-      shadowOf(a).receiveResult(pendingExternal.intent, Activity.RESULT_OK, new Intent());
+      stack.peek().c().pause(); // the other app's screen covered this one; it resumes after the result, as on a phone
+      com.beltenor.huafang.android.device.SystemScreens.sayYes(app, pendingExternal.intent);
+      shadowOf(a).receiveResult(pendingExternal.intent, Activity.RESULT_OK, com.beltenor.huafang.android.device.Storage.pick(pendingExternal.intent,
+          com.beltenor.huafang.android.device.MediaHardware.answer(app, pendingExternal.intent)));
       pendingExternal = null;
+      stack.peek().c().resume();
     } else throw new IllegalStateException("nothing to grant");
   }
 
@@ -221,6 +257,17 @@ public class StartApp {
   private void report() {
     StringBuilder sb = new StringBuilder();
     if (stack.isEmpty()) { System.out.println("  app finished (no activity left)"); return; }
+    for (Notification n : shadowOf((NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications())
+      if (shownNotes.add(n)) sb.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append('\n');
+    android.content.ClipData clip = ((android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+    String clipText = clip == null || clip.getItemCount() == 0 ? "" : String.valueOf(clip.getItemAt(0).getText());
+    if (!clipText.equals(lastClip)) sb.append("clipboard: ").append(lastClip = clipText).append('\n');
+    if (org.robolectric.shadows.ShadowToast.shownToastCount() > toastsSeen) { // the app's toasts may carry their own view
+      toastsSeen = org.robolectric.shadows.ShadowToast.shownToastCount();
+      Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+      TextView m = t.getView() == null ? null : t.getView().findViewById(android.R.id.message);
+      sb.append("toast: ").append(m != null ? m.getText() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append('\n');
+    }
     sb.append("activity: ").append(current().getClass().getName()).append('\n');
     for (View r : windows()) {
       LayoutParams lp = (LayoutParams) r.getLayoutParams();

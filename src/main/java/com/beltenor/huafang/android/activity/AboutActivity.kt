@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.beltenor.common.AndroidUtil
 import com.beltenor.common.ClipboardManagerUtil
+import com.beltenor.huafang.android.Constants
 import com.beltenor.huafang.android.R
 import com.beltenor.huafang.android.viewModel.view.CustomMediumTextView
 
@@ -54,6 +55,16 @@ fun onSourceData(view: View) {
                     .putExtra("url", "https://docs.vendor.example/pages/open_source_infos_android.html")
     )
 
+}
+
+/** The membership agreement is a PDF, which a WebView cannot show. */
+fun onMemberAgreement(view: View) {
+    startActivity(Intent(this, PDFActivity::class.java).putExtra("title", getString(R.string.txt_member_agreement))
+        .putExtra("url", Constants.MEMBER_AGREEMENT))
+}
+
+fun onAccountSafety(view: View) {
+    startActivity(Intent(this, AccountSafetyActivity::class.java))
 }
 
 /**

@@ -47,6 +47,7 @@ import com.beltenor.common.Common;
 import com.beltenor.common.Logger;
 import com.beltenor.common.PreferenceUtils;
 import com.beltenor.engine.SDKEngine;
+import com.beltenor.engine.SDKEngineImpl;
 import com.beltenor.engine.entity.Device;
 import com.beltenor.engine.observer.ConcreteSubject;
 import com.beltenor.engine.observer.Observer;
@@ -67,7 +68,12 @@ import com.beltenor.huafang.android.net.Req;
 import com.beltenor.huafang.android.utils.CollectUtil;
 import com.beltenor.huafang.android.utils.PermissionDataUtil;
 import com.beltenor.huafang.android.utils.PermissionsListUtil;
+import com.beltenor.huafang.android.utils.TransferManageUtil;
 import com.beltenor.huafang.android.utils.TransferUtil;
+import com.beltenor.huafang.android.callBack.TransferFileCallBack;
+import com.beltenor.huafang.android.dialog.TransferFileStateWindow;
+import com.beltenor.transferlib.entity.FileTransferProgress;
+import com.beltenor.transferlib.entity.FileTransferRequestInfo;
 import com.beltenor.huafang.android.viewModel.view.CustomToast;
 import com.beltenor.igrsota.entity.CheckParams;
 import com.beltenor.transferlib.FileTransferUtil;
@@ -95,7 +101,7 @@ import org.json.JSONObject;
  * the engine's events (MainActivityMsgCallBack) and the update check (MainActivityUpdateVersion1).
  * Views are found on first access through MainActivitySupplier kinds 0..25.
  */
-public final class MainActivity extends BaseActivity implements Observer<Device>, DevicesAdapter.OnClickCancel {
+public final class MainActivity extends BaseActivity implements Observer<Device>, DevicesAdapter.OnClickCancel, TransferFileCallBack {
     public final String TAG = "tag_MainActivity";
 
     // Handler messages: 1 list changed, 2 disconnected, 3 connect failed, 5 search time over,
@@ -189,6 +195,7 @@ public final class MainActivity extends BaseActivity implements Observer<Device>
         ConcreteSubject.Companion.getInstance().registerObserver(this);
         new Thread(new StaticRunnable(0)).start();
         TransferUtil.Companion.getInstance().onCreate(this);
+        TransferManageUtil.getInstance().setTransferFileCallBack(this);
         checkVersion();
         onNewIntentDelivered(this, getIntent());
     }
@@ -577,7 +584,7 @@ public final class MainActivity extends BaseActivity implements Observer<Device>
         ClipData clip = clipboard == null ? null : clipboard.getPrimaryClip();
         if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) return;
         String content = clip.getItemAt(0).getText().toString();
-        if (TextUtils.isEmpty(content) || content.equals(lastClipboard)) return;
+        if (TextUtils.isEmpty(content) || content.equals(lastClipboard) || content.equals(SDKEngineImpl.pcClipboard)) return;
         lastClipboard = content;
         CommonDialog dialog = new CommonDialog(this);
         dialog.show();
@@ -987,5 +994,55 @@ public final class MainActivity extends BaseActivity implements Observer<Device>
             }
             tempConnectedType = 0;
         }
+    }
+
+    /**
+     * Transfer events from TransferUtil. A file the PC offers is taken at once when the app may store
+     * files; otherwise, in the foreground, the user is asked here (in the background it is refused).
+     */
+    @Override
+    public void addTaskTransfer(@NotNull FileTransferRequestInfo info, boolean isReceiver) {
+        if (!isReceiver) {
+            fileTaskId = info.taskId;
+        } else if (!PermissionsListUtil.onCheckFilePermission(this)) {
+            runOnUiThread(() -> askToReceive(info));
+        }
+    }
+
+    private void askToReceive(FileTransferRequestInfo info) {
+        TransferFileStateWindow window = new TransferFileStateWindow(this);
+        boolean[] accepted = {false};
+        window.setTitle(info.devName);
+        window.setMsg(getString(R.string.accept_receive_file, info.fileList.size()));
+        window.setOnSureListener(() -> {
+            accepted[0] = true;
+            TransferUtil.Companion.getInstance().acceptFile();
+        });
+        // The window closes before its sure listener runs: decide once both have run.
+        window.setOnDismissListener(() -> handlerView.post(() -> {
+            if (!accepted[0]) TransferUtil.Companion.getInstance().refuseTransferFile();
+        }));
+        window.show(getRlTiTleBar());
+    }
+
+    /** This screen shows no progress; the records screen lists the files once they are done. */
+    @Override
+    public void onTransferProgressChange(@NotNull FileTransferProgress progress, boolean isReceiver) {
+    }
+
+    @Override
+    public void onTransferDone(@NotNull String uuid, boolean isReceiver) {
+        if (uuid.equals(fileTaskId)) fileTaskId = "";
+    }
+
+    @Override
+    public void onTransferError(@NotNull String uuid, boolean isReceiver) {
+        onTransferDone(uuid, isReceiver);
+        runOnUiThread(() -> CustomToast.Companion.getInstance().showToastShort(isReceiver ? R.string.receive_fail : R.string.send_fail, 0));
+    }
+
+    @Override
+    public void onTransferCancel(@NotNull String uuid, boolean isReceiver) {
+        onTransferDone(uuid, isReceiver);
     }
 }

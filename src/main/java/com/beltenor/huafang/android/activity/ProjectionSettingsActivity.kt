@@ -210,6 +210,7 @@ class ProjectionSettingsActivity : BaseActivity() {
         val lockPwd = AppConfigure.getLockPwd()
         // An empty stored password means auto unlock is off.
         btnCheckBox.isChecked = lockPwd.isNotEmpty()
+        tvAutoUnlockHint.text = getString(if (lockPwd.isNotEmpty()) R.string.txt_auto_unlock_hint2 else R.string.txt_auto_unlock_hint1)
         tvAutoUnlockPwd.visibility = if (lockPwd.isNotEmpty()) View.VISIBLE else View.GONE
         // The listener is attached after the initial isChecked is set, so restoring the saved
         // state does not clear the password.

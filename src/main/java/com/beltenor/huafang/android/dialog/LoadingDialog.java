@@ -71,6 +71,7 @@ public final class LoadingDialog extends BaseDialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        if (dialogView == null) return; // never shown: no view, nothing animates
         // Clearing the animation on dismiss stops it from running while hidden.
         AnimationUtils.INSTANCE.clearAnimation(getIvProgressBar());
 

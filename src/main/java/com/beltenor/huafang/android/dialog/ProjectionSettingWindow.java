@@ -572,7 +572,21 @@ public final class ProjectionSettingWindow extends PopupWindow {
                 }
             }
         }
+        if (context != null && deviceName.equals(context.getString(ResourceIds.string.txt_control_local_mode))) {
+            showControlModes();
+        }
+    }
 
+    /** Control mode: the HD row is touch (1), the medium row mouse (2); the rest is hidden. */
+    private void showControlModes() {
+        for (View v : new View[]{rlRate, rlLow, tvMediumTuningSmall, tvHDTuningDesc, tvMediumTuningDesc, tvLowTuningDesc}) {
+            if (v != null) v.setVisibility(View.GONE);
+        }
+        for (View v : new View[]{rlHd, rlMedium}) {
+            if (v != null) v.setVisibility(View.VISIBLE);
+        }
+        if (tvHDTuning != null) tvHDTuning.setText(ResourceIds.string.txt_touch);
+        if (tvMediumTuning != null) tvMediumTuning.setText(ResourceIds.string.txt_mouse);
     }
 
     /**

@@ -272,6 +272,8 @@ public class SetDeviceNameDialog extends BaseDialog {
      */
     public void setBtName(String btName) {
         isMac = false;
+        // The same dialog serves both modes: a name refuses special characters, a MAC needs its colons.
+        edtDeviceName.setFilters(new InputFilter[]{new DialogInputFilter(1), inputFilter});
         edtDeviceName.setText(btName);
         edtDeviceName.setSelection(edtDeviceName.getText().length());
         tvSetTitle.setText(ResourceIds.string.txt_update_device_name);
@@ -289,6 +291,7 @@ public class SetDeviceNameDialog extends BaseDialog {
 
     public void setMac() {
         isMac = true;
+        edtDeviceName.setFilters(new InputFilter[]{inputFilter});
         edtDeviceName.setText(AppConfigure.getBtMac());
         tvSetTitle.setText(ResourceIds.string.txt_set_localBt_mac);
         rlInputHint.setVisibility(View.VISIBLE);

@@ -227,7 +227,8 @@ class FileRecoderFragment : Fragment() {
                 changeEdit()
             }
         }
-
+        // the host's bar (select all, X) follows the list out of edit mode
+        activity?.sendBroadcast(Intent("com.beltenor.huafang.android.android.file.edit").putExtra("type", isEdit))
     }
 
     override fun onDestroy() {

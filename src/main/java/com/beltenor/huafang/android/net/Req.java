@@ -26,7 +26,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class Req {
     /**
      * Prepended to every pApi path, so paths must start with a slash. The system property
-     * "huafang.api" points it at another server (the stand-in).
+     * "huafang.api", read at each call, points it at another server (the stand-in).
      */
     private static final String _Api = System.getProperty("huafang.api", "https://api.service.example/active");
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -54,18 +54,18 @@ public class Req {
     }
 
     public static void reqApi(String pApi, String pAct, ReqEnd pCb, String pData, Activity pPage) {
-        doPost(_Api + pApi, pAct, pCb, pData, pPage);
+        doPost(System.getProperty("huafang.api", _Api) + pApi, pAct, pCb, pData, pPage);
     }
 
     public static void reqApiMAp(String pApi, String pAct, ReqEnd pCb, Map<String, Object> pData, Activity pPage) {
-        doPostFormData(_Api + pApi, pAct, pCb, pData, pPage);
+        doPostFormData(System.getProperty("huafang.api", _Api) + pApi, pAct, pCb, pData, pPage);
     }
 
     /**
      * Posts an empty JSON body.
      */
     public static void reqTick(String pApi, String pAct, ReqEnd pCb, Activity pPage) {
-        doPost(_Api + pApi, pAct, pCb, "", pPage);
+        doPost(System.getProperty("huafang.api", _Api) + pApi, pAct, pCb, "", pPage);
     }
 
     public static void doPost(final String pUrl, final String pAct, ReqEnd pCb, String pData, final Activity pPage) {

@@ -1,0 +1,127 @@
+package com.beltenor.huafang.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.beltenor.huafang.android.R;
+import com.beltenor.huafang.android.device.PcBeacons;
+import com.beltenor.huafang.android.utils.PermissionsListUtil;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
+
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.pc.PcPeer;
+import stubs.web.WebApi;
+
+/** J2: the main screen lists the PCs the BLE scan hears, connects to one, shows it, disconnects and refreshes. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MainActivityTest {
+    private final PcPeer pc = new PcPeer("PC-Main", "02:00:00:00:00:07");
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void start() throws Exception {
+        pc.start(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsListUtil.getBtPermissions());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @After
+    public void stop() {
+        main.pause().stop().destroy();
+        pc.stop();
+    }
+
+    static void await(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    private View row(int position, int id) {
+        RecyclerView list = main.get().findViewById(R.id.rvDevices);
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private boolean shown(int id) {
+        return main.get().findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void heardPcIsListedConnectedShownDisconnectedAndFoundAgainOnRefresh() throws Exception {
+        PcBeacons beacons = new PcBeacons(pc.name + "," + InetAddress.getLoopbackAddress().getHostAddress() + ":" + pc.port() + "," + pc.mac);
+        beacons.tick();
+        await(() -> main.get().devicesAdapter.getData().size() == 1);
+        assertEquals(pc.name, ((TextView) row(0, R.id.tvDeviceName)).getText().toString());
+
+        row(0, R.id.btnConnectCancel).performClick();
+        await(() -> shown(R.id.layoutConnectedDevice));
+        assertTrue(pc.connected);
+        assertEquals(pc.name, ((TextView) main.get().findViewById(R.id.tvDevName)).getText().toString());
+        assertFalse(shown(R.id.layoutDiscoverDevices));
+        assertTrue(shown(R.id.rlSmartClipboard));
+
+        main.get().findViewById(R.id.tvDisconnect).performClick();
+        await(() -> !pc.connected); // the PC was told (cmd 5)
+        assertTrue(shown(R.id.layoutDiscoverDevices));
+        assertFalse(shown(R.id.layoutConnectedDevice));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        beacons.tick(); // searching again
+        await(() -> main.get().devicesAdapter.getData().size() == 1);
+
+        main.get().findViewById(R.id.ivRefresh).performClick(); // forgets the PCs heard and scans again
+        await(() -> main.get().devicesAdapter.getData().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        beacons.tick();
+        await(() -> main.get().devicesAdapter.getData().size() == 1);
+    }
+
+    @Test
+    public void busyPcIsShownAsFailedAndTheFailureReportedWithTheLog() throws Exception {
+        WebApi api = new WebApi();
+        System.setProperty("huafang.api", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + api.start(0));
+        try {
+            pc.answer = 0;
+            new PcBeacons(pc.name + "," + InetAddress.getLoopbackAddress().getHostAddress() + ":" + pc.port() + "," + pc.mac).tick();
+            await(() -> main.get().devicesAdapter.getData().size() == 1);
+            row(0, R.id.btnConnectCancel).performClick();
+            await(() -> api.feedback.size() == 1); // the log went up (/file/upload), then the failure (/device/feedback)
+            assertEquals(main.get().getString(R.string.txt_fail_device_busy), ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+            assertEquals(main.get().getString(R.string.txt_connect_false_retry), ((TextView) row(0, R.id.tvConnecting)).getText().toString());
+            assertTrue(api.feedback.get(0).contains("\"errCode\":\"2_0\""));
+            assertTrue(api.feedback.get(0).contains(api.uploads.keySet().iterator().next()));
+            assertFalse(shown(R.id.layoutConnectedDevice));
+        } finally {
+            api.stop();
+            System.clearProperty("huafang.api");
+        }
+    }
+}
