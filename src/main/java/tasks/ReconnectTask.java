@@ -1,7 +1,5 @@
 package tasks;
 
-import android.os.SystemClock;
-
 import app.p2p.P2pDiscoverer;
 import app.p2p.WifiP2pClientHelper;
 import app.transport.NettyClient;
@@ -25,9 +23,13 @@ public class ReconnectTask implements Runnable {
         switch (kind) {
             case 2: {
                 P2pDiscoverer discoverer = (P2pDiscoverer) target;
-                while (discoverer.discovering) {
-                    discoverer.discover();
-                    SystemClock.sleep(5000);
+                try {
+                    while (discoverer.discovering) {
+                        discoverer.discover();
+                        Thread.sleep(5000);
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
                 return;
             }

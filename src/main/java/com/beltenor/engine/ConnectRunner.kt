@@ -38,6 +38,9 @@ internal fun SDKEngineImpl.runConnect(connectDevice: Device) {
                 channel,
                 DeviceInfoCallback(p2pConnectHelper, connectListener)
             )
+            // Still in the PC's group from an earlier connect (disconnect keeps it, disconnectAP leaves it): no
+            // connection broadcast will come, so the current group is asked for now.
+            wifiP2pManager.requestConnectionInfo(channel, p2pConnectHelper)
         }
     }
 

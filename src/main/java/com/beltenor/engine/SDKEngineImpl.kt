@@ -69,6 +69,10 @@ class SDKEngineImpl : SDKEngine(), TcpEventListener {
     private var engineServer: EngineServer? = null
     private var allowControl = false
 
+    /** HID was last asked on (206 state 1): the PC's 206 state 0 is then a failure, not the answer to "HID off". */
+    @Volatile
+    private var hidWanted = false
+
     /** Seconds since the TCP link dropped while connected; -1 when it is up. */
     private var retrySeconds = -1
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
@@ -77,6 +81,7 @@ class SDKEngineImpl : SDKEngine(), TcpEventListener {
     val btSocketCallBack = object : BtSocketCallBack {
         override fun onPairSuccess(pcMac: String) {
             sendCmd(CMDBuilder.INSTANCE.getBtPairResult(1))
+            hidWanted = true
             sendCmd(CMDBuilder.INSTANCE.getBtHIDConnect(1))
         }
 
@@ -353,6 +358,7 @@ class SDKEngineImpl : SDKEngine(), TcpEventListener {
     }
 
     override fun disconnectHid() {
+        hidWanted = false
         sendCmd(CMDBuilder.INSTANCE.getBtHIDConnect(0))
     }
 
@@ -419,7 +425,7 @@ class SDKEngineImpl : SDKEngine(), TcpEventListener {
             206 -> {
                 val state = cmd.optInt("state")
                 btPairMsgCallBack?.onPairSuccess(if (state == 1) 1 else 2, dev)
-                if (state != 1) msgCallBack?.onBTHidType(20, dev)
+                if (state != 1 && hidWanted) msgCallBack?.onBTHidType(20, dev)
             }
             220 -> isCheckNetWork = true
             300 -> if (cmd.optInt("state") == 1) {

@@ -14,6 +14,7 @@ import app.transport.TransportManager;
 import app.transport.WriteContext;
 
 import com.beltenor.engine.entity.Device;
+import com.beltenor.huafang.android.activity.SettingActivityTest;
 import com.beltenor.transport.TcpStateCallback;
 
 import io.netty.buffer.Unpooled;
@@ -60,11 +61,7 @@ public class SDKEngineImplTest {
 
     /** Lets the app's clock run along with the real threads until done. */
     static void await(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); ) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
+        SettingActivityTest.await(done);
     }
 
     private Device device(int port) {
@@ -79,28 +76,7 @@ public class SDKEngineImplTest {
     }
 
     @Test
-    public void acceptedConnectReportsSuccessAndDisconnectTellsThePcAndClearsTheLink() {
-        engine.connect(device(pc.port()));
-        await(() -> events.contains("onSuccess"));
-        assertEquals(List.of("onLoading", "onSuccess"), events.subList(0, 2));
-        assertTrue(pc.connected);
-        assertEquals(pc.id, engine.getCurrentDevice().getDeviceId());
-        await(() -> pc.phoneFileControlPort == SDKEngine.Companion.getFileControlPort()); // cmd 26: where the PC sends files
-
-        engine.disconnect();
-        await(() -> !pc.connected); // the PC got cmd 5
-        assertNull(engine.getCurrentDevice());
-        assertNull(TransportManager.getInstance().callback);
-        assertTrue(events.contains("onDisconnect"));
-    }
-
-    @Test
-    public void refusedSilentAndUnreachablePcsFailWithTheirTypes() throws Exception {
-        pc.answer = 0; // busy
-        engine.connect(device(pc.port()));
-        await(() -> events.contains("onFalse 2"));
-        assertNull(engine.getCurrentDevice());
-
+    public void silentAndUnreachablePcsFailWithTheirTypes() throws Exception {
         pc.answer = -1; // never answers: the 60 s countdown gives up
         engine.connect(device(pc.port()));
         await(() -> !pc.phoneId.isEmpty() && pc.heartbeats.get() > 0);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import app.screenrecord.ScreenRecordManager;
@@ -157,6 +159,21 @@ public class ScreenCastTest {
         long sent = pc.video.get();
         await(() -> pc.video.get() > sent + 10);
         assertTrue(services.isRunning(ScreenRecordService.class));
+    }
+
+    @Test
+    public void withoutTheOverlayPermissionTheCastAsksOnlyForItAndStopsIfRefused() {
+        ShadowSettings.setCanDrawOverlays(false);
+        tapCastAndAnswer(Activity.RESULT_OK);
+        await(() -> pc.video.get() >= 5); // the encoder runs: the keep-alive prompt's moment has passed
+        List<Dialog> shown = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).toList();
+        assertEquals(1, shown.size());
+        assertEquals(app.getString(R.string.txt_suspended_permission), ((TextView) shown.get(0).findViewById(R.id.title)).getText().toString());
+
+        shown.get(0).findViewById(R.id.btnCancel).performClick();
+        await(() -> !services.isRunning(ScreenRecordService.class));
+        assertTrue(commands.contains("25"));
+        assertEquals(app.getString(R.string.txt_start_screen), castButton());
     }
 
     @Test

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = {com.beltenor.huafang.android.device.MediaHardware.Codec.class, com.beltenor.huafang.android.device.MediaHardware.Display.class, com.beltenor.huafang.android.device.MediaHardware.Texture.class,
     com.beltenor.huafang.android.device.ShadowFetchingDownloadManager.class, com.beltenor.huafang.android.device.ShadowPageWebView.class,
-    com.beltenor.huafang.android.device.StartIfNeeded.class})
+    com.beltenor.huafang.android.device.StartIfNeeded.class, com.beltenor.huafang.android.device.WifiDirect.Manager.class, com.beltenor.huafang.android.device.WifiDirect.Rfcomm.class})
 public class StartApp {
   /** A started activity of the app, with the intent and request code (-1: none) it came with. */
   record Rec(ActivityController<? extends Activity> c, Intent intent, int req) {}
@@ -66,6 +66,7 @@ public class StartApp {
     services = new com.beltenor.huafang.android.device.Services(app);
     com.beltenor.huafang.android.device.MediaHardware.quietAudio(); // audio capture reads silence at its real rate
     beacons = new com.beltenor.huafang.android.device.PcBeacons(System.getProperty("pc", ""));
+    com.beltenor.huafang.android.device.WifiDirect.nearby(System.getProperty("pc", "")); // their Bluetooth and Wi-Fi Direct
     com.beltenor.huafang.android.device.Storage.mount(app); // Download inside external storage, no all-files access yet: as on a phone
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     if (launch == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");

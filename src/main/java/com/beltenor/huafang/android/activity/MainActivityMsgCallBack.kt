@@ -497,6 +497,8 @@ class MainActivityMsgCallBack(private val activity: MainActivity) : MsgCallBack 
         // so the prompt stops appearing after the user answers it once.
         val isAlive = PreferenceUtils.getBoolean("save_screen_alive", false)
         if (isAlive) return
+        // The overlay prompt of this cast (onOpenDrawOverlays) is up: it asks for the same permission.
+        if (activity.tempConnectedType != 0) return
         val pWriteUtilsService = activity.getSystemService(Context.POWER_SERVICE)
         val powerManager = pWriteUtilsService as PowerManager
 

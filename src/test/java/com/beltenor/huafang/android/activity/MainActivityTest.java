@@ -1,5 +1,6 @@
 package com.beltenor.huafang.android.activity;
 
+import static com.beltenor.huafang.android.activity.SettingActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,13 +14,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.transport.TransportManager;
+
+import com.beltenor.engine.SDKEngine;
 import com.beltenor.huafang.android.R;
 import com.beltenor.huafang.android.device.PcBeacons;
 import com.beltenor.huafang.android.utils.PermissionsListUtil;
 
 import java.net.InetAddress;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,14 +61,6 @@ public class MainActivityTest {
         pc.stop();
     }
 
-    static void await(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); ) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-    }
-
     private View row(int position, int id) {
         RecyclerView list = main.get().findViewById(R.id.rvDevices);
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
@@ -85,12 +80,15 @@ public class MainActivityTest {
         row(0, R.id.btnConnectCancel).performClick();
         await(() -> shown(R.id.layoutConnectedDevice));
         assertTrue(pc.connected);
+        assertEquals(pc.id, SDKEngine.Companion.getINSTANCE().getCurrentDevice().getDeviceId());
+        await(() -> pc.phoneFileControlPort == SDKEngine.Companion.getFileControlPort()); // cmd 26: where the PC sends files
         assertEquals(pc.name, ((TextView) main.get().findViewById(R.id.tvDevName)).getText().toString());
         assertFalse(shown(R.id.layoutDiscoverDevices));
         assertTrue(shown(R.id.rlSmartClipboard));
 
         main.get().findViewById(R.id.tvDisconnect).performClick();
-        await(() -> !pc.connected); // the PC was told (cmd 5)
+        // The PC was told (cmd 5) and the link closed, on the thread that the click starts.
+        await(() -> !pc.connected && SDKEngine.Companion.getINSTANCE().getCurrentDevice() == null && TransportManager.getInstance().callback == null);
         assertTrue(shown(R.id.layoutDiscoverDevices));
         assertFalse(shown(R.id.layoutConnectedDevice));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -1,5 +1,6 @@
 package com.beltenor.huafang.android.activity;
 
+import static com.beltenor.huafang.android.activity.SettingActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,8 +23,6 @@ import com.google.zxing.client.android.ScanQrActivity;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,14 +67,6 @@ public class ScanOrInputCodeActivityTest {
         api.stop();
         pc.stop();
         System.clearProperty("huafang.api");
-    }
-
-    static void await(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); ) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
     }
 
     /** Opens the code screen from the main screen (0 typed code, 1 scan). */

@@ -76,7 +76,7 @@ public class SettingActivityTest {
         System.clearProperty("huafang.api");
     }
 
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); ) {
             if (System.currentTimeMillis() > end) fail("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -1,5 +1,6 @@
 package com.beltenor.huafang.android.activity;
 
+import static com.beltenor.huafang.android.activity.SettingActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import com.beltenor.huafang.android.R;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,14 +64,6 @@ public class SmartClipboardActivityTest {
     public void stop() {
         main.pause().stop().destroy();
         pc.stop();
-    }
-
-    static void await(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); ) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
     }
 
     /** Opens the smart clipboard screen from the main screen, ticks the boxes and goes back. */

@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.pc.PcPeer;
 
@@ -207,5 +208,35 @@ public class SmartControlActivityTest {
 
         SmartControlActivity again = open(true); // the main screen knows it is on
         assertTrue(((CheckBox) again.findViewById(R.id.checkboxAutoCopy)).isChecked());
+    }
+
+    /** Lets the PC's answers arrive, then tells whether the HID error toast was shown since the last reset. */
+    private boolean hidErrorShown(SmartControlActivity s) {
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
+        return ShadowToast.shownToastCount() > 0 && s.getString(R.string.txt_bt_hid_connect_error).equals(lastToast());
+    }
+
+    @Test
+    public void onlyAConnectThePcRefusesReportsTheHidError() {
+        ShadowToast.reset();
+        SmartControlActivity s = open(false);
+        await(() -> commands.contains("206 0")); // the check that the screen makes as it opens
+        assertFalse(hidErrorShown(s));
+
+        readyForHid(s);
+        s.findViewById(R.id.ivCheckOpen).performClick();
+        await(() -> text(s, R.id.tvCheckOpen).equals(s.getString(R.string.txt_close_smart_control)));
+        ShadowToast.reset();
+        int sent = commands.size();
+        s.findViewById(R.id.ivCheckOpen).performClick(); // off: the PC answers 206 with state 0
+        await(() -> commands.subList(sent, commands.size()).contains("206 0"));
+        assertFalse(hidErrorShown(s));
+
+        int offAt = commands.size();
+        s.findViewById(R.id.ivCheckOpen).performClick();
+        await(() -> commands.subList(offAt, commands.size()).contains("206 1"));
+        pc.command("{\"cmd\":206,\"state\":0}"); // the PC refuses the connect
+        assertTrue(hidErrorShown(s));
     }
 }

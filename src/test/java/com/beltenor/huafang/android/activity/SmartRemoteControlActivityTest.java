@@ -1,5 +1,6 @@
 package com.beltenor.huafang.android.activity;
 
+import static com.beltenor.huafang.android.activity.SettingActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,10 +22,8 @@ import com.beltenor.huafang.android.device.MediaHardware.H264;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,18 +84,6 @@ public class SmartRemoteControlActivityTest {
         remote.pause().stop().destroy();
         main.pause().stop().destroy();
         pc.stop();
-    }
-
-    private void await(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); ) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** The PC sends pictures of its screen: an IDR with the parameter sets of the size, then P pictures. */

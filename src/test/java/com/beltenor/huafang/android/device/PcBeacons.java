@@ -23,7 +23,8 @@ import java.util.UUID;
  * Device stand-in for the BLE advertisements of the PCs nearby: every PC of the `pc` setting
  * ("NAME,HOST:PORT,MAC" items separated by ';', as the PC peer prints it) is heard by the app's running BLE
  * scans as the beacon ble/beacon/BleScanCallback parses: a service UUID "a6cce8" + [code 1][IPv4][port, low
- * byte first][MAC], and the PC's name. A PC advertises all the time, so tick() delivers them again each second.
+ * byte first][MAC], and the PC's name; an item without HOST (NAME,:PORT,MAC) advertises no address (0.0.0.0).
+ * A PC advertises all the time, so tick() delivers them again each second.
  */
 public final class PcBeacons {
     private final List<ScanResult> beacons = new ArrayList<>();
@@ -39,7 +40,7 @@ public final class PcBeacons {
     }
 
     public static ScanResult beacon(String name, String host, int port, String mac) throws Exception {
-        ByteBuffer b = ByteBuffer.allocate(13).put((byte) 1).put(InetAddress.getByName(host).getAddress()).put((byte) port).put((byte) (port >> 8));
+        ByteBuffer b = ByteBuffer.allocate(13).put((byte) 1).put(host.isEmpty() ? new byte[4] : InetAddress.getByName(host).getAddress()).put((byte) port).put((byte) (port >> 8));
         for (String part : mac.split(":")) b.put((byte) Integer.parseInt(part, 16));
         StringBuilder hex = new StringBuilder("a6cce8");
         for (byte x : b.array()) hex.append(String.format("%02x", x));

@@ -1,5 +1,6 @@
 package com.beltenor.huafang.android.utils;
 
+import static com.beltenor.huafang.android.activity.SettingActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -38,18 +39,6 @@ public class AnalyticsAndPayTest {
 
     private static List<String> logged(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(l -> l.msg).collect(Collectors.toList());
-    }
-
-    private static void await(java.util.function.BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean(); ) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     @Test
