@@ -150,7 +150,7 @@ public final class Constants {
     public static final String SCAN_LOGIN_WEB = "https://login.example";
 
     @NotNull
-    public static final String MEMBER_AGREEMENT = "https://service.example/pages/MembershipAgreement.pdf";
+    public static final String MEMBER_AGREEMENT = System.getProperty("huafang.pages", "https://service.example") + "/pages/MembershipAgreement.pdf";
 
     @NotNull
     public static final String LICENSE = "https://service.example/pages/open_source_infos_android.html";

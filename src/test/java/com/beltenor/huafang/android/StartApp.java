@@ -42,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = {com.beltenor.huafang.android.device.MediaHardware.Codec.class, com.beltenor.huafang.android.device.MediaHardware.Display.class, com.beltenor.huafang.android.device.MediaHardware.Texture.class,
     com.beltenor.huafang.android.device.ShadowFetchingDownloadManager.class, com.beltenor.huafang.android.device.ShadowPageWebView.class,
-    com.beltenor.huafang.android.device.StartIfNeeded.class, com.beltenor.huafang.android.device.WifiDirect.Manager.class, com.beltenor.huafang.android.device.WifiDirect.Rfcomm.class})
+    com.beltenor.huafang.android.device.StartIfNeeded.class, com.beltenor.huafang.android.device.WifiDirect.Manager.class, com.beltenor.huafang.android.device.WifiDirect.Rfcomm.class,
+    com.beltenor.huafang.android.device.Pdf.Renderer.class, com.beltenor.huafang.android.device.Pdf.Page.class})
 public class StartApp {
   /** A started activity of the app, with the intent and request code (-1: none) it came with. */
   record Rec(ActivityController<? extends Activity> c, Intent intent, int req) {}
