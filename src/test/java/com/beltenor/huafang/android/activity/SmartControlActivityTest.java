@@ -210,7 +210,7 @@ public class SmartControlActivityTest {
         assertTrue(((CheckBox) again.findViewById(R.id.checkboxAutoCopy)).isChecked());
     }
 
-    /** Lets the PC's answers arrive, then tells whether the HID error toast was shown since the last reset. */
+    /** Lets the PC's answer arrive (half a second), then tells whether the HID error toast was shown since the last reset. */
     private boolean hidErrorShown(SmartControlActivity s) {
         long end = System.currentTimeMillis() + 500;
         await(() -> System.currentTimeMillis() > end);
@@ -237,6 +237,7 @@ public class SmartControlActivityTest {
         s.findViewById(R.id.ivCheckOpen).performClick();
         await(() -> commands.subList(offAt, commands.size()).contains("206 1"));
         pc.command("{\"cmd\":206,\"state\":0}"); // the PC refuses the connect
-        assertTrue(hidErrorShown(s));
+        await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(s.getString(R.string.txt_bt_hid_connect_error), lastToast());
     }
 }
