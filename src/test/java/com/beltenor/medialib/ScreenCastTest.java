@@ -14,9 +14,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.beltenor.engine.SDKEngine;
-import com.beltenor.engine.entity.Device;
 import com.beltenor.huafang.android.R;
 import com.beltenor.huafang.android.activity.MainActivity;
+import com.beltenor.huafang.android.activity.MainActivityTest;
 import com.beltenor.huafang.android.device.MediaHardware;
 import com.beltenor.huafang.android.device.Services;
 
@@ -69,12 +69,7 @@ public class ScreenCastTest {
         ShadowSettings.setCanDrawOverlays(true); // without it the app asks for it, and stops casting if refused
         MediaHardware.quietAudio();
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        Device device = new Device();
-        device.setDevIp("127.0.0.1");
-        device.setDevPort(pc.port());
-        device.btName = pc.name;
-        main.get().onClickConnect(device);
-        await(() -> SDKEngine.Companion.getINSTANCE().getCurrentDevice() != null);
+        MainActivityTest.connect(main.get(), pc);
     }
 
     @After

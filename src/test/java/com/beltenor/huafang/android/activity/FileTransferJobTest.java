@@ -11,8 +11,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
 
-import com.beltenor.engine.SDKEngine;
-import com.beltenor.engine.entity.Device;
 import com.beltenor.huafang.android.R;
 import com.beltenor.huafang.android.device.Storage;
 import com.beltenor.huafang.android.device.SystemScreens;
@@ -53,12 +51,9 @@ public class FileTransferJobTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         try {
-            Device device = new Device();
-            device.setDevIp("127.0.0.1");
-            device.setDevPort(pc.start(0));
-            device.btName = pc.name;
-            main.onClickConnect(device);
-            await(() -> SDKEngine.Companion.getINSTANCE().getCurrentDevice() != null && pc.phoneFileDataPort > 0);
+            pc.start(0);
+            MainActivityTest.connect(main, pc);
+            await(() -> pc.phoneFileDataPort > 0);
 
             main.findViewById(R.id.tvSendFile).performClick();
             shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tvSendFiles).performClick();
@@ -95,11 +90,9 @@ public class FileTransferJobTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         try {
-            Device device = new Device();
-            device.setDevIp("127.0.0.1");
-            device.setDevPort(pc.start(0));
-            main.onClickConnect(device);
-            await(() -> SDKEngine.Companion.getINSTANCE().getCurrentDevice() != null && pc.phoneFileDataPort > 0);
+            pc.start(0);
+            MainActivityTest.connect(main, pc);
+            await(() -> pc.phoneFileDataPort > 0);
             File fromPc = Files.writeString(tmp.newFolder().toPath().resolve("photo.jpg"), "from the PC").toFile();
 
             for (int answer : new int[] {R.id.ivClose, R.id.tvSure}) {

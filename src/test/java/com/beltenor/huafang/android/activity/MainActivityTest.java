@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.transport.TransportManager;
 
 import com.beltenor.engine.SDKEngine;
+import com.beltenor.engine.entity.Device;
 import com.beltenor.huafang.android.R;
 import com.beltenor.huafang.android.device.PcBeacons;
 import com.beltenor.huafang.android.utils.PermissionsListUtil;
@@ -59,6 +60,17 @@ public class MainActivityTest {
     public void stop() {
         main.pause().stop().destroy();
         pc.stop();
+    }
+
+    /** As a tap on the PC's row: the main screen connects to the (started) PC peer on this machine. */
+    public static void connect(MainActivity main, PcPeer pc) {
+        Device device = new Device();
+        device.setDevIp(InetAddress.getLoopbackAddress().getHostAddress());
+        device.setDevPort(pc.port());
+        device.btName = pc.name;
+        device.setDevType(1);
+        main.onClickConnect(device);
+        await(() -> SDKEngine.Companion.getINSTANCE().getCurrentDevice() != null);
     }
 
     private View row(int position, int id) {

@@ -109,7 +109,7 @@ public class PDFActivityTest {
     }
 
     @Test
-    public void aMissingOrUnreachableDocumentIsReportedAndNoneClosesTheScreen() {
+    public void aMissingDocumentIsReportedAndNoAddressClosesTheScreen() {
         PDFActivity missing = open(pages + "MembershipAgreement.pdf"); // 404
         await(() -> !missing.isShowing());
         assertTrue(log().stream().anyMatch(m -> m.startsWith("onError")));

@@ -26,7 +26,6 @@ import app.screenrecord.ScreenRecordManager;
 import com.beltenor.common.AppConfigure;
 import com.beltenor.common.PreferenceUtils;
 import com.beltenor.engine.SDKEngine;
-import com.beltenor.engine.entity.Device;
 import com.beltenor.huafang.android.R;
 import com.beltenor.huafang.android.device.MediaHardware;
 import com.beltenor.huafang.android.device.Services;
@@ -107,12 +106,7 @@ public class ProjectionSettingsActivityTest {
             ShadowSettings.setCanDrawOverlays(true);
             shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS);
             main = Robolectric.buildActivity(MainActivity.class).setup();
-            Device device = new Device();
-            device.setDevIp("127.0.0.1");
-            device.setDevPort(pc.port());
-            device.btName = pc.name;
-            main.get().onClickConnect(device);
-            await(() -> SDKEngine.Companion.getINSTANCE().getCurrentDevice() != null);
+            MainActivityTest.connect(main.get(), pc);
 
             ProjectionSettingsActivity settings = open();
             pick(settings, R.string.txt_image_quality, R.id.rlLow);

@@ -13,9 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.beltenor.engine.SDKEngine;
 import com.beltenor.engine.VideoManage;
-import com.beltenor.engine.entity.Device;
 import com.beltenor.huafang.android.R;
 import com.beltenor.huafang.android.device.MediaHardware;
 import com.beltenor.huafang.android.device.MediaHardware.H264;
@@ -65,11 +63,7 @@ public class SmartRemoteControlActivityTest {
         });
         pc.start(0);
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        Device device = new Device();
-        device.setDevIp("127.0.0.1");
-        device.setDevPort(pc.port());
-        main.get().onClickConnect(device);
-        await(() -> SDKEngine.Companion.getINSTANCE().getCurrentDevice() != null);
+        MainActivityTest.connect(main.get(), pc);
 
         main.get().findViewById(R.id.smartControlView).performClick(); // asks the PC; it shares its 1920x1080 screen
         Intent[] started = new Intent[1];

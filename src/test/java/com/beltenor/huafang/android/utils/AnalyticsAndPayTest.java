@@ -10,11 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.beltenor.engine.SDKEngine;
-import com.beltenor.engine.entity.Device;
 import com.beltenor.huafang.android.R;
 import com.beltenor.huafang.android.activity.LauncherActivity;
 import com.beltenor.huafang.android.activity.MainActivity;
+import com.beltenor.huafang.android.activity.MainActivityTest;
 
 import java.time.Duration;
 import java.util.List;
@@ -52,13 +51,7 @@ public class AnalyticsAndPayTest {
         try {
             pc.start(0);
             main = Robolectric.buildActivity(MainActivity.class).setup();
-            Device device = new Device();
-            device.setDevIp("127.0.0.1");
-            device.setDevPort(pc.port());
-            device.setDevType(1);
-            device.btName = pc.name;
-            main.get().onClickConnect(device);
-            await(() -> SDKEngine.Companion.getINSTANCE().getCurrentDevice() != null);
+            MainActivityTest.connect(main.get(), pc);
             shadowOf(Looper.getMainLooper()).idle();
 
             List<String> events = logged("MobclickAgent");
