@@ -137,6 +137,8 @@ class ReceivedFileActivity : BaseActivity() {
         addOnNewIntentListener {
             this.handleIntent(it)
         }
+        // The starting intent's type picks the tab too (0 sent, 1 received).
+        handleIntent(intent)
     }
 
     private fun handleIntent(intent: Intent) {

@@ -103,11 +103,11 @@ class ScanOrInputCodeActivity : BaseActivity() {
                     edtCode?.getPaint()?.setStyle(Paint.Style.FILL_AND_STROKE)
                     edtCode?.getPaint()?.setStrokeWidth(0f)
                 }
-                // This fires on a change that leaves at least 7 characters and does not end in a
-                // space, unless a lookup is pending (its dialog is up). The broadcast keeps inner
-                // spaces, while the request strips them: "123 4567" is sent as "123 4567" and
-                // looked up as "1234567".
-                if (text.length >= 7 && !isShowing() && !TextUtils.equals(
+                // This fires once, on the change that makes the code 7 characters without its
+                // spaces, when the text does not end in a space, unless a lookup is pending (its
+                // dialog is up). The broadcast keeps inner spaces, while the request strips them:
+                // "123 4567" is sent as "123 4567" and looked up as "1234567".
+                if (text.toString().replace(" ", "").length == 7 && !isShowing() && !TextUtils.equals(
                         text.get(text.length - 1).toString(),
                         " "
                     )
@@ -134,8 +134,8 @@ class ScanOrInputCodeActivity : BaseActivity() {
                 actionId: Int,
                 event: KeyEvent?
             ): Boolean {
-                // 6 is EditorInfo.IME_ACTION_DONE. The watcher above starts at 7 characters, but
-                // here exactly 7 falls to the errorCode 1 branch.
+                // 6 is EditorInfo.IME_ACTION_DONE. The watcher above looks up a whole code, and
+                // here 7 characters or fewer, spaces counted, fall to the errorCode 1 branch.
                 if (actionId == 6) {
                     if (v!!.text.length > 7) {
                         val intent = Intent("com.beltenor.huafang.android.connectCode")

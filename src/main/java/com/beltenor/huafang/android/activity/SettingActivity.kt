@@ -155,21 +155,17 @@ class SettingActivity : BaseActivity() {
             val size2 = if (bytes[size - 1] > 0) {
                 size
             } else {//如果是负数,说明是多字节,需要减一个,除去正数的情况,需要偶数个负数,开始统计负数
-                // Counts the negative bytes before the cut, modulo 2. An odd count means the last
-                // byte kept is the first half of a two-byte character, so one byte is dropped.
-                // Example: "ab中文" is 6 GBK bytes; with size 3 the third byte is negative and the
-                // parity is 1, so 2 bytes are kept and "ab" is returned.
-                var negativeNumber = 0
+                // Walks the characters before the cut: a negative byte leads a two-byte
+                // character, whose second byte may be in the ASCII range. Ending one past the cut
+                // means the last byte kept is the first half of a character, so one byte is
+                // dropped. Example: "ab中文" is 6 GBK bytes; with size 3 the walk ends at 4, so 2
+                // bytes are kept and "ab" is returned.
                 var i = 0
                 while (i < size) {
                     //bytes[i]<0 为负数
-                    if (bytes[i] < 0) {
-                        negativeNumber++
-                        negativeNumber %= 2
-                    }
-                    i++
+                    i += if (bytes[i] < 0) 2 else 1
                 }
-                if (negativeNumber == 0) {
+                if (i == size) {
                     size
                 } else {
                     size - 1

@@ -51,7 +51,8 @@ class SmartClipboardActivity : BaseActivity() {
     private fun onApplyNow(z: Boolean) {
         if (z) {
             // When notifications are off, nothing is saved here and the checkbox stays ticked. The
-            // stored value is settled in onActivityResult once the user returns from settings.
+            // stored value is settled in onActivityResult once the user returns from settings;
+            // cancelling unticks the checkbox.
             if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                 val dialog = CommonDialog(this)
                 dialog.show()
@@ -62,7 +63,7 @@ class SmartClipboardActivity : BaseActivity() {
                 )
                 dialog.setCancelClickListener(
                     getString(ResourceIds.string.txt_cancel),
-                    View.OnClickListener { dialog.dismiss() },
+                    View.OnClickListener { dialog.dismiss(); checkboxOpen.setChecked(false) },
                 )
                 return
             }

@@ -137,12 +137,14 @@ class SmartControlActivity : BaseActivity() {
                                     .getRemoteDevice(currentDevice.btMac)
                             // Under type 9 the local side still lists the device as bonded. The
                             // view is refreshed and HID is closed so that the switch and the
-                            // stored state read off.
+                            // stored state read off, on the main thread.
                             if (null != remoteDevice && remoteDevice.bondState == BluetoothDevice.BOND_BONDED) {
                                 CustomToast.getInstance()
                                     .showToastShort("对端已删除配对，请重新配对")
-                                changeView()
-                                closeHid()
+                                runOnUiThread {
+                                    changeView()
+                                    closeHid()
+                                }
                             }
                         }
                     }
@@ -730,9 +732,11 @@ class SmartControlActivity : BaseActivity() {
         Logger.e(TAG, "onRequestPermissionsResult->requestCode:" + requestCode + " " + grantResults.size)
         if (requestCode == 123) {
             snackbar.dismiss()
-            // The check runs again after the result. A denial requests again and shows the
-            // snackbar again, and a full grant carries on with the pending checkType action.
-            onCheckPermissions()
+            // A full grant runs the check again and carries on with the pending checkType action.
+            // A denial ends here; the next tap asks again.
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+                onCheckPermissions()
+            }
         }
     }
 

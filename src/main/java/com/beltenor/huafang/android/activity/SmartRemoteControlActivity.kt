@@ -112,12 +112,12 @@ class SmartRemoteControlActivity : BaseActivity() {
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
                 Logger.i(TAG, "MirrorPlayerActivity  --textureView---surfaceDestroyed ")
                 // The decoder is released and nulled, so the next onSurfaceTextureAvailable builds
-                // a fresh one on the new Surface.
+                // a fresh one on the new Surface. True lets the view release the texture.
                 if (h264Decoder != null) {
                     h264Decoder?.destroy()
                     h264Decoder = null
                 }
-                return false
+                return true
             }
 
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {

@@ -44,8 +44,7 @@ class WebViewFullActivity : BaseActivity() {
         if (webView?.background != null) {
             webView!!.background.alpha = 255
         }
-        // This is checked once, for the starting URL. Pages reached later by links keep whatever
-        // setting this left.
+        // This is checked for the starting URL here, and again for each page a link leads to.
         if (isJavaScriptAllowed(url)) {
             webView!!.settings.javaScriptEnabled = true
         }
@@ -78,7 +77,7 @@ class WebViewFullActivity : BaseActivity() {
                 try {
                     // These app schemes go to the system. If no app handles them, startActivity
                     // throws, and returning false leaves the URL to the WebView.
-                    if(url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://") || url.startsWith("tel://")) {
+                    if(url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:") || url.startsWith("tel:")) {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         startActivity(intent)
                         return true
@@ -87,9 +86,11 @@ class WebViewFullActivity : BaseActivity() {
                     return false
                 }
 
-                // Web links load in this same WebView rather than an outside browser. The result
-                // is true because loadUrl already started the load.
+                // Web links load in this same WebView rather than an outside browser, with
+                // JavaScript on only for the allowed addresses. The result is true because loadUrl
+                // already started the load.
                 if (url.startsWith("http:") || url.startsWith("https:")) {
+                    webView!!.settings.javaScriptEnabled = isJavaScriptAllowed(url)
                     webView!!.loadUrl(url)
                     return true
                 }
@@ -213,10 +214,10 @@ class WebViewFullActivity : BaseActivity() {
         if (!TextUtils.isEmpty(url)) {
             // The loading dialog goes up only for a page that loads; onPageFinished takes it down.
             if (isJavaScriptAllowed(url!!)) showDialog()
-            ivError?.visibility = View.GONE
             // The same list decides both JavaScript (in init) and loading, so a page loaded here
-            // always has JavaScript on.
+            // always has JavaScript on. Any other address leaves the error view showing.
             if (isJavaScriptAllowed(url!!)) {
+                ivError?.visibility = View.GONE
                 webView!!.loadUrl(url)
             }
         }

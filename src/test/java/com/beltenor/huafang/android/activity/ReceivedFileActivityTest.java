@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.beltenor.engine.entity.FileDataEntity;
 import com.beltenor.huafang.android.R;
@@ -65,6 +66,9 @@ public class ReceivedFileActivityTest {
 
         click(activity.findViewById(R.id.llFileSend));
         assertEquals(List.of("s.txt"), names(list(activity, 0)));
+
+        ReceivedFileActivity sent = Robolectric.buildActivity(ReceivedFileActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        assertEquals(1, ((ViewPager2) sent.findViewById(R.id.viewPager)).getCurrentItem()); // type 0 opens the sent tab
     }
 
     @Test

@@ -57,7 +57,7 @@ public class ScanOrInputCodeActivityTest {
     public void start() throws Exception {
         pc.start(0);
         System.setProperty("huafang.api", "http://" + host + ":" + api.start(0));
-        api.addPc("246810", pc.name, host, pc.port(), pc.mac, pc.id);
+        api.addPc("2468101", pc.name, host, pc.port(), pc.mac, pc.id);
         main = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
@@ -75,10 +75,12 @@ public class ScanOrInputCodeActivityTest {
         return shadowOf(main.get()).getNextStartedActivityForResult();
     }
 
-    /** Types a code and hands the screen's answer back to the main screen, as the system does. */
+    /** Types a code key by key and hands the screen's answer back to the main screen, as the system does. */
     private Intent typeCode(IntentForResult opened, String code) {
         ActivityController<ScanOrInputCodeActivity> screen = Robolectric.buildActivity(ScanOrInputCodeActivity.class, opened.intent).setup();
-        ((EditText) screen.get().findViewById(R.id.edtCode)).setText(code);
+        for (char key : code.toCharArray()) {
+            ((EditText) screen.get().findViewById(R.id.edtCode)).append(String.valueOf(key));
+        }
         await(() -> screen.get().isFinishing());
         Intent result = shadowOf(screen.get()).getResultIntent();
         shadowOf(main.get()).receiveResult(opened.intent, shadowOf(screen.get()).getResultCode(), result);
@@ -88,8 +90,8 @@ public class ScanOrInputCodeActivityTest {
 
     @Test
     public void typedCodeIsLookedUpAndThePcConnected() {
-        Intent result = typeCode(open(R.id.tvCode), "246 810");
-        assertEquals("246 810", result.getStringExtra("connectCode"));
+        Intent result = typeCode(open(R.id.tvCode), "246 8101");
+        assertEquals("246 8101", result.getStringExtra("connectCode"));
         await(() -> pc.connected && main.get().findViewById(R.id.layoutConnectedDevice).getVisibility() == View.VISIBLE);
         assertEquals(pc.name, ((TextView) main.get().findViewById(R.id.tvDevName)).getText().toString());
         assertEquals(2, SDKEngine.Companion.getINSTANCE().getCurrentDevice().getConnectType());
@@ -97,16 +99,16 @@ public class ScanOrInputCodeActivityTest {
 
     @Test
     public void codeLookupFailuresComeBackAsErrorCodes() throws Exception {
-        assertEquals(1, typeCode(open(R.id.tvCode), "999 999").getIntExtra("errorCode", 0)); // a code the web API does not know
+        assertEquals(1, typeCode(open(R.id.tvCode), "999 9999").getIntExtra("errorCode", 0)); // a code the web API does not know
         assertTrue(main.get().showWifiDialog.isShowing()); // "wrong code" on the main screen
 
         int closed;
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { closed = s.getLocalPort(); }
         System.setProperty("huafang.api", "http://" + host + ":" + closed);
-        assertEquals(3, typeCode(open(R.id.tvCode), "246 810").getIntExtra("errorCode", 0)); // web API unreachable
+        assertEquals(3, typeCode(open(R.id.tvCode), "246 8101").getIntExtra("errorCode", 0)); // web API unreachable
 
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        assertEquals(2, typeCode(open(R.id.tvCode), "246 810").getIntExtra("errorCode", 0)); // no network on the phone
+        assertEquals(2, typeCode(open(R.id.tvCode), "246 8101").getIntExtra("errorCode", 0)); // no network on the phone
         assertFalse(pc.connected);
     }
 

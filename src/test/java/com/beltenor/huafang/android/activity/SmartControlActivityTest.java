@@ -4,6 +4,7 @@ import static com.beltenor.huafang.android.activity.HelpAndFeedbackActivityTest.
 import static com.beltenor.huafang.android.activity.SettingActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,6 +28,7 @@ import com.beltenor.huafang.android.R;
 import com.beltenor.huafang.android.device.StartIfNeeded;
 import com.beltenor.huafang.android.device.SystemScreens;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -163,6 +166,12 @@ public class SmartControlActivityTest {
         SmartControlActivity s = open(false);
         s.findViewById(R.id.ivCheckOpen).performClick();
         assertEquals("蓝牙未开启", lastToast());
+        s.findViewById(R.id.rlToOpenBt).performClick();
+        PermissionsRequest asked = shadowOf(s).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        s.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        assertSame(asked, shadowOf(s).getLastRequestedPermission()); // a denial is not asked again at once
         s.findViewById(R.id.rlToOpenBt).performClick();
         allowAndSayYes(s);
         s.findViewById(R.id.ivCheckOpen).performClick();
