@@ -55,7 +55,7 @@ public final class DispatchTask implements Runnable {
                 // If the method lookup below fails, the target volume falls back to 0.
                 boolean getStreamMinVolume = true;
                 try {
-                    AudioManager.class.getDeclaredMethod("getStreamMinVolume", new Class[]{Integer.class});
+                    AudioManager.class.getDeclaredMethod("getStreamMinVolume", new Class[]{int.class});
                 } catch (NoSuchMethodException e) {
                     getStreamMinVolume = false;
                 }

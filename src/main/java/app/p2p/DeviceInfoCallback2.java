@@ -31,6 +31,11 @@ public final class DeviceInfoCallback2 implements WifiP2pManager.DeviceInfoListe
                 CreateGroupListener listener = (CreateGroupListener) target;
 
                 Logger.e("WifiP2PServiceHelp deviceName=" + (device != null ? device.deviceName : null) + "  mac=" + (device != null ? device.deviceAddress : null));
+                // No device info (the platform may pass null) reports a failure.
+                if (device == null) {
+                    listener.createGroupFailure(WifiP2pManager.ERROR);
+                    break;
+                }
                 String nameRaw = device != null ? device.deviceName : null;
                 // The log line above tolerates a null device, but the listener call needs both
                 // name and MAC.
@@ -49,7 +54,9 @@ public final class DeviceInfoCallback2 implements WifiP2pManager.DeviceInfoListe
                 // The field is read once into a local, so the null check and the call see the same
                 // listener.
                 CreateGroupListener callback = helper.callback;
-                if (callback != null) {
+                if (callback != null && device == null) {
+                    callback.createGroupFailure(WifiP2pManager.ERROR);
+                } else if (callback != null) {
                     String nameRaw = device != null ? device.deviceName : null;
                     Checks.checkNotNull(nameRaw);
                     String name = nameRaw;

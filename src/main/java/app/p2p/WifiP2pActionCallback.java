@@ -1,7 +1,8 @@
 package app.p2p;
 
 import android.net.wifi.p2p.WifiP2pManager;
-import android.os.SystemClock;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.beltenor.common.Logger;
 
@@ -10,7 +11,7 @@ import listener.CreateGroupListener;
 /**
  * Callback for {@code connect(...)} (kind 0, see {@link WifiP2pClientHelper#connectTo}) and for
  * {@code createGroup(...)} (other kinds). A failed connect logs the reason and, while a connect is
- * still in flight, is issued again for the same peer MAC after a pause.
+ * still in flight, is issued again for the same peer MAC after a pause, up to three times.
  */
 public final class WifiP2pActionCallback implements WifiP2pManager.ActionListener {
     public final int kind;
@@ -45,13 +46,12 @@ public final class WifiP2pActionCallback implements WifiP2pManager.ActionListene
                 } else {
                     Logger.e(str, "->connect->onFailure->ERROR");
                 }
-                // Only onSuccess clears connecting, and connectTo sets it again. So a failing
-                // connect repeats every 4 s with no limit. The sleep blocks the thread delivering
-                // this callback.
-                if (helper.connecting) {
-                    SystemClock.sleep(4000L);
-                    helper.connectTo((String) arg);
+                // A failing connect is issued again 4 s later, posted so the thread delivering
+                // this callback is not blocked, at most three times; onSuccess resets the count.
+                if (helper.connecting && helper.retries++ < 3) {
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> helper.connectTo((String) arg), 4000L);
                 } else {
+                    helper.retries = 0;
                     Logger.e(str, "->connect->onFailure->retry fail");
                 }
                 break;
@@ -72,8 +72,9 @@ public final class WifiP2pActionCallback implements WifiP2pManager.ActionListene
         switch (kind) {
             case 0: {
                 WifiP2pClientHelper helper = (WifiP2pClientHelper) target;
-                // Clearing this flag is what stops the retry loop in onFailure.
+                // Clearing this flag is what stops the retries in onFailure.
                 helper.connecting = false;
+                helper.retries = 0;
 
                 Logger.e(helper.tag, "connect->onSuccess ser_p2p_mac:" + (String) arg);
                 break;

@@ -42,6 +42,8 @@ public final class WifiP2pClientHelper implements WifiP2pManager.ConnectionInfoL
     public final WifiP2pManager.Channel channel;
     public WifiP2pDevice peerDevice;
     public boolean connecting;
+    /** Connect retries since the last success (WifiP2pActionCallback). */
+    public int retries;
     public DataSource pendingRequest;
 
     public WifiP2pClientHelper() {

@@ -29,16 +29,15 @@ public final class BackgroundTask implements Runnable {
 
                 AudioRecord micRecord = mic.audioRecord;
                 if (micRecord != null) {
-                    // If stop() throws, the release and null-out are skipped and the field keeps
-                    // the old record.
+                    // The record is released and dropped even if stop() throws.
                     try {
                         micRecord.stop();
-                        mic.audioRecord.release();
-                        mic.audioRecord = null;
-                        // This clears the current thread's interrupted status.
-                        Thread.interrupted();
                     } catch (Exception ignored) {
                     }
+                    micRecord.release();
+                    mic.audioRecord = null;
+                    // This clears the current thread's interrupted status.
+                    Thread.interrupted();
                 }
 
                 AndroidBKRecorder recorder = AndroidBKRecorder.getInstance();
@@ -48,10 +47,10 @@ public final class BackgroundTask implements Runnable {
                 if (bkRecord != null) {
                     try {
                         bkRecord.stop();
-                        ((AudioRecord) recorder.audioRecord).release();
-                        recorder.audioRecord = null;
                     } catch (Exception ignored) {
                     }
+                    bkRecord.release();
+                    recorder.audioRecord = null;
                 }
                 return;
             }

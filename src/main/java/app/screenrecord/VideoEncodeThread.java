@@ -264,7 +264,8 @@ public final class VideoEncodeThread extends Thread {
 
     /**
      * Clearing keyFrameReceived drops every delta frame after a resume until a key frame arrives.
-     * The key-frame request on resume shortens that gap.
+     * The key-frame request on resume shortens that gap. It is made after lock is released,
+     * because prepareEncoder holds this and then takes lock.
      */
     public void setPaused(boolean paused) {
         Logger.e("EncodeThread  setPause:" + paused);
@@ -272,9 +273,9 @@ public final class VideoEncodeThread extends Thread {
             needEncode = !paused;
             lock.notifyAll();
             keyFrameReceived = false;
-            if (!paused) {
-                requestKeyFrame();
-            }
+        }
+        if (!paused) {
+            requestKeyFrame();
         }
     }
 
@@ -318,11 +319,10 @@ public final class VideoEncodeThread extends Thread {
                             Logger.i("fps", "EncodeThread-->encode----------->count:" + (count) / 3);
                             count = 0;
                         }
-                        ByteBuffer data = encoder.getOutputBuffer(index);
+                        ByteBuffer data = codec.getOutputBuffer(index);
                         if (data != null) {
-                            // Flags are compared with ==, so a buffer with combined flags takes
-                            // the plain-frame branch.
-                            if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_CODEC_CONFIG) {
+                            // Flags are tested bit by bit, as a buffer may carry several.
+                            if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                                 // Kept because every later key frame is sent with it. A key frame
                                 // therefore needs an earlier config buffer.
                                 this.codecConfig = new byte[bufferInfo.size];
@@ -333,7 +333,7 @@ public final class VideoEncodeThread extends Thread {
                                 }
                                 Logger.e("EncodeThread information->length:" + this.codecConfig.length + "\n" + log.toString());
 
-                            } else if (bufferInfo.flags == MediaCodec.BUFFER_FLAG_KEY_FRAME) {
+                            } else if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0) {
                                 // key frames are sent as timestamp + codec config + frame data
                                 keyFrameReceived = true;
                                 // presentationTimeUs is microseconds; times 1000 gives
@@ -371,7 +371,7 @@ public final class VideoEncodeThread extends Thread {
                     } finally {
                         // the count restarts even when releasing the buffer fails
                         error_count = 0;
-                        encoder.releaseOutputBuffer(index, false);
+                        codec.releaseOutputBuffer(index, false);
                     }
                 } else if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     // Each empty poll costs about 13 ms (10 ms timeout plus 3 ms), so 500 of them

@@ -70,7 +70,7 @@ public final class CmdSendListener implements GenericFutureListener {
       // A failed write is only logged; the listener gets no callback for it.
       int index = client.index;
       boolean exited = client.exited;
-      Logger.i("igrs_tcp", "NettyClient index:" + index + " sendMsg->FAILED type:" + type + " isExit:" + exited + " " + client.clientChannel.hashCode());
+      Logger.i("igrs_tcp", "NettyClient index:" + index + " sendMsg->FAILED type:" + type + " isExit:" + exited + " " + java.util.Objects.hashCode(client.clientChannel));
     }
 
   }

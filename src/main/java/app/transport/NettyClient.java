@@ -31,7 +31,7 @@ public final class NettyClient extends Thread {
     public volatile ChannelFuture connectFuture;
     public int index;
     public int heartbeatSeq;
-    public boolean exited;
+    public volatile boolean exited;
     public String devId;
     public String label;
 

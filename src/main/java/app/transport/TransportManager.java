@@ -47,7 +47,7 @@ import androidx.core.view.accessibility.AccessibilityViewCommand;
  */
 public final class TransportManager implements androidx.appcompat.view.ActionMode.Callback {
 
-	public static TransportManager instance;
+	public static volatile TransportManager instance;
 
 	public Object listener;
 	public Object devId;

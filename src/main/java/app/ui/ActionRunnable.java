@@ -171,6 +171,7 @@ public final class ActionRunnable implements Runnable {
                 } catch (Exception e) {
                     Logger.e("UdpClient", "e:" + e.getMessage());
                     e.printStackTrace();
+                    if (udpClient.socket != null) udpClient.socket.close();
                     return;
                 }
             case 18:

@@ -165,6 +165,7 @@ public final class UpdateClickListener implements View.OnClickListener {
 				} catch (Exception e) {
 				}
 				updater.releaseDownload();
+				updater.dialogViews = null;
 				if (updater.callback != null) {
 					if (updater.forceUpdate) {
 						updater.callback.versionCallback(3, "cancel_enforce");

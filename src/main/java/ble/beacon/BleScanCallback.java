@@ -167,7 +167,7 @@ public final class BleScanCallback extends ScanCallback {
                                     }
                                     String stringValue2 = mac2.toString();
                                     String reMac = new Regex("\\:").replace(stringValue2, "");
-                                    String reverseMac = new StringBuilder(reMac).reverse().toString();
+                                    String reverseMac = new StringBuilder(reMac).reverse().toString().replaceAll("(.)(.)", "$2$1"); // byte order reversed, digits kept
                                     String upperCase2 = reverseMac.toUpperCase(Locale.ROOT);
                                     if (!TextUtils.isEmpty(dev.getName())) {
                                         String name = dev.getName();

@@ -28,14 +28,14 @@ public final class WifiP2PHelperImpl$P2pBroadcastReceiver
       switch (action.hashCode()) {
          case -1772632330:
             if (action.equals("android.net.wifi.p2p.CONNECTION_STATE_CHANGE")) {
-               // this receiver holds no helper to handle the change
-               throw null;
+               // this receiver holds no helper to handle the change, so it is only logged
+               break;
             }
             break;
          case -1394739139:
-            // As in the connection branch, a peers change ends in a NullPointerException.
+            // As in the connection branch, a peers change is only logged.
             if (action.equals("android.net.wifi.p2p.PEERS_CHANGED")) {
-               throw null;
+               break;
             }
             break;
          case -1331207498:

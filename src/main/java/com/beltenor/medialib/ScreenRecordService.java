@@ -279,7 +279,7 @@ public class ScreenRecordService extends Service {
                     Size failedSize = new Size((int) width, (int) height);
                     // The retry limit is the first fallback size strictly below the failed long
                     // side. Example: 1920x864 fails, so the retry uses 1788. If the long side is
-                    // 800 or less, retrySize stays 0, which calculateRecordSize reads as 1920.
+                    // 800 or less, retrySize stays 0 and the failure is reported below.
                     maxSize = Math.max(failedSize.getWidth(), failedSize.getHeight());
                     int retrySize = 0;
                     // first fallback size below the failed size, 0 if none
@@ -289,10 +289,14 @@ public class ScreenRecordService extends Service {
                             break;
                         }
                     }
+                    if (retrySize == 0) {
+                        throw e;
+                    }
                     Size retrySize2 = this.calculateRecordSize(retrySize);
                     Logger.i("ScreenRecordService", "ScreenRecordService>----startRec err retry " + retrySize + " e:" + e.toString() + "\nfailedSize:" + width + "x" + height + " retrySize:" + retrySize2.getWidth() + "x" + retrySize2.getHeight());
                     // The recursive call does its own error handling. This catch only sees errors
-                    // thrown while the retry size is being worked out.
+                    // thrown while the retry size is being worked out, or the failure at the
+                    // smallest size.
                     this.startRecording((float) retrySize2.getWidth(), (float) retrySize2.getHeight());
                 } catch (Exception retryError) {
                     e = retryError;

@@ -123,8 +123,8 @@ public class SetDeviceNameDialog extends BaseDialog {
         llToSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Every fallback mutates this one Intent, so an action or component set by an
-                // earlier attempt is still present in later ones.
+                // Every fallback mutates this one Intent; the last drops the component set by the
+                // second.
                 Intent intent = new Intent();
                 try {
                     //普通跳转
@@ -138,6 +138,7 @@ public class SetDeviceNameDialog extends BaseDialog {
                     } catch (ActivityNotFoundException ex) {
                         try {
                             // 以上两种方式都找不到的话，就跳转到系统设置
+                            intent.setComponent(null);
                             intent.setAction(Settings.ACTION_SETTINGS);
                             context.startActivity(intent);
                         } catch (ActivityNotFoundException exx) {

@@ -293,7 +293,9 @@ class FileRecoderFragment : Fragment() {
                     // keep only records whose file still exists, drop the others from the database
                     LitePal.where("isRev = $type").order("dataTime desc").find(FileDataEntity::class.java).run {
                         if (!isEmpty()) {
-                            arrayList?.clear()
+                            // The records are gathered here and handed to the adapter's list on
+                            // the main thread below.
+                            val kept = ArrayList<FileDataEntity>()
                             // Results arrive newest first. Walking them backwards and inserting at
                             // 0 keeps that order. For example, [t3, t2, t1] becomes [t1], then
                             // [t2, t1], then [t3, t2, t1].
@@ -313,17 +315,22 @@ class FileRecoderFragment : Fragment() {
                                     "fileDocument isFile=${file.isFile}-----exists>${file.exists()}----path>${file.path}"
                                 )
                                 if (file.exists()) {
-                                    arrayList?.add(0,deviceList)
+                                    kept.add(0,deviceList)
                                 } else {
                                     // Records whose file no longer exists are removed from the
                                     // database as well as from the list.
                                     LitePal.delete(FileDataEntity::class.java, deviceList.id)
                                 }
                             }
-                        }
+                            kept
+                        } else null
                     }
                 }
-                Logger.d(TAG, "arrayList listAdapter size=${arrayList?.size}   result=${result}")
+                if (result != null) {
+                    arrayList?.clear()
+                    arrayList?.addAll(result)
+                }
+                Logger.d(TAG, "arrayList listAdapter size=${arrayList?.size}   result=${result?.size}")
                 listAdapter?.notifyDataSetChanged()
                 if (emptyView != null) {
                     // Shown by the adapter whenever the loaded list is empty.

@@ -92,6 +92,7 @@ public class Req {
                     // The HTTP status becomes the result code, so a 401 reaches ErrorCode as
                     // "Server not found".
                     Req.callBack(pAct, pCb, new Msg(response.code(), "server error:" + response.message()), pPage);
+                    response.close();
                     return;
                 }
                 try {
@@ -145,6 +146,7 @@ public class Req {
                     // Unlike doPost, HTTP failures here always report -10 rather than the status
                     // code, which ErrorCode turns into a toast.
                     Req.callBack(pAct, pCb, new Msg(-10, "server error:" + response.message()), pPage);
+                    response.close();
                     return;
                 }
                 try {

@@ -34,10 +34,10 @@ object NotificationUtil {
             notificationManagerWrapper.areNotificationsEnabled()
         if (!notificationPermission) {
             val isShow = PreferenceUtils.getBoolean("save_notification_show", false)
-            if (commonDialog == null) {
-                commonDialog = CommonDialog(context)
-            }
             if (!isShow) {
+                if (commonDialog == null) {
+                    commonDialog = CommonDialog(context)
+                }
                 Logger.e("NotificationUtil === isShow111")
                 val isShowing = commonDialog?.isShowing
                 if (!isShowing!!) {
@@ -45,8 +45,8 @@ object NotificationUtil {
                     commonDialog?.show()
                 }
             }
-            // Title and buttons are set on every call, even when the dialog is already showing or
-            // was not shown.
+            // Title and buttons are set on every call that has a dialog, even when it is already
+            // showing.
             commonDialog?.apply {
                 setTitle(context.getString(R.string.txt_notification_hint))
                 setConfirmingClickListener(context.getString(R.string.txt_to_set)) {
@@ -111,10 +111,10 @@ object NotificationUtil {
             // leaves this foreground notification in place.
             service.startForeground(110, build)
             // On motorola devices every notification of the app is cancelled right after going
-            // foreground. Any exception in this block is ignored, so a failed startForeground goes
-            // unnoticed.
+            // foreground. An exception in this block, such as a refused startForeground, is logged.
             if (Build.MANUFACTURER.equals("motorola", ignoreCase = true)) mNotificationManager?.cancelAll()
-        } catch (_: Exception) {
+        } catch (e: Exception) {
+            Logger.e("NotificationUtil startForeground e=$e")
         }
     }
 
