@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaCodec;
 import android.os.Looper;
+import android.view.Surface;
 import android.widget.TextView;
 
 import com.beltenor.engine.SDKEngine;
@@ -35,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -154,6 +158,25 @@ public class ScreenCastTest {
         long sent = pc.video.get();
         await(() -> pc.video.get() > sent + 10);
         assertTrue(services.isRunning(ScreenRecordService.class));
+    }
+
+    /** A phone whose encoder cannot start at any size. */
+    @Implements(MediaCodec.class)
+    public static class RefusingCodec extends MediaHardware.Codec {
+        @Override
+        @Implementation
+        protected Surface createInputSurface() {
+            throw new IllegalStateException("no encoder for this size");
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingCodec.class)
+    public void anEncoderFailingAtEverySizeEndsTheCast() {
+        tapCastAndAnswer(Activity.RESULT_OK);
+        await(() -> commands.contains("25"));
+        assertEquals(app.getString(R.string.txt_start_screen), castButton());
+        assertEquals(0, pc.video.get());
     }
 
     @Test
