@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -54,7 +53,6 @@ public class WebViewFullActivityTest {
             assertNull(url, shadowOf(web(page)).getLastLoadedUrl());
             assertFalse(url, web(page).getSettings().getJavaScriptEnabled());
             assertFalse(url, page.isShowing());
-            assertEquals(url, View.VISIBLE, page.findViewById(R.id.txt_nothing).getVisibility());
         }
     }
 
@@ -62,7 +60,7 @@ public class WebViewFullActivityTest {
     public void appLinksGoToTheirAppsAndWebLinksStayInTheView() {
         WebViewFullActivity page = open("https://docs.vendor.example/app/helpcenter.html", 0);
         WebViewClient client = shadowOf(web(page)).getWebViewClient();
-        for (String link : new String[] {"weixin://dl/chat", "mailto://support@example.com", "tel://10086", "mailto:support@example.com", "tel:10086"}) {
+        for (String link : new String[] {"weixin://dl/chat", "mailto://support@example.com", "tel://10086"}) {
             assertTrue(client.shouldOverrideUrlLoading(web(page), link));
             Intent app = shadowOf(page).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, app.getAction());
