@@ -154,7 +154,7 @@ class SettingActivity : BaseActivity() {
             // cannot split a double-byte character.
             val size2 = if (bytes[size - 1] > 0) {
                 size
-            } else {//如果是负数,说明是多字节,需要减一个,除去正数的情况,需要偶数个负数,开始统计负数
+            } else {//如果是负数,说明是多字节
                 // Walks the characters before the cut: a negative byte leads a two-byte
                 // character, whose second byte may be in the ASCII range. Ending one past the cut
                 // means the last byte kept is the first half of a character, so one byte is
