@@ -97,13 +97,13 @@ public class PlayView extends RelativeLayout {
    @Override
    public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
       super.onLayout(changed, left, top, right, bottom);
-      // right and bottom are taken as the view size. A resize runs only when they differ from the
-      // stored size.
-      if (viewWidth == right && viewHeight == bottom) {
+      // The view size is right - left by bottom - top. A resize runs when the bounds changed or
+      // the size differs from the stored size.
+      if (!changed && viewWidth == right - left && viewHeight == bottom - top) {
          Logger.d(TAG_LOG, "2-----onLayout->view size:" + viewWidth + " x " + viewHeight);
       } else {
-         viewWidth = right;
-         viewHeight = bottom;
+         viewWidth = right - left;
+         viewHeight = bottom - top;
 
          Logger.i(TAG_LOG, "1-----onLayout->view size:" + viewWidth + " x " + viewHeight);
          resetSurfaceSize();
@@ -114,8 +114,7 @@ public class PlayView extends RelativeLayout {
    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
       super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-      // Stores the spec sizes without resizing. If onLayout then sees the same values, it skips
-      // resetSurfaceSize.
+      // Stores the spec sizes without resizing. A layout with changed bounds resizes the surface.
       viewWidth = MeasureSpec.getSize(widthMeasureSpec);
       viewHeight = MeasureSpec.getSize(heightMeasureSpec);
       Logger.i(TAG_LOG, "-----onMeasure->" + viewWidth + " x " + viewHeight);

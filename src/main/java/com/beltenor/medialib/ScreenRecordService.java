@@ -445,6 +445,8 @@ public class ScreenRecordService extends Service {
             // The wake lock is only created here. It is acquired only when get_moon is true, both
             // here and on a setMoon command.
             wakeLock = pManage.newWakeLock(PowerManager.FULL_WAKE_LOCK, "tag:ScreenRunning");
+            // Not counted, so the one release in onDestroy frees it however often it was acquired.
+            wakeLock.setReferenceCounted(false);
 
             ScreenRecordController.getInstance().isScreenRecording.set(true);
             WindowManager windowManage = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
@@ -521,7 +523,11 @@ public class ScreenRecordService extends Service {
             this.getContentResolver().unregisterContentObserver(this.rotationObserver);
             this.rotationObserver = null;
         }
-        (new Thread(new BackgroundTask(0))).start();
+        // An instance that onCreate turned away (it has no wake lock) leaves the shared recorders
+        // and the recording flag to the instance that records.
+        if (wakeLock != null) {
+            (new Thread(new BackgroundTask(0))).start();
+        }
         if (orientationListener != null) {
             orientationListener.disable();
             orientationListener = null;
@@ -532,7 +538,9 @@ public class ScreenRecordService extends Service {
         }
         // Pending callbacks are dropped first so none run against resources released below.
         callbackHandler.removeCallbacksAndMessages(null);
-        ScreenRecordController.getInstance().isScreenRecording.set(false);
+        if (wakeLock != null) {
+            ScreenRecordController.getInstance().isScreenRecording.set(false);
+        }
         if (windowManager != null && floatingView != null) {
             Logger.i("ScreenRecordService", "ScreenRecordService->onDestroy  windowManager_displayView");
             windowManager.removeView(floatingView);
@@ -561,6 +569,7 @@ public class ScreenRecordService extends Service {
                 Logger.i("ScreenRecordService", "ScreenRecordService->onDestroy  virtualDisplay info:" + virtualDisplay.toString());
                 virtualDisplay.release();
                 virtualDisplay = null;
+                ScreenRecordController.getInstance().virtualDisplay = null;
                 Logger.i("ScreenRecordService", "ScreenRecordService->onDestroy  virtualDisplay release");
                 // Debug: list public-screen
                 DisplayManager mDisplayManager = (DisplayManager) getSystemService(Context.DISPLAY_SERVICE);

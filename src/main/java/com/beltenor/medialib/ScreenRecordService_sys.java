@@ -338,6 +338,8 @@ public class ScreenRecordService_sys extends Service {
       }
       PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
       wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "tag:" + "ScreenRunning");
+      // Not counted, so one release frees the lock however often it was acquired.
+      wakeLock.setReferenceCounted(false);
 
       // Set before any further setup so a concurrent start sees this instance as the recorder.
       ScreenRecordEngine.getInstance().isScreenRecording.set(true);
@@ -426,35 +428,39 @@ public class ScreenRecordService_sys extends Service {
          orientationWatcher.disable();
          orientationWatcher = null;
       }
-      //停掉捕获
-      MicCapture micCapture = MicCapture.getInstance();
-      // Both recorders are stopped and released whichever one startAudioCapture used. Errors from
-      // stopping are ignored.
-      micCapture.recording = false;
-      AudioRecord micRecord = micCapture.audioRecord;
-      if (micRecord != null) {
-         try {
-            micRecord.stop();
-            micCapture.audioRecord.release();
-            micCapture.audioRecord = null;
-            Thread.interrupted();
-         } catch (Exception ignored) {
+      // An instance that onCreate turned away (it has no wake lock) leaves the shared recorders
+      // and the recording flag to the instance that records.
+      if (wakeLock != null) {
+         //停掉捕获
+         MicCapture micCapture = MicCapture.getInstance();
+         // Both recorders are stopped and released whichever one startAudioCapture used. Errors
+         // from stopping are ignored.
+         micCapture.recording = false;
+         AudioRecord micRecord = micCapture.audioRecord;
+         if (micRecord != null) {
+            try {
+               micRecord.stop();
+               micCapture.audioRecord.release();
+               micCapture.audioRecord = null;
+               Thread.interrupted();
+            } catch (Exception ignored) {
+            }
          }
-      }
-      AndroidBKRecorder bkRecorder = AndroidBKRecorder.getInstance();
-      Logger.d("AndroidBKRecorder->stop ");
-      bkRecorder.running = false;
-      AudioRecord bkRecord = (AudioRecord) bkRecorder.audioRecord;
-      if (bkRecord != null) {
-         try {
-            bkRecord.stop();
-            ((AudioRecord) bkRecorder.audioRecord).release();
-            bkRecorder.audioRecord = null;
-         } catch (Exception ignored) {
+         AndroidBKRecorder bkRecorder = AndroidBKRecorder.getInstance();
+         Logger.d("AndroidBKRecorder->stop ");
+         bkRecorder.running = false;
+         AudioRecord bkRecord = (AudioRecord) bkRecorder.audioRecord;
+         if (bkRecord != null) {
+            try {
+               bkRecord.stop();
+               ((AudioRecord) bkRecorder.audioRecord).release();
+               bkRecorder.audioRecord = null;
+            } catch (Exception ignored) {
+            }
          }
+         // Cleared so a later instance's onCreate may record.
+         ScreenRecordEngine.getInstance().isScreenRecording.set(false);
       }
-      // Cleared so a later instance's onCreate may record.
-      ScreenRecordEngine.getInstance().isScreenRecording.set(false);
       if (windowManager != null && floatingView != null) {
          Logger.i("ScreenRecordService_sys", "ScreenRecordService->onDestroy  windowManager_displayView");
          windowManager.removeView(floatingView);
@@ -484,6 +490,7 @@ public class ScreenRecordService_sys extends Service {
          if (virtualDisplay != null) {
             virtualDisplay.release();
             virtualDisplay = null;
+            ScreenRecordEngine.getInstance().virtualDisplay = null;
             Logger.i("ScreenRecordService_sys", "ScreenRecordService->onDestroy  virtualDisplay ");
          }
       } catch (Exception e) {
@@ -503,6 +510,9 @@ public class ScreenRecordService_sys extends Service {
          e.printStackTrace();
       }
 
+      if (wakeLock != null && wakeLock.isHeld()) {
+         wakeLock.release();
+      }
       super.onDestroy();
       Logger.i("ScreenRecordService_sys", "ScreenRecordService->onDestroy end\n");
    }

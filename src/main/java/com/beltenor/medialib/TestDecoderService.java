@@ -96,5 +96,15 @@ public class TestDecoderService extends Service {
    public final void onDestroy() {
       super.onDestroy();
       Logger.e("ScreenRecordService->onDestroy start exitHandler " + this.hashCode());
+      // Takes down what onCreate set up: the overlay, the projection and this service's listener.
+      if (this.textureView != null) {
+         this.windowManager.removeView(this.textureView);
+         this.textureView = null;
+      }
+      app.screenrecord.ScreenRecordManager engine = ScreenRecordEngine.getInstance();
+      engine.stop();
+      if (engine.listener == this.decoderStateListener) {
+         engine.listener = null;
+      }
    }
 }

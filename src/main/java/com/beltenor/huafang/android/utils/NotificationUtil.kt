@@ -25,8 +25,9 @@ object NotificationUtil {
 
     /**
      * Prompts only while notification permission is off and the user has never pressed cancel.
-     * Cancel stores "save_notification_show", so the prompt never shows again. One dialog is kept
-     * across calls.
+     * Cancel stores "save_notification_show", so the prompt never shows again. A showing dialog is
+     * kept across calls; one that is not showing, such as one dismissed with back, is built anew
+     * with the current context.
      */
     fun notificationPermission(context: Context) {
         val notificationManagerWrapper = NotificationManagerCompat.from(context)
@@ -35,7 +36,7 @@ object NotificationUtil {
         if (!notificationPermission) {
             val isShow = PreferenceUtils.getBoolean("save_notification_show", false)
             if (!isShow) {
-                if (commonDialog == null) {
+                if (commonDialog?.isShowing != true) {
                     commonDialog = CommonDialog(context)
                 }
                 Logger.e("NotificationUtil === isShow111")

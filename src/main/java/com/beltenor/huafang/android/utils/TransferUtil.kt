@@ -31,7 +31,6 @@ import com.beltenor.transferlib.enums.ResponseType
 import com.beltenor.transferlib.enums.TaskState
 import java.net.ServerSocket
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -245,9 +244,10 @@ class TransferUtil : FileTransferEventListener {
         fileTransferUtil = FileTransferUtil.getInstance()
         Logger.e("TransferUtil","onCreate->android fileControlPort ${SDKEngine.fileControlPort}\n fileDataPort ${SDKEngine.fileDataPort}")
         var isInit = false
+        // runBlocking 等待其中启动的协程结束，init 的结果才能返回
         runBlocking {
-            GlobalScope.launch(Dispatchers.Main) {
-                // 在 IO 线程中查找可用端口，避免阻塞主线程
+            launch {
+                // 在 IO 线程中查找可用端口
                 withContext(Dispatchers.IO) { // 切换到 IO 线程
                     try {
                         // 绑定任意空闲端口以获取可用端口号
@@ -265,7 +265,7 @@ class TransferUtil : FileTransferEventListener {
                     } catch (e: Exception) {
                         // 获取失败时沿用原有端口
                     }
-                } // withContext(Dispatchers.IO) 结束，切换回主线程
+                } // withContext(Dispatchers.IO) 结束，切换回调用线程
                 isInit =  fileTransferUtil?.init(
                     SDKEngine.fileControlPort,
                     SDKEngine.fileDataPort,
@@ -275,7 +275,7 @@ class TransferUtil : FileTransferEventListener {
                     this@TransferUtil
                 )!!
                 Logger.e(TAG,"isInit="+isInit)
-            } // launch(Dispatchers.Main) 结束
+            } // launch 结束
         }
 
         registerNetworkConnectChangeReceiver()

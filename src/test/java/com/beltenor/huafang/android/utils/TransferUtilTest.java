@@ -89,7 +89,7 @@ public class TransferUtilTest {
             }
         });
         int before = SDKEngine.Companion.getFileControlPort();
-        transfer.onCreate(app);
+        assertTrue(transfer.onCreate(app)); // listening when it returns
         await(() -> SDKEngine.Companion.getFileControlPort() != before && listening(SDKEngine.Companion.getFileControlPort()));
         pc = new PcPeer("PC-1");
         pcFiles = new PcFiles(pc, tmp.newFolder("pc"));
