@@ -434,17 +434,17 @@ public class ScreenRecordService_sys extends Service {
          //停掉捕获
          MicCapture micCapture = MicCapture.getInstance();
          // Both recorders are stopped and released whichever one startAudioCapture used. Errors
-         // from stopping are ignored.
+         // from stopping are ignored; the record is released and dropped even then.
          micCapture.recording = false;
          AudioRecord micRecord = micCapture.audioRecord;
          if (micRecord != null) {
             try {
                micRecord.stop();
-               micCapture.audioRecord.release();
-               micCapture.audioRecord = null;
-               Thread.interrupted();
             } catch (Exception ignored) {
             }
+            micRecord.release();
+            micCapture.audioRecord = null;
+            Thread.interrupted();
          }
          AndroidBKRecorder bkRecorder = AndroidBKRecorder.getInstance();
          Logger.d("AndroidBKRecorder->stop ");
@@ -453,10 +453,10 @@ public class ScreenRecordService_sys extends Service {
          if (bkRecord != null) {
             try {
                bkRecord.stop();
-               ((AudioRecord) bkRecorder.audioRecord).release();
-               bkRecorder.audioRecord = null;
             } catch (Exception ignored) {
             }
+            bkRecord.release();
+            bkRecorder.audioRecord = null;
          }
          // Cleared so a later instance's onCreate may record.
          ScreenRecordEngine.getInstance().isScreenRecording.set(false);
