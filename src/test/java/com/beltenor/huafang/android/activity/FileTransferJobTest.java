@@ -62,6 +62,7 @@ public class FileTransferJobTest {
             shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
             await(() -> !pcFiles.received.isEmpty());
             assertEquals("to the PC", Files.readString(pcFiles.received.get(0).toPath()));
+            await(() -> !ReceivedFileActivityTest.records("0").isEmpty());
 
             File fromPc = Files.writeString(tmp.newFolder().toPath().resolve("photo.jpg"), "from the PC").toFile();
             CompletableFuture<String> sent = CompletableFuture.supplyAsync(() -> pcFiles.send(fromPc));

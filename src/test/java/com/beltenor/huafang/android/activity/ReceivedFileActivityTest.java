@@ -173,7 +173,7 @@ public class ReceivedFileActivityTest {
         new FileDataEntity(isRev, file.getName(), file.getAbsolutePath()).save();
     }
 
-    private static List<FileDataEntity> records(String isRev) {
+    static List<FileDataEntity> records(String isRev) {
         return LitePal.where("isRev = ?", isRev).find(FileDataEntity.class);
     }
 }
