@@ -8,7 +8,7 @@ import com.beltenor.common.Logger;
 import com.beltenor.engine.SDKEngineImpl;
 import com.beltenor.engine.server.EngineServer;
 import com.beltenor.huafang.android.UiApplication;
-import com.beltenor.huafang.android.UiApplication$registerActivityLifecycle$1;
+import com.beltenor.huafang.android.ActivityLifecycleTracker;
 import com.beltenor.huafang.android.adapter.DevicesAdapter;
 import com.beltenor.huafang.android.utils.TransferUtil;
 
@@ -77,7 +77,7 @@ public final class MessageDispatcher implements Handler.Callback {
             case 3:
                 return EngineServer.handleScanMessage((EngineServer) this.target, message);
             case 4:
-                return UiApplication$registerActivityLifecycle$1.handleDiscoverMessage((UiApplication) this.target, message);
+                return ActivityLifecycleTracker.handleDiscoverMessage((UiApplication) this.target, message);
             case 5:
                 return DevicesAdapter.onHandlerMessage((DevicesAdapter) this.target, message);
             default:

@@ -73,8 +73,8 @@ public final class UiApplication extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
-        // Cleared before line 69 reads it, so the Umeng SDK logging is always off, whatever the
-        // field starts as.
+        // Cleared before UMConfigure.setLogEnabled reads it, so the Umeng SDK logging is always off,
+        // whatever the field starts as.
         isDebug = false;
         // regToWx reads the application context from AppConfigure, which Logger.init would set later.
         AppConfigure.init(this);
@@ -109,7 +109,7 @@ public final class UiApplication extends Application {
      * @description 获取android应用的生命周期函数
      */
     private void registerActivityLifecycle() {
-        registerActivityLifecycleCallbacks(new UiApplication$registerActivityLifecycle$1(this));
+        registerActivityLifecycleCallbacks(new ActivityLifecycleTracker(this));
     }
 
     public static UiApplication newInstance() {

@@ -22,55 +22,55 @@ import java.util.Iterator;
  * Tracks foreground and background by counting started activities; the broadcast and state changes
  * for a transition fire only when the count crosses between 0 and 1.
  */
-public final class UiApplication$registerActivityLifecycle$1 implements Application.ActivityLifecycleCallbacks {
-    final UiApplication this$0;
+public final class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
+    final UiApplication application;
     private final Handler discoverHandler;
 
-    public UiApplication$registerActivityLifecycle$1(UiApplication application) {
-        this$0 = application;
-        discoverHandler = new Handler(new MessageDispatcher(4, this$0));
+    public ActivityLifecycleTracker(UiApplication application) {
+        this.application = application;
+        discoverHandler = new Handler(new MessageDispatcher(4, application));
     }
 
     public static boolean handleDiscoverMessage(UiApplication application, Message message) {
-        return discoverHandler$lambda$0(application, message);
+        return logDiscoverMessage(application, message);
     }
 
     /**
      * Returning false lets the Handler go on to its own handleMessage as well; this callback only
      * logs.
      */
-    private static final boolean discoverHandler$lambda$0(UiApplication this$0, Message it) {
-        Logger.e(this$0.TAG, "discoverHandler stopService");
+    private static final boolean logDiscoverMessage(UiApplication application, Message message) {
+        Logger.e(application.TAG, "discoverHandler stopService");
         return false;
     }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        this$0.mActivityStack.add(new WeakReference<>(activity));
+        application.mActivityStack.add(new WeakReference<>(activity));
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        this$0.mFinalCount++;
+        application.mFinalCount++;
         // Moving between screens keeps the count at 1 or more, because Android starts the next
         // activity before stopping the previous one; only a real return from the background
         // reaches 1 here.
-        if (this$0.mFinalCount == 1) {
+        if (application.mFinalCount == 1) {
             //app返回前台
             AndroidUtil.INSTANCE.setIsForeground(true);
             Constants.INSTANCE.setIS_FOREGROUND(true);
             Intent intent = new Intent("com.beltenor.huafang.android.foreground");
             intent.putExtra("isForeground", true);
-            this$0.sendBroadcast(intent);
+            application.sendBroadcast(intent);
             discoverHandler.removeCallbacksAndMessages(null);
             // The clipboard text is handed over once and then cleared, so it is not sent again on
             // the next return to the foreground.
             if (!TextUtils.isEmpty(AndroidUtil.INSTANCE.getClipboardContent())) {
-                CustomBizManager.INSTANCE.setClipboardContent(this$0,AndroidUtil.INSTANCE.getClipboardContent());
+                CustomBizManager.INSTANCE.setClipboardContent(application,AndroidUtil.INSTANCE.getClipboardContent());
                 AndroidUtil.INSTANCE.setClipboardContent("");
             }
         }
-        Logger.e(this$0.TAG, "onActivityStarted mFinalCount " + this$0.mFinalCount + " ,activity=" + activity);
+        Logger.e(application.TAG, "onActivityStarted mFinalCount " + application.mFinalCount + " ,activity=" + activity);
     }
 
     @Override
@@ -78,18 +78,18 @@ public final class UiApplication$registerActivityLifecycle$1 implements Applicat
         // Unlike onActivityStarted, this runs on every resume, so receivers may get the foreground
         // broadcast several times in a row.
         AndroidUtil.INSTANCE.setIsForeground(true);
-        Logger.e(this$0.TAG, "onActivityResumed mFinalCount " + this$0.mFinalCount + " ,activity=" + activity);
+        Logger.e(application.TAG, "onActivityResumed mFinalCount " + application.mFinalCount + " ,activity=" + activity);
         Constants.INSTANCE.setIS_FOREGROUND(true);
 
         Intent intent = new Intent("com.beltenor.huafang.android.foreground");
         intent.putExtra("isForeground", true);
-        this$0.sendBroadcast(intent);
+        application.sendBroadcast(intent);
         discoverHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        Logger.e(this$0.TAG, "onActivityPaused mFinalCount " + this$0.mFinalCount + " ,activity=" + activity);
+        Logger.e(application.TAG, "onActivityPaused mFinalCount " + application.mFinalCount + " ,activity=" + activity);
         // Only the flag is cleared here; the count changes in onActivityStopped, and a later
         // resume sets the flag again.
         AndroidUtil.INSTANCE.setIsForeground(false);
@@ -97,9 +97,9 @@ public final class UiApplication$registerActivityLifecycle$1 implements Applicat
 
     @Override
     public void onActivityStopped(Activity activity) {
-        this$0.mFinalCount--;
+        application.mFinalCount--;
         //如果mFinalCount ==0，说明是前台到后台
-        if (this$0.mFinalCount == 0) {
+        if (application.mFinalCount == 0) {
             //app进入后台
             AndroidUtil.INSTANCE.setIsForeground(false);
             Constants.INSTANCE.setIS_FOREGROUND(false);
@@ -107,9 +107,9 @@ public final class UiApplication$registerActivityLifecycle$1 implements Applicat
             NotificationUtil.INSTANCE.onStopNotification();
             Intent intent = new Intent("com.beltenor.huafang.android.foreground");
             intent.putExtra("isForeground", false);
-            this$0.sendBroadcast(intent);
+            application.sendBroadcast(intent);
         }
-        Logger.e(this$0.TAG, "onActivityStopped mFinalCount=" + this$0.mFinalCount + " ,activity=" + activity);
+        Logger.e(application.TAG, "onActivityStopped mFinalCount=" + application.mFinalCount + " ,activity=" + activity);
     }
 
     @Override
@@ -122,14 +122,14 @@ public final class UiApplication$registerActivityLifecycle$1 implements Applicat
     public void onActivityDestroyed(Activity activity) {
         // Walks the whole stack, removing collected references as well as the destroyed activity,
         // so every matching entry goes.
-        Iterator iterator = this$0.mActivityStack.iterator();
+        Iterator iterator = application.mActivityStack.iterator();
         while (iterator.hasNext()) {
             Activity activityReference = (Activity) ((WeakReference) iterator.next()).get();
             if (activityReference == null) {
                 iterator.remove();
                 continue;
             }
-            Logger.e(this$0.TAG, "onActivityDestroyed mFinalCount=" + this$0.mFinalCount + " activity=" + activity);
+            Logger.e(application.TAG, "onActivityDestroyed mFinalCount=" + application.mFinalCount + " activity=" + activity);
             // Compared by identity, not equals.
             if (activityReference == activity) {
                 iterator.remove();
