@@ -13,8 +13,6 @@ public final class Constants {
     @NotNull
     public static final Constants INSTANCE = new Constants();
 
-    public static final int $stable = 8;
-
     /**
      * 联想生态接入APPID
      */

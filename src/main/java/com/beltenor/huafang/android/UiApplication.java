@@ -49,8 +49,6 @@ public final class UiApplication extends Application {
      */
     private static UiApplication app;
 
-    public static final int $stable = 8;
-
     /**
      * Weak references so this stack never keeps an activity alive; entries are added on create and
      * dropped on destroy, or once their activity has been collected.

@@ -19,7 +19,6 @@ import kotlin.jvm.internal.Intrinsics;
  * closed by back press or by touching outside.
  */
 public final class ShowPairDialog extends BaseDialog {
-    public static final int $stable = 8;
     @Nullable
     private AppCompatImageView ivPairAmin;
     @Nullable

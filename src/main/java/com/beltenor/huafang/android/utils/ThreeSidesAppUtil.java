@@ -24,8 +24,6 @@ import org.jetbrains.annotations.NotNull;
  * None returns a result, so callers cannot tell success from failure.
  */
 public final class ThreeSidesAppUtil {
-    public static final int $stable = 0;
-
     @NotNull
     public static final Companion Companion = new Companion(null);
 

@@ -22,8 +22,6 @@ public final class TransferManageUtil {
     @NotNull
     public static final Companion Companion = new Companion(null);
 
-    public static final int $stable = 8;
-
     @Nullable
     private TransferFileCallBack transferFileCallBack;
 

@@ -35,8 +35,6 @@ public final class WXPayUtil {
     @NotNull
     public static final Companion Companion = new Companion(null);
 
-    public static final int $stable = 8;
-
     @NotNull
     private final String TAG;
 
