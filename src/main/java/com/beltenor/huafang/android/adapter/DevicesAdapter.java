@@ -45,7 +45,7 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
     final Handler handlerView = new Handler(new Handler.Callback() {
         @Override
         public final boolean handleMessage(Message message) {
-            return handlerView$lambda$0(DevicesAdapter.this, message);
+            return refreshOnMessage(DevicesAdapter.this, message);
         }
     });
 
@@ -160,13 +160,13 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
             appCompatTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    DevicesAdapter.convert$lambda$0(DevicesAdapter.this, appCompatTextView, device, view);
+                    DevicesAdapter.connectOrCancel(DevicesAdapter.this, appCompatTextView, device, view);
                 }
             });
         }
     }
 
-    private static final boolean handlerView$lambda$0(DevicesAdapter devicesAdapter, Message message) {
+    private static final boolean refreshOnMessage(DevicesAdapter devicesAdapter, Message message) {
         Intrinsics.checkNotNullParameter(message, "it");
         // Only message 1 redraws the list. Returning false lets the Handler's own handleMessage
         // run as well.
@@ -176,7 +176,7 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
         return false;
     }
 
-    private static final void convert$lambda$0(DevicesAdapter devicesAdapter, AppCompatTextView appCompatTextView, Device device, View view) {
+    private static final void connectOrCancel(DevicesAdapter devicesAdapter, AppCompatTextView appCompatTextView, Device device, View view) {
         OnClickCancel onClickCancel2 = devicesAdapter.onClickCancel;
         if (onClickCancel2 != null) {
             // The action is chosen by the button's current label. The connect label calls
@@ -193,12 +193,12 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
 
     /** The handlerView callback, for MessageDispatcher kind 5. */
     public static boolean onHandlerMessage(DevicesAdapter devicesAdapter, Message message) {
-        return handlerView$lambda$0(devicesAdapter, message);
+        return refreshOnMessage(devicesAdapter, message);
     }
 
     /** The connect/cancel button's click, for AdapterClickListener mode 0. */
     public static void onConnectCancelClick(DevicesAdapter devicesAdapter, AppCompatTextView appCompatTextView, Device device, View view) {
-        convert$lambda$0(devicesAdapter, appCompatTextView, device, view);
+        connectOrCancel(devicesAdapter, appCompatTextView, device, view);
     }
 
     public final void setOnClickCancel(@NotNull OnClickCancel onClickCancel2) {

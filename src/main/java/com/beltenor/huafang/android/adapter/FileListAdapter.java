@@ -44,7 +44,7 @@ public final class FileListAdapter extends BaseQuickAdapter<FileDataEntity, Base
         ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvFileName)).setText(String.valueOf(fileDataEntity.fileName));
         ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvTime)).setText(String.valueOf(format));
         ((AppCompatImageView) baseViewHolder.getView(ResourceIds.id.ivCheck)).setImageResource(fileDataEntity.isCheck() ? ResourceIds.drawable.svg_round_checked : ResourceIds.drawable.svg_round_default);
-        ((RelativeLayout) baseViewHolder.getView(ResourceIds.id.itemRoot)).setOnClickListener(view -> convert$lambda$0(baseViewHolder, fileDataEntity, this, view));
+        ((RelativeLayout) baseViewHolder.getView(ResourceIds.id.itemRoot)).setOnClickListener(view -> checkOrOpen(baseViewHolder, fileDataEntity, this, view));
         ((RelativeLayout) baseViewHolder.getView(ResourceIds.id.itemRoot)).setOnLongClickListener(v -> {
             if (onChickCheck != null) {
                 OnChickCheck listener = onChickCheck;
@@ -64,11 +64,11 @@ public final class FileListAdapter extends BaseQuickAdapter<FileDataEntity, Base
      * Row click, for AdapterClickListener.
      */
     public static void onRowClick(BaseViewHolder baseViewHolder, FileDataEntity fileDataEntity, FileListAdapter fileListAdapter, View view) {
-        convert$lambda$0(baseViewHolder, fileDataEntity, fileListAdapter, view);
+        checkOrOpen(baseViewHolder, fileDataEntity, fileListAdapter, view);
     }
 
     // In edit mode a click toggles the check mark, otherwise it opens the item.
-    private static final void convert$lambda$0(BaseViewHolder baseViewHolder, FileDataEntity fileDataEntity, FileListAdapter fileListAdapter, View view) {
+    private static final void checkOrOpen(BaseViewHolder baseViewHolder, FileDataEntity fileDataEntity, FileListAdapter fileListAdapter, View view) {
         // Edit mode is read from the check icon's visibility, which reflects isEdit as of the last
         // bind. After setIsEdit the rows must be rebound before clicks change behavior.
         if (((AppCompatImageView) baseViewHolder.getView(ResourceIds.id.ivCheck)).getVisibility() == View.VISIBLE) {

@@ -21,18 +21,18 @@ public final class ExplainDialog extends BaseDialog {
      * closes the dialog, tag 1 is wired to llCopy and copies.
      */
     public static void onCopyClick(ExplainDialog dialog, View view) {
-        initView$lambda$1(dialog, view);
+        copyLink(dialog, view);
     }
 
     public static void onCloseClick(ExplainDialog dialog, View view) {
-        initView$lambda$0(dialog, view);
+        dismissAfterClose(dialog, view);
     }
 
-    private static final void initView$lambda$0(ExplainDialog dialog, View view) {
+    private static final void dismissAfterClose(ExplainDialog dialog, View view) {
         dialog.dismiss();
     }
 
-    private static final void initView$lambda$1(ExplainDialog dialog, View view) {
+    private static final void copyLink(ExplainDialog dialog, View view) {
         dialog.setClipboard();
     }
 

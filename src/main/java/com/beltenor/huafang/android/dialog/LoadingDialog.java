@@ -24,11 +24,11 @@ public final class LoadingDialog extends BaseDialog {
     }
 
     public static TextView findTvLoadingMsg(LoadingDialog dialog) {
-        return tvLoadingMsg_delegate$lambda$0(dialog);
+        return lookUpTvLoadingMsg(dialog);
     }
 
     public static AppCompatImageView findIvProgressBar(LoadingDialog dialog) {
-        return ivProgressBar_delegate$lambda$0(dialog);
+        return lookUpIvProgressBar(dialog);
     }
 
     private final TextView getTvLoadingMsg() {
@@ -41,11 +41,11 @@ public final class LoadingDialog extends BaseDialog {
         return (AppCompatImageView)value;
     }
 
-    private static final AppCompatImageView ivProgressBar_delegate$lambda$0(LoadingDialog dialog) {
+    private static final AppCompatImageView lookUpIvProgressBar(LoadingDialog dialog) {
         return (AppCompatImageView) dialog.dialogView.findViewById(ResourceIds.id.ivProgressBar);
     }
 
-    private static final TextView tvLoadingMsg_delegate$lambda$0(LoadingDialog dialog) {
+    private static final TextView lookUpTvLoadingMsg(LoadingDialog dialog) {
         return (TextView) dialog.dialogView.findViewById(ResourceIds.id.tvLoadingMsg);
     }
 

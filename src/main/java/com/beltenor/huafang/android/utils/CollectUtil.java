@@ -91,10 +91,10 @@ public final class CollectUtil {
      * Returns a new object on every call, not the shared one from Companion.getInstance.
      */
     public static CollectUtil newInstance() {
-        return instance_delegate$lambda$0();
+        return makeInstance();
     }
 
-    private static final CollectUtil instance_delegate$lambda$0() {
+    private static final CollectUtil makeInstance() {
         return new CollectUtil();
     }
 

@@ -28,7 +28,7 @@ public final class ThreeSidesAppUtil {
     public static final Companion Companion = new Companion(null);
 
     @NotNull
-    private static final Lazy instance$delegate;
+    private static final Lazy instanceDelegate;
 
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
@@ -41,7 +41,7 @@ public final class ThreeSidesAppUtil {
         @NotNull
         public final ThreeSidesAppUtil getInstance() {
             // The first call creates the shared instance and later calls return that same object.
-            return (ThreeSidesAppUtil) ThreeSidesAppUtil.instance$delegate.getValue();
+            return (ThreeSidesAppUtil) ThreeSidesAppUtil.instanceDelegate.getValue();
         }
     }
 
@@ -51,7 +51,7 @@ public final class ThreeSidesAppUtil {
         // instance instead of each building their own.
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
         lazy = LazyKt.lazy(mode, ThreeSidesAppUtil::createInstance);
-        instance$delegate = lazy;
+        instanceDelegate = lazy;
     }
 
     /**
@@ -59,10 +59,10 @@ public final class ThreeSidesAppUtil {
      * for the shared instance.
      */
     public static ThreeSidesAppUtil createInstance() {
-        return instance_delegate$lambda$0();
+        return makeInstance();
     }
 
-    private static final ThreeSidesAppUtil instance_delegate$lambda$0() {
+    private static final ThreeSidesAppUtil makeInstance() {
         return new ThreeSidesAppUtil();
     }
 

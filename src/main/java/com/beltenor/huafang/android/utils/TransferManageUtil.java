@@ -26,7 +26,7 @@ public final class TransferManageUtil {
     private TransferFileCallBack transferFileCallBack;
 
     @NotNull
-    private static final Lazy instance$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, TransferManageUtil::instance_delegate$lambda$0);
+    private static final Lazy instanceDelegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, TransferManageUtil::makeInstance);
 
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
@@ -38,7 +38,7 @@ public final class TransferManageUtil {
 
         @NotNull
         public final TransferManageUtil getInstance() {
-            return (TransferManageUtil) TransferManageUtil.instance$delegate.getValue();
+            return (TransferManageUtil) TransferManageUtil.instanceDelegate.getValue();
         }
     }
 
@@ -68,10 +68,10 @@ public final class TransferManageUtil {
      * Returns a new object, not the shared one from Companion.getInstance().
      */
     public static TransferManageUtil createInstance() {
-        return instance_delegate$lambda$0();
+        return makeInstance();
     }
 
-    private static final TransferManageUtil instance_delegate$lambda$0() {
+    private static final TransferManageUtil makeInstance() {
         return new TransferManageUtil();
     }
 }

@@ -42,7 +42,7 @@ public final class WXPayUtil {
     private IWXAPI api;
 
     @NotNull
-    private static final Lazy instance$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, WXPayUtil::createInstance);
+    private static final Lazy instanceDelegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, WXPayUtil::createInstance);
 
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
@@ -54,7 +54,7 @@ public final class WXPayUtil {
 
         @NotNull
         public final WXPayUtil getInstance() {
-            return (WXPayUtil) WXPayUtil.instance$delegate.getValue();
+            return (WXPayUtil) WXPayUtil.instanceDelegate.getValue();
         }
     }
 
@@ -134,10 +134,10 @@ public final class WXPayUtil {
     }
 
     public static void logPayResult(WXPayUtil wXPayUtil, boolean z) {
-        onPay$lambda$0(wXPayUtil, z);
+        logSendResult(wXPayUtil, z);
     }
 
-    private static final void onPay$lambda$0(WXPayUtil wXPayUtil, boolean z) {
+    private static final void logSendResult(WXPayUtil wXPayUtil, boolean z) {
         Logger.d(wXPayUtil.TAG, String.valueOf(z));
     }
 
@@ -157,10 +157,10 @@ public final class WXPayUtil {
      * Returns a new object, not the shared one from Companion.getInstance().
      */
     public static WXPayUtil createInstance() {
-        return instance_delegate$lambda$0();
+        return makeInstance();
     }
 
-    private static final WXPayUtil instance_delegate$lambda$0() {
+    private static final WXPayUtil makeInstance() {
         return new WXPayUtil();
     }
 }
