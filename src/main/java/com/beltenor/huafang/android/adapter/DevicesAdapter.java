@@ -59,9 +59,9 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
         final AppCompatTextView appCompatTextView = (AppCompatTextView) baseViewHolder.getView(ResourceIds.id.btnConnectCancel);
         // The divider is hidden only for the row at layout position 0.
         if (baseViewHolder.getLayoutPosition() == 0) {
-            ((LinearLayout) baseViewHolder.getView(ResourceIds.id.vDeviceLine)).setVisibility(8);
+            ((LinearLayout) baseViewHolder.getView(ResourceIds.id.vDeviceLine)).setVisibility(View.GONE);
         } else {
-            ((LinearLayout) baseViewHolder.getView(ResourceIds.id.vDeviceLine)).setVisibility(0);
+            ((LinearLayout) baseViewHolder.getView(ResourceIds.id.vDeviceLine)).setVisibility(View.VISIBLE);
         }
         ((AppCompatImageView) baseViewHolder.getView(ResourceIds.id.ivDeviceHeader)).setImageResource(ResourceIds.drawable.svg_device_default);
         ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvDeviceName)).setText(device.btName);
@@ -74,7 +74,7 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
             if ((!TextUtils.isEmpty(checkIsConnecting.btMac) && Intrinsics.areEqual(checkIsConnecting.btMac, device.btMac)) || (!TextUtils.isEmpty(checkIsConnecting.getDevId()) && Intrinsics.areEqual(device.getDevId(), checkIsConnecting.getDevId()))) {
                 ((AppCompatImageView) baseViewHolder.getView(ResourceIds.id.ivDeviceHeader)).setAlpha(1.0f);
                 ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvDeviceName)).setTextColor(getContext().getColor(ResourceIds.color.color_262626));
-                ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(0);
+                ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(View.VISIBLE);
                 // State 3 turns the button into an enabled cancel action and stops any pending
                 // fallback countdown.
                 if (device.getState() == 3) {
@@ -92,8 +92,8 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
                     appCompatTextView.setText(getContext().getString(ResourceIds.string.txt_connect));
                     appCompatTextView.setEnabled(false);
                 }
-                ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(8);
-                ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(0);
+                ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(View.GONE);
+                ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(View.VISIBLE);
             } else {
                 // A faded color plus the disabled state marks rows that cannot be acted on while
                 // another device is busy.
@@ -102,9 +102,9 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
                 appCompatTextView.setEnabled(false);
                 ((AppCompatImageView) baseViewHolder.getView(ResourceIds.id.ivDeviceHeader)).setAlpha(0.5f);
                 ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvDeviceName)).setTextColor(getContext().getColor(ResourceIds.color.color_4D262626));
-                ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(8);
-                ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(8);
-                ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(4);
+                ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(View.GONE);
+                ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(View.GONE);
+                ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(View.INVISIBLE);
             }
         } else {
             appCompatTextView.setTextColor(getContext().getColor(ResourceIds.color.color_FF5B5E));
@@ -116,43 +116,43 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
             switch (device.getState()) {
                 case 1:
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvDeviceName)).setTextColor(getContext().getColor(ResourceIds.color.color_262626));
-                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(8);
-                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(8);
-                    ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(8);
+                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(View.GONE);
+                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(View.GONE);
+                    ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(View.GONE);
                     break;
                 case 2:
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvDeviceName)).setTextColor(getContext().getColor(ResourceIds.color.color_262626));
-                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(8);
-                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(0);
-                    ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(4);
+                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(View.GONE);
+                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(View.VISIBLE);
+                    ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(View.INVISIBLE);
                     break;
                 case 3:
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvDeviceName)).setTextColor(getContext().getColor(ResourceIds.color.color_262626));
-                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(0);
+                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(View.VISIBLE);
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setTextColor(getContext().getColor(ResourceIds.color.color_FF5B5E));
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setText(getContext().getString(ResourceIds.string.txt_connecting));
-                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(8);
-                    ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(0);
+                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(View.GONE);
+                    ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(View.VISIBLE);
                     closeSearch();
                     break;
                 case 4:
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvDeviceName)).setTextColor(getContext().getColor(ResourceIds.color.color_262626));
-                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(0);
+                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(View.VISIBLE);
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setTextColor(getContext().getColor(ResourceIds.color.color_F13737));
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setText(getContext().getString(ResourceIds.string.txt_connect_false_retry));
-                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(8);
-                    ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(4);
+                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(View.GONE);
+                    ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(View.INVISIBLE);
                     // A failed attempt starts the countdown that later returns this device to
                     // state 1.
                     searchCountDown(device);
                     break;
                 case 5:
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvDeviceName)).setTextColor(getContext().getColor(ResourceIds.color.color_262626));
-                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(0);
+                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(View.VISIBLE);
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setTextColor(getContext().getColor(ResourceIds.color.color_FF5B5E));
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setText(getContext().getString(ResourceIds.string.txt_no_pair));
-                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(8);
-                    ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(4);
+                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(View.GONE);
+                    ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(View.INVISIBLE);
                     break;
             }
         }

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
@@ -69,10 +70,10 @@ public final class ProjectionSettingWindow extends PopupWindow {
         setContentView(binding == null ? null : binding.findViewById(ResourceIds.id.popRootView));
         initView();
 
-        // -1 is MATCH_PARENT for both sides, so the popup covers the whole window and its dim
-        // background fills it.
-        setWidth(-1);
-        setHeight(-1);
+        // MATCH_PARENT on both sides makes the popup cover the whole window, so its dim background
+        // fills it.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setOutsideTouchable(true);
         setFocusable(true);
         // Alpha 0x4D is 77 of 255, which gives roughly 30 percent black behind the content.
@@ -230,21 +231,21 @@ public final class ProjectionSettingWindow extends PopupWindow {
                 }
 
                 if (this.tvLowTuningCheck != null) {
-                    this.tvLowTuningCheck.setVisibility(0);
+                    this.tvLowTuningCheck.setVisibility(View.VISIBLE);
                 }
                 if (this.tvLowTuningCheck != null) {
                     this.tvLowTuningCheck.setImageResource(ResourceIds.drawable.svg_round_default);
                 }
 
                 if (this.tvMediumTuningCheck != null) {
-                    this.tvMediumTuningCheck.setVisibility(0);
+                    this.tvMediumTuningCheck.setVisibility(View.VISIBLE);
                 }
                 if (this.tvMediumTuningCheck != null) {
                     this.tvMediumTuningCheck.setImageResource(ResourceIds.drawable.svg_round_default);
                 }
 
                 if (this.tvHDTuningCheck != null) {
-                    this.tvHDTuningCheck.setVisibility(0);
+                    this.tvHDTuningCheck.setVisibility(View.VISIBLE);
                 }
                 if (this.tvHDTuningCheck != null) {
                     this.tvHDTuningCheck.setImageResource(ResourceIds.drawable.svg_round_checked);
@@ -264,21 +265,21 @@ public final class ProjectionSettingWindow extends PopupWindow {
                 }
 
                 if (this.tvLowTuningCheck != null) {
-                    this.tvLowTuningCheck.setVisibility(0);
+                    this.tvLowTuningCheck.setVisibility(View.VISIBLE);
                 }
                 if (this.tvLowTuningCheck != null) {
                     this.tvLowTuningCheck.setImageResource(ResourceIds.drawable.svg_round_default);
                 }
 
                 if (this.tvMediumTuningCheck != null) {
-                    this.tvMediumTuningCheck.setVisibility(0);
+                    this.tvMediumTuningCheck.setVisibility(View.VISIBLE);
                 }
                 if (this.tvMediumTuningCheck != null) {
                     this.tvMediumTuningCheck.setImageResource(ResourceIds.drawable.svg_round_checked);
                 }
 
                 if (this.tvHDTuningCheck != null) {
-                    this.tvHDTuningCheck.setVisibility(0);
+                    this.tvHDTuningCheck.setVisibility(View.VISIBLE);
                 }
                 if (this.tvHDTuningCheck != null) {
                     this.tvHDTuningCheck.setImageResource(ResourceIds.drawable.svg_round_default);
@@ -298,21 +299,21 @@ public final class ProjectionSettingWindow extends PopupWindow {
                 }
 
                 if (this.tvLowTuningCheck != null) {
-                    this.tvLowTuningCheck.setVisibility(0);
+                    this.tvLowTuningCheck.setVisibility(View.VISIBLE);
                 }
                 if (this.tvLowTuningCheck != null) {
                     this.tvLowTuningCheck.setImageResource(ResourceIds.drawable.svg_round_checked);
                 }
 
                 if (this.tvMediumTuningCheck != null) {
-                    this.tvMediumTuningCheck.setVisibility(0);
+                    this.tvMediumTuningCheck.setVisibility(View.VISIBLE);
                 }
                 if (this.tvMediumTuningCheck != null) {
                     this.tvMediumTuningCheck.setImageResource(ResourceIds.drawable.svg_round_default);
                 }
 
                 if (this.tvHDTuningCheck != null) {
-                    this.tvHDTuningCheck.setVisibility(0);
+                    this.tvHDTuningCheck.setVisibility(View.VISIBLE);
                 }
                 if (this.tvHDTuningCheck != null) {
                     this.tvHDTuningCheck.setImageResource(ResourceIds.drawable.svg_round_default);

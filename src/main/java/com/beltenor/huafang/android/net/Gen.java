@@ -21,7 +21,6 @@ public class Gen {
     }
 
     public static void showToast(Context pCT, String pMsg) {
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(pCT, pMsg, 1).show();
+        Toast.makeText(pCT, pMsg, Toast.LENGTH_LONG).show();
     }
 }

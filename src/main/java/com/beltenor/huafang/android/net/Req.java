@@ -75,7 +75,7 @@ public class Req {
         Request request = new Request.Builder().addHeader("Content-Type", "application/json").url(pUrl).post(body).build();
         OkHttpClient.Builder builder = client.newBuilder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        builder.connectTimeout(5L, timeUnit).writeTimeout(5L, timeUnit).readTimeout(5L, timeUnit).build();
+        builder.connectTimeout(TIMEOUT, timeUnit).writeTimeout(TIMEOUT, timeUnit).readTimeout(TIMEOUT, timeUnit).build();
         builder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
         builder.build().newCall(request).enqueue(new Callback() {
             @Override
@@ -130,7 +130,7 @@ public class Req {
         OkHttpClient client = new OkHttpClient();
         OkHttpClient.Builder builder = client.newBuilder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        builder.connectTimeout(5L, timeUnit).writeTimeout(5L, timeUnit).readTimeout(5L, timeUnit).build();
+        builder.connectTimeout(TIMEOUT, timeUnit).writeTimeout(TIMEOUT, timeUnit).readTimeout(TIMEOUT, timeUnit).build();
         builder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
         builder.build().newCall(request).enqueue(new Callback() {
             @Override

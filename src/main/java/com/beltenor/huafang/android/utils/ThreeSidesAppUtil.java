@@ -83,12 +83,12 @@ public final class ThreeSidesAppUtil {
             } else {
                 // Duration 0 is Toast.LENGTH_SHORT. The toast is the only failure signal the
                 // caller's user gets.
-                Toast.makeText(context, "乐视未安装", 0).show();
+                Toast.makeText(context, "乐视未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
             // Reached when the launcher activity disappears or is disabled between the lookup and
             // the start.
-            Toast.makeText(context, "无法找到乐视APP", 0).show();
+            Toast.makeText(context, "无法找到乐视APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -102,10 +102,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "搜狐视频未安装", 0).show();
+                Toast.makeText(context, "搜狐视频未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到搜狐视频APP", 0).show();
+            Toast.makeText(context, "无法找到搜狐视频APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -119,10 +119,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "优酷未安装", 0).show();
+                Toast.makeText(context, "优酷未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到优酷APP", 0).show();
+            Toast.makeText(context, "无法找到优酷APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -136,10 +136,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "腾讯视频未安装", 0).show();
+                Toast.makeText(context, "腾讯视频未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到腾讯视频APP", 0).show();
+            Toast.makeText(context, "无法找到腾讯视频APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -153,10 +153,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "快手未安装", 0).show();
+                Toast.makeText(context, "快手未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到快手APP", 0).show();
+            Toast.makeText(context, "无法找到快手APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -171,10 +171,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "抖音未安装", 0).show();
+                Toast.makeText(context, "抖音未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到抖音APP", 0).show();
+            Toast.makeText(context, "无法找到抖音APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -189,10 +189,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "网易云音乐未安装", 0).show();
+                Toast.makeText(context, "网易云音乐未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到网易云音乐APP", 0).show();
+            Toast.makeText(context, "无法找到网易云音乐APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -206,10 +206,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "QQ音乐未安装", 0).show();
+                Toast.makeText(context, "QQ音乐未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到QQ音乐APP", 0).show();
+            Toast.makeText(context, "无法找到QQ音乐APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -223,10 +223,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "酷狗音乐未安装", 0).show();
+                Toast.makeText(context, "酷狗音乐未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到酷狗音乐APP", 0).show();
+            Toast.makeText(context, "无法找到酷狗音乐APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -240,10 +240,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "暴风影音未安装", 0).show();
+                Toast.makeText(context, "暴风影音未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到暴风影音APP", 0).show();
+            Toast.makeText(context, "无法找到暴风影音APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -257,10 +257,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "咪咕音乐未安装", 0).show();
+                Toast.makeText(context, "咪咕音乐未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到咪咕音乐APP", 0).show();
+            Toast.makeText(context, "无法找到咪咕音乐APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -274,10 +274,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "咪咕未安装", 0).show();
+                Toast.makeText(context, "咪咕未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到咪咕APP", 0).show();
+            Toast.makeText(context, "无法找到咪咕APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -291,10 +291,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "哔哩哔哩未安装", 0).show();
+                Toast.makeText(context, "哔哩哔哩未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到哔哩哔哩APP", 0).show();
+            Toast.makeText(context, "无法找到哔哩哔哩APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -309,10 +309,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "西瓜视频未安装", 0).show();
+                Toast.makeText(context, "西瓜视频未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到西瓜视频APP", 0).show();
+            Toast.makeText(context, "无法找到西瓜视频APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -326,10 +326,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "爱奇艺未安装", 0).show();
+                Toast.makeText(context, "爱奇艺未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到爱奇艺APP", 0).show();
+            Toast.makeText(context, "无法找到爱奇艺APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -343,10 +343,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "土豆未安装", 0).show();
+                Toast.makeText(context, "土豆未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到土豆APP", 0).show();
+            Toast.makeText(context, "无法找到土豆APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -361,10 +361,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "芒果TV未安装", 0).show();
+                Toast.makeText(context, "芒果TV未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到芒果TVAPP", 0).show();
+            Toast.makeText(context, "无法找到芒果TVAPP", Toast.LENGTH_SHORT).show();
         }
     }
 }

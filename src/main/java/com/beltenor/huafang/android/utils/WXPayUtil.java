@@ -80,8 +80,8 @@ public final class WXPayUtil {
         if (iwxapi != null) {
             iwxapi.registerApp(Constants.WX_APP_ID);
         }
-        // From API 34 a receiver registered at runtime must state whether it is exported. Flag 2
-        // is Context.RECEIVER_EXPORTED, so the broadcast sent by the other app can arrive.
+        // From API 34 a receiver registered at runtime must state whether it is exported. It is
+        // exported, so the broadcast sent by the other app can arrive.
         if (Build.VERSION.SDK_INT >= 34) {
             AppConfigure.getApplicationContext().registerReceiver(new BroadcastReceiver() {
                 @Override  // android.content.BroadcastReceiver
@@ -92,7 +92,7 @@ public final class WXPayUtil {
                         iwxapi.registerApp(Constants.WX_APP_ID);
                     }
                 }
-            }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), 2);
+            }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), Context.RECEIVER_EXPORTED);
             // Returning here keeps API 34+ devices from also registering the unflagged receiver
             // below.
             return;
