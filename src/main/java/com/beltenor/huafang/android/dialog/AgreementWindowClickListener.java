@@ -19,17 +19,15 @@ public final class AgreementWindowClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        int id = this.id;
-        AgreementWindow agreementWindow = this.window;
         switch (id) {
             case 0:
-                AgreementWindow.onCloseClick(agreementWindow, view);
+                AgreementWindow.onCloseClick(window, view);
                 return;
             case 1:
-                AgreementWindow.onSendPixClick(agreementWindow, view);
+                AgreementWindow.onSendPixClick(window, view);
                 return;
             default:
-                AgreementWindow.onSendFilesClick(agreementWindow, view);
+                AgreementWindow.onSendFilesClick(window, view);
                 return;
         }
     }

@@ -19,20 +19,18 @@ public final class CheckPhoneWindowClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        int id = this.id;
-        CheckPhoneWindow checkPhoneWindow = this.window;
         switch (id) {
             case 0:
-                CheckPhoneWindow.onCloseClick(checkPhoneWindow, view);
+                CheckPhoneWindow.onCloseClick(window, view);
                 return;
             case 1:
-                CheckPhoneWindow.onGoToSettingsClick(checkPhoneWindow, view);
+                CheckPhoneWindow.onGoToSettingsClick(window, view);
                 return;
             case 2:
-                CheckPhoneWindow.onSureClick(checkPhoneWindow, view);
+                CheckPhoneWindow.onSureClick(window, view);
                 return;
             default:
-                CheckPhoneWindow.onCancelClick(checkPhoneWindow, view);
+                CheckPhoneWindow.onCancelClick(window, view);
                 return;
         }
     }

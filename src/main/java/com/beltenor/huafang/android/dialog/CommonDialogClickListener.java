@@ -19,20 +19,18 @@ public final class CommonDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int id = this.id;
-        CommonDialog commonDialog = this.dialog;
         switch (id) {
             case 0:
-                CommonDialog.onCloseClick(commonDialog, view);
+                CommonDialog.onCloseClick(dialog, view);
                 return;
             case 1:
-                CommonDialog.onCancelClick(commonDialog, view);
+                CommonDialog.onCancelClick(dialog, view);
                 return;
             case 2:
-                CommonDialog.onConfirmClick(commonDialog, view);
+                CommonDialog.onConfirmClick(dialog, view);
                 return;
             default:
-                CommonDialog.onSureClick(commonDialog, view);
+                CommonDialog.onSureClick(dialog, view);
                 return;
         }
     }

@@ -18,14 +18,12 @@ public final class ExplainDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int id = this.id;
-        ExplainDialog explainDialog = this.dialog;
         switch (id) {
             case 0:
-                ExplainDialog.onCloseClick(explainDialog, view);
+                ExplainDialog.onCloseClick(dialog, view);
                 return;
             default:
-                ExplainDialog.onCopyClick(explainDialog, view);
+                ExplainDialog.onCopyClick(dialog, view);
                 return;
         }
     }

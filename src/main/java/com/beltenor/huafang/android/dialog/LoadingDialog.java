@@ -32,13 +32,11 @@ public final class LoadingDialog extends BaseDialog {
     }
 
     private final TextView getTvLoadingMsg() {
-        Object value = this.tvLoadingMsgLazy.getValue();
-        return (TextView)value;
+        return (TextView) this.tvLoadingMsgLazy.getValue();
     }
 
     private final AppCompatImageView getIvProgressBar() {
-        Object value = this.ivProgressBarLazy.getValue();
-        return (AppCompatImageView)value;
+        return (AppCompatImageView) this.ivProgressBarLazy.getValue();
     }
 
     private static final AppCompatImageView lookUpIvProgressBar(LoadingDialog dialog) {

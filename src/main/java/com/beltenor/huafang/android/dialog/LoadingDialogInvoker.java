@@ -19,13 +19,11 @@ public final class LoadingDialogInvoker implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        int id = this.id;
-        LoadingDialog loadingDialog = this.dialog;
         switch (id) {
             case 0:
-                return LoadingDialog.findTvLoadingMsg(loadingDialog);
+                return LoadingDialog.findTvLoadingMsg(dialog);
             default:
-                return LoadingDialog.findIvProgressBar(loadingDialog);
+                return LoadingDialog.findIvProgressBar(dialog);
         }
     }
 }

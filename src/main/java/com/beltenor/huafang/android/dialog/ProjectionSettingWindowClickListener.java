@@ -20,23 +20,21 @@ public final class ProjectionSettingWindowClickListener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        int id = this.id;
-        ProjectionSettingWindow projectionSettingWindow = this.window;
         switch (id) {
             case 0:
-                ProjectionSettingWindow.onCloseClick(projectionSettingWindow, view);
+                ProjectionSettingWindow.onCloseClick(window, view);
                 return;
             case 1:
-                ProjectionSettingWindow.onOkClick(projectionSettingWindow, view);
+                ProjectionSettingWindow.onOkClick(window, view);
                 return;
             case 2:
-                ProjectionSettingWindow.onHdTuningClick(projectionSettingWindow, view);
+                ProjectionSettingWindow.onHdTuningClick(window, view);
                 return;
             case 3:
-                ProjectionSettingWindow.onMediumTuningClick(projectionSettingWindow, view);
+                ProjectionSettingWindow.onMediumTuningClick(window, view);
                 return;
             default:
-                ProjectionSettingWindow.onLowTuningClick(projectionSettingWindow, view);
+                ProjectionSettingWindow.onLowTuningClick(window, view);
                 return;
         }
     }

@@ -19,14 +19,12 @@ public final class TransferFileStateWindowClickListener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        int id = this.id;
-        TransferFileStateWindow transferFileStateWindow = this.window;
         switch (id) {
             case 0:
-                TransferFileStateWindow.onCloseClick(transferFileStateWindow, view);
+                TransferFileStateWindow.onCloseClick(window, view);
                 return;
             default:
-                TransferFileStateWindow.onSureClick(transferFileStateWindow, view);
+                TransferFileStateWindow.onSureClick(window, view);
                 return;
         }
     }

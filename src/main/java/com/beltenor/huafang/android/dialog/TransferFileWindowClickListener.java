@@ -19,17 +19,15 @@ public final class TransferFileWindowClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        int id = this.id;
-        TransferFileWindow transferFileWindow = this.window;
         switch (id) {
             case 0:
-                TransferFileWindow.onCloseClick(transferFileWindow, view);
+                TransferFileWindow.onCloseClick(window, view);
                 return;
             case 1:
-                TransferFileWindow.onSendPixClick(transferFileWindow, view);
+                TransferFileWindow.onSendPixClick(window, view);
                 return;
             default:
-                TransferFileWindow.onSendFilesClick(transferFileWindow, view);
+                TransferFileWindow.onSendFilesClick(window, view);
                 return;
         }
     }

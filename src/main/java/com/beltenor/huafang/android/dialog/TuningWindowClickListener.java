@@ -19,20 +19,18 @@ public final class TuningWindowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int id = this.id;
-        TuningWindow tuningWindow = this.window;
         switch (id) {
             case 0:
-                TuningWindow.onCloseClicked(tuningWindow, view);
+                TuningWindow.onCloseClicked(window, view);
                 return;
             case 1:
-                TuningWindow.onHDTuningClicked(tuningWindow, view);
+                TuningWindow.onHDTuningClicked(window, view);
                 return;
             case 2:
-                TuningWindow.onMediumTuningClicked(tuningWindow, view);
+                TuningWindow.onMediumTuningClicked(window, view);
                 return;
             default:
-                TuningWindow.onLowTuningClicked(tuningWindow, view);
+                TuningWindow.onLowTuningClicked(window, view);
                 return;
         }
     }
