@@ -24,7 +24,6 @@ import com.beltenor.huafang.android.ResourceIds;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.Iterator;
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -177,17 +176,17 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
     }
 
     private static final void connectOrCancel(DevicesAdapter devicesAdapter, AppCompatTextView appCompatTextView, Device device, View view) {
-        OnClickCancel onClickCancel2 = devicesAdapter.onClickCancel;
-        if (onClickCancel2 != null) {
+        OnClickCancel onClickCancel = devicesAdapter.onClickCancel;
+        if (onClickCancel != null) {
             // The action is chosen by the button's current label. The connect label calls
             // onClickConnect and any other label, such as cancel, calls onClickCancel. Without a
             // listener the click does nothing.
             if (Intrinsics.areEqual(appCompatTextView.getText().toString(), devicesAdapter.getContext().getString(ResourceIds.string.txt_connect))) {
-                onClickCancel2.onClickConnect(device);
+                onClickCancel.onClickConnect(device);
                 return;
             }
             Logger.d("btnConnectCancel", "setOnClickListener: onClickCancel");
-            onClickCancel2.onClickCancel(device);
+            onClickCancel.onClickCancel(device);
         }
     }
 
@@ -201,9 +200,9 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
         connectOrCancel(devicesAdapter, appCompatTextView, device, view);
     }
 
-    public final void setOnClickCancel(@NotNull OnClickCancel onClickCancel2) {
-        Intrinsics.checkNotNullParameter(onClickCancel2, "onClickCancel");
-        this.onClickCancel = onClickCancel2;
+    public final void setOnClickCancel(@NotNull OnClickCancel onClickCancel) {
+        Intrinsics.checkNotNullParameter(onClickCancel, "onClickCancel");
+        this.onClickCancel = onClickCancel;
     }
 
     /**
@@ -214,7 +213,7 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
         // This method runs on every bind of a failed row, so an already pending countdown is never
         // restarted or reset. Only one countdown exists at a time.
         if (this.handler == null || this.runnable == null) {
-            Handler handler2 = new Handler();
+            Handler countdownHandler = new Handler();
             final Runnable runnerTask = new Runnable() {
                 private int count;
 
@@ -230,8 +229,8 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
                         // as paired again.
                         String string = PreferenceUtils.INSTANCE.getString("device_connected", "");
                         if (string.length() > 0) {
-                            Device connectedDevice = (Device) new Gson().fromJson(string, Device.class);
-                            for (Device dataDevice : (List<Device>) (List) DevicesAdapter.this.getData()) {
+                            Device connectedDevice = new Gson().fromJson(string, Device.class);
+                            for (Device dataDevice : DevicesAdapter.this.getData()) {
                                 // PC and Mac entries are matched by Bluetooth MAC, all other types
                                 // by device id.
                                 if (dataDevice.getDevType() == DeviceType.DEV_PC.getType() || dataDevice.getDevType() == DeviceType.DEV_MAC.getType()) {
@@ -251,13 +250,13 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
                         return;
                     }
                     this.count = this.count + 1;
-                    handler2.postDelayed(this, DevicesAdapter.this.delayMs);
+                    countdownHandler.postDelayed(this, DevicesAdapter.this.delayMs);
                 }
             };
             // Both references are kept so closeSearch can remove the pending run.
-            handler2.postDelayed(runnerTask, this.delayMs);
+            countdownHandler.postDelayed(runnerTask, this.delayMs);
             this.runnable = runnerTask;
-            this.handler = handler2;
+            this.handler = countdownHandler;
         }
     }
 
@@ -267,9 +266,9 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
      */
     public final void closeSearch() {
         if (this.handler != null && this.runnable != null && this.runnable != null) {
-            Handler handler2 = this.handler;
-            if (handler2 != null) {
-                handler2.removeCallbacks(this.runnable);
+            Handler countdownHandler = this.handler;
+            if (countdownHandler != null) {
+                countdownHandler.removeCallbacks(this.runnable);
             }
             this.runnable = null;
             this.handler = null;
@@ -281,7 +280,7 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
      * or the list is empty.
      */
     private final Device checkIsConnecting() {
-        Iterator<Device> it = ((List<Device>) (List) getData()).iterator();
+        Iterator<Device> it = getData().iterator();
         while (it.hasNext()) {
             Device next = it.next();
             if (next.getState() == 3 || next.getState() == 5) {

@@ -31,7 +31,7 @@ public final class ShowPairDialog extends BaseDialog {
         Intrinsics.checkNotNullParameter(context, "context");
     }
 
-    @Override // com.beltenor.huafang.android.dialog.BaseDialog
+    @Override
     public void initView() {
         setCancelable(false);
         AppCompatImageView appCompatImageView = (AppCompatImageView) this.dialogView.findViewById(ResourceIds.id.ivPairAmin);
@@ -45,7 +45,7 @@ public final class ShowPairDialog extends BaseDialog {
         this.tvSystemPair = (AppCompatTextView) this.dialogView.findViewById(ResourceIds.id.tvSystemPair);
     }
 
-    @Override // com.beltenor.huafang.android.dialog.BaseDialog
+    @Override
     public int provideViewId() {
         return ResourceIds.layout.dialog_show_pair;
     }

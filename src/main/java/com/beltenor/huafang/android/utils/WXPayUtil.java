@@ -84,7 +84,7 @@ public final class WXPayUtil {
         // exported, so the broadcast sent by the other app can arrive.
         if (Build.VERSION.SDK_INT >= 34) {
             AppConfigure.getApplicationContext().registerReceiver(new BroadcastReceiver() {
-                @Override  // android.content.BroadcastReceiver
+                @Override
                 public void onReceive(@Nullable Context context, @Nullable Intent intent) {
                     // Registers the app id again each time the refresh broadcast arrives.
                     IWXAPI iwxapi = WXPayUtil.this.api;
@@ -98,7 +98,7 @@ public final class WXPayUtil {
             return;
         }
         AppConfigure.getApplicationContext().registerReceiver(new BroadcastReceiver() {
-            @Override  // android.content.BroadcastReceiver
+            @Override
             public void onReceive(@Nullable Context context, @Nullable Intent intent) {
                 IWXAPI iwxapi = WXPayUtil.this.api;
                 if (iwxapi != null) {
