@@ -15,7 +15,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import kotlin.LazyThreadSafetyMode;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -35,7 +34,7 @@ public final class CollectUtil {
     public static final String CATEGORY_SHOW = "show";
 
     @NotNull
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     @NotNull
     public static final String LABEL_ACCOUNT = "account";
@@ -143,14 +142,6 @@ public final class CollectUtil {
     }
 
     public static final class Companion {
-        /**
-         * Passes straight to the private constructor. The argument is ignored, and CollectUtil
-         * passes null.
-         */
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         private Companion() {
         }
 

@@ -7,8 +7,6 @@ import kotlin.LazyKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -25,16 +23,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ThreeSidesAppUtil {
     @NotNull
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     @NotNull
     private static final Lazy instanceDelegate;
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         private Companion() {
         }
 
@@ -46,12 +40,9 @@ public final class ThreeSidesAppUtil {
     }
 
     static {
-        Lazy lazy;
         // SYNCHRONIZED is requested so that threads racing on the first getInstance call share one
         // instance instead of each building their own.
-        LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
-        lazy = LazyKt.lazy(mode, ThreeSidesAppUtil::createInstance);
-        instanceDelegate = lazy;
+        instanceDelegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ThreeSidesAppUtil::createInstance);
     }
 
     /**

@@ -6,8 +6,6 @@ import kotlin.LazyKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import com.beltenor.huafang.android.callBack.TransferFileCallBack;
 
 import kotlin.LazyThreadSafetyMode;
@@ -20,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class TransferManageUtil {
     @NotNull
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     @Nullable
     private TransferFileCallBack transferFileCallBack;
@@ -29,10 +27,6 @@ public final class TransferManageUtil {
     private static final Lazy instanceDelegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, TransferManageUtil::makeInstance);
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         private Companion() {
         }
 

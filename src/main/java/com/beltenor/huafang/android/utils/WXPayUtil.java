@@ -9,8 +9,6 @@ import com.beltenor.huafang.android.Constants;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +31,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class WXPayUtil {
     @NotNull
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     @NotNull
     private final String TAG;
@@ -45,10 +43,6 @@ public final class WXPayUtil {
     private static final Lazy instanceDelegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, WXPayUtil::createInstance);
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         private Companion() {
         }
 
