@@ -265,7 +265,7 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
      * clears both references.
      */
     public final void closeSearch() {
-        if (this.handler != null && this.runnable != null && this.runnable != null) {
+        if (this.handler != null && this.runnable != null) {
             Handler countdownHandler = this.handler;
             if (countdownHandler != null) {
                 countdownHandler.removeCallbacks(this.runnable);

@@ -77,13 +77,13 @@ public final class FileListAdapter extends BaseQuickAdapter<FileDataEntity, Base
             fileDataEntity.setCheck(!fileDataEntity.isCheck());
             ((AppCompatImageView) baseViewHolder.getView(ResourceIds.id.ivCheck)).setImageResource(fileDataEntity.isCheck() ? ResourceIds.drawable.svg_round_checked : ResourceIds.drawable.svg_round_default);
             OnChickCheck listener = fileListAdapter.onChickCheck;
-            if (listener != null && listener != null) {
+            if (listener != null) {
                 listener.onCheck(fileDataEntity.isCheck(), baseViewHolder.getAdapterPosition());
                 return;
             }
         } else {
             OnChickCheck listener = fileListAdapter.onChickCheck;
-            if (listener != null && listener != null) {
+            if (listener != null) {
                 listener.onClick(fileDataEntity, baseViewHolder.getAdapterPosition());
             }
         }
