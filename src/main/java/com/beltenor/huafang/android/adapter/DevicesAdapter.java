@@ -24,7 +24,6 @@ import com.beltenor.huafang.android.ResourceIds;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.Iterator;
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -45,7 +44,7 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
     final Handler handlerView = new Handler(new Handler.Callback() {
         @Override
         public final boolean handleMessage(Message message) {
-            return handlerView$lambda$0(DevicesAdapter.this, message);
+            return refreshOnMessage(DevicesAdapter.this, message);
         }
     });
 
@@ -59,9 +58,9 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
         final AppCompatTextView appCompatTextView = (AppCompatTextView) baseViewHolder.getView(ResourceIds.id.btnConnectCancel);
         // The divider is hidden only for the row at layout position 0.
         if (baseViewHolder.getLayoutPosition() == 0) {
-            ((LinearLayout) baseViewHolder.getView(ResourceIds.id.vDeviceLine)).setVisibility(8);
+            ((LinearLayout) baseViewHolder.getView(ResourceIds.id.vDeviceLine)).setVisibility(View.GONE);
         } else {
-            ((LinearLayout) baseViewHolder.getView(ResourceIds.id.vDeviceLine)).setVisibility(0);
+            ((LinearLayout) baseViewHolder.getView(ResourceIds.id.vDeviceLine)).setVisibility(View.VISIBLE);
         }
         ((AppCompatImageView) baseViewHolder.getView(ResourceIds.id.ivDeviceHeader)).setImageResource(ResourceIds.drawable.svg_device_default);
         ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvDeviceName)).setText(device.btName);
@@ -74,7 +73,7 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
             if ((!TextUtils.isEmpty(checkIsConnecting.btMac) && Intrinsics.areEqual(checkIsConnecting.btMac, device.btMac)) || (!TextUtils.isEmpty(checkIsConnecting.getDevId()) && Intrinsics.areEqual(device.getDevId(), checkIsConnecting.getDevId()))) {
                 ((AppCompatImageView) baseViewHolder.getView(ResourceIds.id.ivDeviceHeader)).setAlpha(1.0f);
                 ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvDeviceName)).setTextColor(getContext().getColor(ResourceIds.color.color_262626));
-                ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(0);
+                ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(View.VISIBLE);
                 // State 3 turns the button into an enabled cancel action and stops any pending
                 // fallback countdown.
                 if (device.getState() == 3) {
@@ -92,8 +91,8 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
                     appCompatTextView.setText(getContext().getString(ResourceIds.string.txt_connect));
                     appCompatTextView.setEnabled(false);
                 }
-                ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(8);
-                ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(0);
+                ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(View.GONE);
+                ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(View.VISIBLE);
             } else {
                 // A faded color plus the disabled state marks rows that cannot be acted on while
                 // another device is busy.
@@ -102,9 +101,9 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
                 appCompatTextView.setEnabled(false);
                 ((AppCompatImageView) baseViewHolder.getView(ResourceIds.id.ivDeviceHeader)).setAlpha(0.5f);
                 ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvDeviceName)).setTextColor(getContext().getColor(ResourceIds.color.color_4D262626));
-                ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(8);
-                ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(8);
-                ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(4);
+                ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(View.GONE);
+                ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(View.GONE);
+                ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(View.INVISIBLE);
             }
         } else {
             appCompatTextView.setTextColor(getContext().getColor(ResourceIds.color.color_FF5B5E));
@@ -116,43 +115,43 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
             switch (device.getState()) {
                 case 1:
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvDeviceName)).setTextColor(getContext().getColor(ResourceIds.color.color_262626));
-                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(8);
-                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(8);
-                    ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(8);
+                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(View.GONE);
+                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(View.GONE);
+                    ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(View.GONE);
                     break;
                 case 2:
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvDeviceName)).setTextColor(getContext().getColor(ResourceIds.color.color_262626));
-                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(8);
-                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(0);
-                    ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(4);
+                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(View.GONE);
+                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(View.VISIBLE);
+                    ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(View.INVISIBLE);
                     break;
                 case 3:
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvDeviceName)).setTextColor(getContext().getColor(ResourceIds.color.color_262626));
-                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(0);
+                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(View.VISIBLE);
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setTextColor(getContext().getColor(ResourceIds.color.color_FF5B5E));
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setText(getContext().getString(ResourceIds.string.txt_connecting));
-                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(8);
-                    ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(0);
+                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(View.GONE);
+                    ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(View.VISIBLE);
                     closeSearch();
                     break;
                 case 4:
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvDeviceName)).setTextColor(getContext().getColor(ResourceIds.color.color_262626));
-                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(0);
+                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(View.VISIBLE);
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setTextColor(getContext().getColor(ResourceIds.color.color_F13737));
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setText(getContext().getString(ResourceIds.string.txt_connect_false_retry));
-                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(8);
-                    ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(4);
+                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(View.GONE);
+                    ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(View.INVISIBLE);
                     // A failed attempt starts the countdown that later returns this device to
                     // state 1.
                     searchCountDown(device);
                     break;
                 case 5:
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvDeviceName)).setTextColor(getContext().getColor(ResourceIds.color.color_262626));
-                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(0);
+                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setVisibility(View.VISIBLE);
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setTextColor(getContext().getColor(ResourceIds.color.color_FF5B5E));
                     ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvConnecting)).setText(getContext().getString(ResourceIds.string.txt_no_pair));
-                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(8);
-                    ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(4);
+                    ((AppCompatTextView) baseViewHolder.getView(ResourceIds.id.tvOlderConnect)).setVisibility(View.GONE);
+                    ((ProgressBar) baseViewHolder.getView(ResourceIds.id.pb_loading_bar)).setVisibility(View.INVISIBLE);
                     break;
             }
         }
@@ -160,13 +159,13 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
             appCompatTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    DevicesAdapter.convert$lambda$0(DevicesAdapter.this, appCompatTextView, device, view);
+                    DevicesAdapter.connectOrCancel(DevicesAdapter.this, appCompatTextView, device, view);
                 }
             });
         }
     }
 
-    private static final boolean handlerView$lambda$0(DevicesAdapter devicesAdapter, Message message) {
+    private static final boolean refreshOnMessage(DevicesAdapter devicesAdapter, Message message) {
         Intrinsics.checkNotNullParameter(message, "it");
         // Only message 1 redraws the list. Returning false lets the Handler's own handleMessage
         // run as well.
@@ -176,34 +175,34 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
         return false;
     }
 
-    private static final void convert$lambda$0(DevicesAdapter devicesAdapter, AppCompatTextView appCompatTextView, Device device, View view) {
-        OnClickCancel onClickCancel2 = devicesAdapter.onClickCancel;
-        if (onClickCancel2 != null) {
+    private static final void connectOrCancel(DevicesAdapter devicesAdapter, AppCompatTextView appCompatTextView, Device device, View view) {
+        OnClickCancel onClickCancel = devicesAdapter.onClickCancel;
+        if (onClickCancel != null) {
             // The action is chosen by the button's current label. The connect label calls
             // onClickConnect and any other label, such as cancel, calls onClickCancel. Without a
             // listener the click does nothing.
             if (Intrinsics.areEqual(appCompatTextView.getText().toString(), devicesAdapter.getContext().getString(ResourceIds.string.txt_connect))) {
-                onClickCancel2.onClickConnect(device);
+                onClickCancel.onClickConnect(device);
                 return;
             }
             Logger.d("btnConnectCancel", "setOnClickListener: onClickCancel");
-            onClickCancel2.onClickCancel(device);
+            onClickCancel.onClickCancel(device);
         }
     }
 
     /** The handlerView callback, for MessageDispatcher kind 5. */
     public static boolean onHandlerMessage(DevicesAdapter devicesAdapter, Message message) {
-        return handlerView$lambda$0(devicesAdapter, message);
+        return refreshOnMessage(devicesAdapter, message);
     }
 
     /** The connect/cancel button's click, for AdapterClickListener mode 0. */
     public static void onConnectCancelClick(DevicesAdapter devicesAdapter, AppCompatTextView appCompatTextView, Device device, View view) {
-        convert$lambda$0(devicesAdapter, appCompatTextView, device, view);
+        connectOrCancel(devicesAdapter, appCompatTextView, device, view);
     }
 
-    public final void setOnClickCancel(@NotNull OnClickCancel onClickCancel2) {
-        Intrinsics.checkNotNullParameter(onClickCancel2, "onClickCancel");
-        this.onClickCancel = onClickCancel2;
+    public final void setOnClickCancel(@NotNull OnClickCancel onClickCancel) {
+        Intrinsics.checkNotNullParameter(onClickCancel, "onClickCancel");
+        this.onClickCancel = onClickCancel;
     }
 
     /**
@@ -214,7 +213,7 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
         // This method runs on every bind of a failed row, so an already pending countdown is never
         // restarted or reset. Only one countdown exists at a time.
         if (this.handler == null || this.runnable == null) {
-            Handler handler2 = new Handler();
+            Handler countdownHandler = new Handler();
             final Runnable runnerTask = new Runnable() {
                 private int count;
 
@@ -230,8 +229,8 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
                         // as paired again.
                         String string = PreferenceUtils.INSTANCE.getString("device_connected", "");
                         if (string.length() > 0) {
-                            Device connectedDevice = (Device) new Gson().fromJson(string, Device.class);
-                            for (Device dataDevice : (List<Device>) (List) DevicesAdapter.this.getData()) {
+                            Device connectedDevice = new Gson().fromJson(string, Device.class);
+                            for (Device dataDevice : DevicesAdapter.this.getData()) {
                                 // PC and Mac entries are matched by Bluetooth MAC, all other types
                                 // by device id.
                                 if (dataDevice.getDevType() == DeviceType.DEV_PC.getType() || dataDevice.getDevType() == DeviceType.DEV_MAC.getType()) {
@@ -251,13 +250,13 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
                         return;
                     }
                     this.count = this.count + 1;
-                    handler2.postDelayed(this, DevicesAdapter.this.delayMs);
+                    countdownHandler.postDelayed(this, DevicesAdapter.this.delayMs);
                 }
             };
             // Both references are kept so closeSearch can remove the pending run.
-            handler2.postDelayed(runnerTask, this.delayMs);
+            countdownHandler.postDelayed(runnerTask, this.delayMs);
             this.runnable = runnerTask;
-            this.handler = handler2;
+            this.handler = countdownHandler;
         }
     }
 
@@ -266,10 +265,10 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
      * clears both references.
      */
     public final void closeSearch() {
-        if (this.handler != null && this.runnable != null && this.runnable != null) {
-            Handler handler2 = this.handler;
-            if (handler2 != null) {
-                handler2.removeCallbacks(this.runnable);
+        if (this.handler != null && this.runnable != null) {
+            Handler countdownHandler = this.handler;
+            if (countdownHandler != null) {
+                countdownHandler.removeCallbacks(this.runnable);
             }
             this.runnable = null;
             this.handler = null;
@@ -281,7 +280,7 @@ public final class DevicesAdapter extends BaseQuickAdapter<Device, BaseViewHolde
      * or the list is empty.
      */
     private final Device checkIsConnecting() {
-        Iterator<Device> it = ((List<Device>) (List) getData()).iterator();
+        Iterator<Device> it = getData().iterator();
         while (it.hasNext()) {
             Device next = it.next();
             if (next.getState() == 3 || next.getState() == 5) {

@@ -24,28 +24,26 @@ public final class LoadingDialog extends BaseDialog {
     }
 
     public static TextView findTvLoadingMsg(LoadingDialog dialog) {
-        return tvLoadingMsg_delegate$lambda$0(dialog);
+        return lookUpTvLoadingMsg(dialog);
     }
 
     public static AppCompatImageView findIvProgressBar(LoadingDialog dialog) {
-        return ivProgressBar_delegate$lambda$0(dialog);
+        return lookUpIvProgressBar(dialog);
     }
 
     private final TextView getTvLoadingMsg() {
-        Object value = this.tvLoadingMsgLazy.getValue();
-        return (TextView)value;
+        return (TextView) this.tvLoadingMsgLazy.getValue();
     }
 
     private final AppCompatImageView getIvProgressBar() {
-        Object value = this.ivProgressBarLazy.getValue();
-        return (AppCompatImageView)value;
+        return (AppCompatImageView) this.ivProgressBarLazy.getValue();
     }
 
-    private static final AppCompatImageView ivProgressBar_delegate$lambda$0(LoadingDialog dialog) {
+    private static final AppCompatImageView lookUpIvProgressBar(LoadingDialog dialog) {
         return (AppCompatImageView) dialog.dialogView.findViewById(ResourceIds.id.ivProgressBar);
     }
 
-    private static final TextView tvLoadingMsg_delegate$lambda$0(LoadingDialog dialog) {
+    private static final TextView lookUpTvLoadingMsg(LoadingDialog dialog) {
         return (TextView) dialog.dialogView.findViewById(ResourceIds.id.tvLoadingMsg);
     }
 

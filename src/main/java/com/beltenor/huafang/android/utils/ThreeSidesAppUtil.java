@@ -7,8 +7,6 @@ import kotlin.LazyKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -24,36 +22,27 @@ import org.jetbrains.annotations.NotNull;
  * None returns a result, so callers cannot tell success from failure.
  */
 public final class ThreeSidesAppUtil {
-    public static final int $stable = 0;
+    @NotNull
+    public static final Companion Companion = new Companion();
 
     @NotNull
-    public static final Companion Companion = new Companion(null);
-
-    @NotNull
-    private static final Lazy instance$delegate;
+    private static final Lazy instanceDelegate;
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         private Companion() {
         }
 
         @NotNull
         public final ThreeSidesAppUtil getInstance() {
             // The first call creates the shared instance and later calls return that same object.
-            return (ThreeSidesAppUtil) ThreeSidesAppUtil.instance$delegate.getValue();
+            return (ThreeSidesAppUtil) ThreeSidesAppUtil.instanceDelegate.getValue();
         }
     }
 
     static {
-        Lazy lazy;
         // SYNCHRONIZED is requested so that threads racing on the first getInstance call share one
         // instance instead of each building their own.
-        LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
-        lazy = LazyKt.lazy(mode, ThreeSidesAppUtil::createInstance);
-        instance$delegate = lazy;
+        instanceDelegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ThreeSidesAppUtil::createInstance);
     }
 
     /**
@@ -61,10 +50,10 @@ public final class ThreeSidesAppUtil {
      * for the shared instance.
      */
     public static ThreeSidesAppUtil createInstance() {
-        return instance_delegate$lambda$0();
+        return makeInstance();
     }
 
-    private static final ThreeSidesAppUtil instance_delegate$lambda$0() {
+    private static final ThreeSidesAppUtil makeInstance() {
         return new ThreeSidesAppUtil();
     }
 
@@ -85,12 +74,12 @@ public final class ThreeSidesAppUtil {
             } else {
                 // Duration 0 is Toast.LENGTH_SHORT. The toast is the only failure signal the
                 // caller's user gets.
-                Toast.makeText(context, "乐视未安装", 0).show();
+                Toast.makeText(context, "乐视未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
             // Reached when the launcher activity disappears or is disabled between the lookup and
             // the start.
-            Toast.makeText(context, "无法找到乐视APP", 0).show();
+            Toast.makeText(context, "无法找到乐视APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -104,10 +93,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "搜狐视频未安装", 0).show();
+                Toast.makeText(context, "搜狐视频未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到搜狐视频APP", 0).show();
+            Toast.makeText(context, "无法找到搜狐视频APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -121,10 +110,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "优酷未安装", 0).show();
+                Toast.makeText(context, "优酷未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到优酷APP", 0).show();
+            Toast.makeText(context, "无法找到优酷APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -138,10 +127,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "腾讯视频未安装", 0).show();
+                Toast.makeText(context, "腾讯视频未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到腾讯视频APP", 0).show();
+            Toast.makeText(context, "无法找到腾讯视频APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -155,10 +144,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "快手未安装", 0).show();
+                Toast.makeText(context, "快手未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到快手APP", 0).show();
+            Toast.makeText(context, "无法找到快手APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -173,10 +162,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "抖音未安装", 0).show();
+                Toast.makeText(context, "抖音未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到抖音APP", 0).show();
+            Toast.makeText(context, "无法找到抖音APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -191,10 +180,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "网易云音乐未安装", 0).show();
+                Toast.makeText(context, "网易云音乐未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到网易云音乐APP", 0).show();
+            Toast.makeText(context, "无法找到网易云音乐APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -208,10 +197,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "QQ音乐未安装", 0).show();
+                Toast.makeText(context, "QQ音乐未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到QQ音乐APP", 0).show();
+            Toast.makeText(context, "无法找到QQ音乐APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -225,10 +214,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "酷狗音乐未安装", 0).show();
+                Toast.makeText(context, "酷狗音乐未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到酷狗音乐APP", 0).show();
+            Toast.makeText(context, "无法找到酷狗音乐APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -242,10 +231,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "暴风影音未安装", 0).show();
+                Toast.makeText(context, "暴风影音未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到暴风影音APP", 0).show();
+            Toast.makeText(context, "无法找到暴风影音APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -259,10 +248,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "咪咕音乐未安装", 0).show();
+                Toast.makeText(context, "咪咕音乐未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到咪咕音乐APP", 0).show();
+            Toast.makeText(context, "无法找到咪咕音乐APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -276,10 +265,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "咪咕未安装", 0).show();
+                Toast.makeText(context, "咪咕未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到咪咕APP", 0).show();
+            Toast.makeText(context, "无法找到咪咕APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -293,10 +282,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "哔哩哔哩未安装", 0).show();
+                Toast.makeText(context, "哔哩哔哩未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到哔哩哔哩APP", 0).show();
+            Toast.makeText(context, "无法找到哔哩哔哩APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -311,10 +300,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "西瓜视频未安装", 0).show();
+                Toast.makeText(context, "西瓜视频未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到西瓜视频APP", 0).show();
+            Toast.makeText(context, "无法找到西瓜视频APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -328,10 +317,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "爱奇艺未安装", 0).show();
+                Toast.makeText(context, "爱奇艺未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到爱奇艺APP", 0).show();
+            Toast.makeText(context, "无法找到爱奇艺APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -345,10 +334,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "土豆未安装", 0).show();
+                Toast.makeText(context, "土豆未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到土豆APP", 0).show();
+            Toast.makeText(context, "无法找到土豆APP", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -363,10 +352,10 @@ public final class ThreeSidesAppUtil {
             if (launchIntentForPackage != null) {
                 context.startActivity(launchIntentForPackage);
             } else {
-                Toast.makeText(context, "芒果TV未安装", 0).show();
+                Toast.makeText(context, "芒果TV未安装", Toast.LENGTH_SHORT).show();
             }
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(context, "无法找到芒果TVAPP", 0).show();
+            Toast.makeText(context, "无法找到芒果TVAPP", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -6,8 +6,6 @@ import kotlin.LazyKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import com.beltenor.huafang.android.callBack.TransferFileCallBack;
 
 import kotlin.LazyThreadSafetyMode;
@@ -20,27 +18,21 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class TransferManageUtil {
     @NotNull
-    public static final Companion Companion = new Companion(null);
-
-    public static final int $stable = 8;
+    public static final Companion Companion = new Companion();
 
     @Nullable
     private TransferFileCallBack transferFileCallBack;
 
     @NotNull
-    private static final Lazy instance$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, TransferManageUtil::instance_delegate$lambda$0);
+    private static final Lazy instanceDelegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, TransferManageUtil::makeInstance);
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         private Companion() {
         }
 
         @NotNull
         public final TransferManageUtil getInstance() {
-            return (TransferManageUtil) TransferManageUtil.instance$delegate.getValue();
+            return (TransferManageUtil) TransferManageUtil.instanceDelegate.getValue();
         }
     }
 
@@ -70,10 +62,10 @@ public final class TransferManageUtil {
      * Returns a new object, not the shared one from Companion.getInstance().
      */
     public static TransferManageUtil createInstance() {
-        return instance_delegate$lambda$0();
+        return makeInstance();
     }
 
-    private static final TransferManageUtil instance_delegate$lambda$0() {
+    private static final TransferManageUtil makeInstance() {
         return new TransferManageUtil();
     }
 }

@@ -9,8 +9,6 @@ import com.beltenor.huafang.android.Constants;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -33,9 +31,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class WXPayUtil {
     @NotNull
-    public static final Companion Companion = new Companion(null);
-
-    public static final int $stable = 8;
+    public static final Companion Companion = new Companion();
 
     @NotNull
     private final String TAG;
@@ -44,19 +40,15 @@ public final class WXPayUtil {
     private IWXAPI api;
 
     @NotNull
-    private static final Lazy instance$delegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, WXPayUtil::createInstance);
+    private static final Lazy instanceDelegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, WXPayUtil::createInstance);
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         private Companion() {
         }
 
         @NotNull
         public final WXPayUtil getInstance() {
-            return (WXPayUtil) WXPayUtil.instance$delegate.getValue();
+            return (WXPayUtil) WXPayUtil.instanceDelegate.getValue();
         }
     }
 
@@ -82,11 +74,11 @@ public final class WXPayUtil {
         if (iwxapi != null) {
             iwxapi.registerApp(Constants.WX_APP_ID);
         }
-        // From API 34 a receiver registered at runtime must state whether it is exported. Flag 2
-        // is Context.RECEIVER_EXPORTED, so the broadcast sent by the other app can arrive.
+        // From API 34 a receiver registered at runtime must state whether it is exported. It is
+        // exported, so the broadcast sent by the other app can arrive.
         if (Build.VERSION.SDK_INT >= 34) {
             AppConfigure.getApplicationContext().registerReceiver(new BroadcastReceiver() {
-                @Override  // android.content.BroadcastReceiver
+                @Override
                 public void onReceive(@Nullable Context context, @Nullable Intent intent) {
                     // Registers the app id again each time the refresh broadcast arrives.
                     IWXAPI iwxapi = WXPayUtil.this.api;
@@ -94,13 +86,13 @@ public final class WXPayUtil {
                         iwxapi.registerApp(Constants.WX_APP_ID);
                     }
                 }
-            }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), 2);
+            }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), Context.RECEIVER_EXPORTED);
             // Returning here keeps API 34+ devices from also registering the unflagged receiver
             // below.
             return;
         }
         AppConfigure.getApplicationContext().registerReceiver(new BroadcastReceiver() {
-            @Override  // android.content.BroadcastReceiver
+            @Override
             public void onReceive(@Nullable Context context, @Nullable Intent intent) {
                 IWXAPI iwxapi = WXPayUtil.this.api;
                 if (iwxapi != null) {
@@ -136,10 +128,10 @@ public final class WXPayUtil {
     }
 
     public static void logPayResult(WXPayUtil wXPayUtil, boolean z) {
-        onPay$lambda$0(wXPayUtil, z);
+        logSendResult(wXPayUtil, z);
     }
 
-    private static final void onPay$lambda$0(WXPayUtil wXPayUtil, boolean z) {
+    private static final void logSendResult(WXPayUtil wXPayUtil, boolean z) {
         Logger.d(wXPayUtil.TAG, String.valueOf(z));
     }
 
@@ -159,10 +151,10 @@ public final class WXPayUtil {
      * Returns a new object, not the shared one from Companion.getInstance().
      */
     public static WXPayUtil createInstance() {
-        return instance_delegate$lambda$0();
+        return makeInstance();
     }
 
-    private static final WXPayUtil instance_delegate$lambda$0() {
+    private static final WXPayUtil makeInstance() {
         return new WXPayUtil();
     }
 }
