@@ -24,10 +24,10 @@ public final class ActivityIntRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                MainActivity$msgCallBack$1.openSmartRemoteControl((MainActivity) this.activity, this.x, this.y);
+                MainActivityMsgCallBackActions.openSmartRemoteControl((MainActivity) this.activity, this.x, this.y);
                 return;
             default:
-                SmartRemoteControlActivity$initDecoder$1.applySizeChange((SmartRemoteControlActivity) this.activity, this.x, this.y);
+                SmartRemoteControlActions.applySizeChange((SmartRemoteControlActivity) this.activity, this.x, this.y);
                 return;
         }
     }

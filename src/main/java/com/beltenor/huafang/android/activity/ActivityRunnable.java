@@ -17,7 +17,7 @@ public final class ActivityRunnable implements Runnable {
         // throws ClassCastException only when the task runs.
         switch (i) {
             case 0:
-                SettingActivity$updateVersion$1$versionCallback$1.hideProgressAndToast((SettingActivity) baseActivity);
+                SettingActivityVersionActions.hideProgressAndToast((SettingActivity) baseActivity);
                 return;
             default:
                 LauncherActivity.launchOrShowAgreement((LauncherActivity) baseActivity);

@@ -43,10 +43,10 @@ public final class DeviceRunnable implements Runnable {
                 MainActivity.runAddDevice(device, activity);
                 return;
             case 3:
-                MainActivity$msgCallBack$1.hideSmartControlView(device, activity);
+                MainActivityMsgCallBackActions.showSmartControlView(device, activity);
                 return;
             default:
-                MainActivity$msgCallBack$1.showClipboardNotification(device, activity);
+                MainActivityMsgCallBackActions.showClipboardNotification(device, activity);
                 return;
         }
     }

@@ -36,10 +36,10 @@ public final class DialogActivityClickListener implements View.OnClickListener {
                 MainActivity.onCancelSendConfirm(this.dialog, this.activity, view);
                 return;
             case 3:
-                MainActivity$msgCallBack$1.openProjectionSettings(this.dialog, this.activity, view);
+                MainActivityMsgCallBackActions.openProjectionSettings(this.dialog, this.activity, view);
                 return;
             default:
-                MainActivity$msgCallBack$1.confirmOpenOverlaySettings(this.dialog, this.activity, view);
+                MainActivityMsgCallBackActions.confirmOpenOverlaySettings(this.dialog, this.activity, view);
                 return;
         }
     }

@@ -26,7 +26,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 MainActivity.dismissOnClick(dialog, view);
                 return;
             case 1:
-                MainActivity$msgCallBack$1.dismissSaveAliveDialog(dialog, view);
+                MainActivityMsgCallBackActions.dismissSaveAliveDialog(dialog, view);
                 return;
             default:
                 SmartClipboardActivity.dismissDialog2(dialog, view);

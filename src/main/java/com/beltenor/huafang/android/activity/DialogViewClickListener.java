@@ -21,6 +21,6 @@ public final class DialogViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity$msgCallBack$1.cancelOverlayDialog(this.dialog, this.kind, this.activity, view);
+        MainActivityMsgCallBackActions.cancelOverlayDialog(this.dialog, this.kind, this.activity, view);
     }
 }

@@ -98,7 +98,7 @@ import org.json.JSONObject;
 /**
  * The main screen: the PCs the engine finds (DevicesAdapter), connect / cancel / disconnect, the
  * connected device's entries (cast, send files, smart control, remote control, smart clipboard),
- * the engine's events (MainActivityMsgCallBack) and the update check (MainActivityUpdateVersion1).
+ * the engine's events (MainActivityMsgCallBack) and the update check (MainActivityUpdateCallback).
  * Views are found on first access through MainActivitySupplier kinds 0..25.
  */
 public final class MainActivity extends BaseActivity implements Observer<Device>, DevicesAdapter.OnClickCancel, TransferFileCallBack {
@@ -652,7 +652,7 @@ public final class MainActivity extends BaseActivity implements Observer<Device>
             RequestVersionInfo info = new RequestVersionInfo();
             info.setChannelId(BuildConfig.channel);
             request.setData(info);
-            new UpdateController(this, new Gson().toJson(request), new CheckParams(), true, new MainActivityUpdateVersion1(this));
+            new UpdateController(this, new Gson().toJson(request), new CheckParams(), true, new MainActivityUpdateCallback(this));
         } catch (Throwable t) {
             Logger.e(TAG, "checkVersion " + t);
         }

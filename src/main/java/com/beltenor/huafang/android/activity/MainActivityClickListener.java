@@ -27,10 +27,10 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 MainActivity.onConnectFailConfirm(activity, view);
                 return;
             case 2:
-                MainActivity$msgCallBack$1.cancelWifiConnect(activity, view);
+                MainActivityMsgCallBackActions.cancelWifiConnect(activity, view);
                 return;
             default:
-                MainActivity$msgCallBack$1.disconnectTcpCancel(activity, view);
+                MainActivityMsgCallBackActions.disconnectTcpCancel(activity, view);
                 return;
         }
     }

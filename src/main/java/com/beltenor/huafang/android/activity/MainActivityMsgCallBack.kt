@@ -675,7 +675,7 @@ class MainActivityMsgCallBack(private val activity: MainActivity) : MsgCallBack 
         }
     }
 
-    /** Entry points for the Java helpers, reached through MainActivity$msgCallBack$1. */
+    /** Entry points for the Java helpers, reached through MainActivityMsgCallBackActions. */
     companion object {
         fun clearDevicesList(activity: MainActivity) = activity.msgCallBack.clearDevicesList(activity)
         fun openSmartRemoteControl(activity: MainActivity, width: Int, height: Int) =

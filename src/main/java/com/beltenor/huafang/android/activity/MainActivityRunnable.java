@@ -25,10 +25,10 @@ public final class MainActivityRunnable implements Runnable {
                 MainActivity.showShareCount(activity);
                 return;
             case 2:
-                MainActivity$msgCallBack$1.clearDevicesList(activity);
+                MainActivityMsgCallBackActions.clearDevicesList(activity);
                 return;
             default:
-                MainActivity$updateVersion$1.finishAllAndExit(activity);
+                MainActivityUpdateActions.finishAllAndExit(activity);
                 return;
         }
     }

@@ -28,7 +28,7 @@ public final class ParamClickListener implements View.OnClickListener {
                 MainActivity.onSendClipboardClick((CommonDialog) this.target, (String) this.extra, view);
                 return;
             case 1:
-                MainActivity$msgCallBack$1.openWifiSettings((MainActivity) this.target, (Device) this.extra, view);
+                MainActivityMsgCallBackActions.openWifiSettings((MainActivity) this.target, (Device) this.extra, view);
                 return;
             default:
                 SmartClipboardActivity.openNotificationSettings((CommonDialog) this.target, (SmartClipboardActivity) this.extra, view);

@@ -23,10 +23,10 @@ public final class SerializableRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                MainActivity$updateVersion$1.showVersionDialog((MainActivity) this.activity, (String) this.payload);
+                MainActivityUpdateActions.showVersionDialog((MainActivity) this.activity, (String) this.payload);
                 return;
             default:
-                SmartControlActivity$btPairMsgCallBack$1.showPairList((SmartControlActivity) this.activity, (ArrayList) this.payload);
+                SmartControlPairActions.showPairList((SmartControlActivity) this.activity, (ArrayList) this.payload);
                 return;
         }
     }

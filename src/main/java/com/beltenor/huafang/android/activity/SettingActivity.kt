@@ -220,9 +220,7 @@ class SettingActivity : BaseActivity() {
 
                     @SuppressLint("SetTextI18n")
                     override fun versionCallback(code: Int, msg: String) {
-                        // run {} keeps this coroutine's JVM class name apart from the Java class
-                        // SettingActivity$updateVersion$1$versionCallback$1.
-                        mMainScope?.run { launch(Dispatchers.Main) {
+                        mMainScope?.launch(Dispatchers.Main) {
                             Logger.i(TAG, "versionCallback code= $code msg= $msg")
                             when (code) {
                                 0 -> runOnUiThread(VersionUpdateTask(msg, this@SettingActivity, 0))
@@ -247,7 +245,6 @@ class SettingActivity : BaseActivity() {
                                 } else handler.sendEmptyMessage(3) //更新提示框消失
                                 6 -> runOnUiThread(ActivityRunnable(this@SettingActivity, 0))
                             }
-                        }
                         }
                     }
                 })

@@ -91,9 +91,7 @@ class SmartControlActivity : BaseActivity() {
         bluetoothAdapter!!
     }
 
-    // run {} keeps this object's JVM class name apart from the Java class
-    // SmartControlActivity$btPairMsgCallBack$1.
-    private val btPairMsgCallBack = run { object : BtPairMsgCallBack {
+    private val btPairMsgCallBack = object : BtPairMsgCallBack {
         var mLocal = true
         override fun onBtPairList(btDeviceStr: String, device: Device) {
             val listBtPairEntityType = object : TypeToken<ArrayList<BtPairEntity>?>() {}.type
@@ -180,7 +178,6 @@ class SmartControlActivity : BaseActivity() {
         override fun onStopScreen() {
             finish()
         }
-    }
     }
 
     /** Shows the phones paired with the PC, the stored phone address preselected. */

@@ -19,13 +19,13 @@ public final class SmartControlRunnable implements Runnable {
         SmartControlActivity smartControlActivity = this.activity;
         switch (i) {
             case 0:
-                SmartControlActivity$btPairMsgCallBack$1.dismissLoading(smartControlActivity);
+                SmartControlPairActions.dismissLoading(smartControlActivity);
                 return;
             case 1:
-                SmartControlActivity$btPairMsgCallBack$1.applyPairedState(smartControlActivity);
+                SmartControlPairActions.applyPairedState(smartControlActivity);
                 return;
             default:
-                SmartControlActivity$btPairMsgCallBack$1.applyPairFailure(smartControlActivity);
+                SmartControlPairActions.applyPairFailure(smartControlActivity);
                 return;
         }
     }

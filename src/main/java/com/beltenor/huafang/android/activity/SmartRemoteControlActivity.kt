@@ -71,9 +71,7 @@ class SmartRemoteControlActivity : BaseActivity() {
     private var olderExitTime: Long = 0
     private var windowManager: WindowManager? = null
     private var h264Decoder:  H264Decoder? = null
-    // run {} keeps this object's JVM class name apart from the Java class
-    // SmartRemoteControlActivity$onSmartControlCallBack$1.
-    private val onSmartControlCallBack = run { object :ISmartControlCallBack{
+    private val onSmartControlCallBack = object :ISmartControlCallBack{
         override fun onStop() {
             // onStop may arrive off the UI thread, so finish is posted to it.
             runOnUiThread {
@@ -81,7 +79,6 @@ class SmartRemoteControlActivity : BaseActivity() {
             }
         }
 
-    }
     }
 
     /**
@@ -130,9 +127,7 @@ class SmartRemoteControlActivity : BaseActivity() {
      */
     private fun initDecoder(holder: Surface) {
         Logger.i(TAG, "MirrorPlayerActivity  -----initDecoder->surface value $holder")
-        // run {} keeps the callback's JVM class name apart from the Java class
-        // SmartRemoteControlActivity$initDecoder$1.
-        h264Decoder = run { H264Decoder(VideoManage.getInstance().h264Queue, holder,
+        h264Decoder = H264Decoder(VideoManage.getInstance().h264Queue, holder,
                 object : DecoderCallback() {
                     @SuppressLint("SourceLockedOrientationActivity")
                     override fun decoderSizeChage(width: Int, height: Int, outputFormat: MediaFormat) {
@@ -153,7 +148,6 @@ class SmartRemoteControlActivity : BaseActivity() {
 
                     }
                 })
-        }
         h264Decoder!!.startDecoder()
     }
 

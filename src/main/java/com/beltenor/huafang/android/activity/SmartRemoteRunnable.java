@@ -22,7 +22,7 @@ public final class SmartRemoteRunnable implements Runnable {
                 SmartRemoteControlActivity.updateTouchScale(smartRemoteControlActivity);
                 return;
             default:
-                SmartRemoteControlActivity$onSmartControlCallBack$1.finishActivity(smartRemoteControlActivity);
+                SmartRemoteControlActions.finishActivity(smartRemoteControlActivity);
                 return;
         }
     }

@@ -2,7 +2,7 @@ package com.beltenor.huafang.android.activity;
 
 /**
  * No instance state is kept, only kind. Any value other than 0 or 1 calls
- * stopSmartRemoteControlLambda.
+ * stopSmartRemoteControl.
  */
 public final class StaticRunnable implements Runnable {
     public final int kind;
@@ -21,7 +21,7 @@ public final class StaticRunnable implements Runnable {
                 MainActivity.disconnectSdk();
                 return;
             default:
-                MainActivity$msgCallBack$1.stopSmartRemoteControlLambda();
+                MainActivityMsgCallBackActions.stopSmartRemoteControl();
                 return;
         }
     }

@@ -31,13 +31,13 @@ public final class VersionUpdateTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                SettingActivity$updateVersion$1$versionCallback$1.showMessage(this.activity, this.version);
+                SettingActivityVersionActions.showMessage(this.activity, this.version);
                 return;
             case 1:
-                SettingActivity$updateVersion$1$versionCallback$1.showMessageAfterDelay(this.activity, this.version);
+                SettingActivityVersionActions.showMessageAfterDelay(this.activity, this.version);
                 return;
             default:
-                SettingActivity$updateVersion$1$versionCallback$1.showVersionDialog(this.activity, this.version);
+                SettingActivityVersionActions.showVersionDialog(this.activity, this.version);
                 return;
         }
     }

@@ -5,7 +5,7 @@ import app.update.UpdateCallback
 import com.beltenor.common.Logger
 import com.beltenor.huafang.android.utils.AppManager
 
-class MainActivityUpdateVersion1(private val activity: MainActivity) : UpdateCallback{
+class MainActivityUpdateCallback(private val activity: MainActivity) : UpdateCallback{
     override fun versionCallback(code: Int, msg: String) {
         Logger.i("versionCallback", " code= $code msg= $msg")
         // Only codes 4 and 3 act. Any other code is just logged.
@@ -38,7 +38,7 @@ class MainActivityUpdateVersion1(private val activity: MainActivity) : UpdateCal
             // exit-on-cancel callback.
             activity.versionDialog?.show()
             if(msg == "cancel_enforce"){
-                activity.versionDialog?.setOnCanCelCallBack(MainActivityUpdateVersion1VersionCallback21(activity))
+                activity.versionDialog?.setOnCanCelCallBack(MainActivityUpdateCancelCallback(activity))
 
             }
         }

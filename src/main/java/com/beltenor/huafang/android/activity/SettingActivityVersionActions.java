@@ -4,7 +4,7 @@ package com.beltenor.huafang.android.activity;
  * The steps of SettingActivity's version-check callback, as the runnables (VersionUpdateTask,
  * ActivityRunnable) name them; each runs the activity's own step on the UI thread.
  */
-final class SettingActivity$updateVersion$1$versionCallback$1 {
+final class SettingActivityVersionActions {
     static void hideProgressAndToast(SettingActivity activity) {
         activity.hideProgressAndToast();
     }

@@ -9,10 +9,10 @@ import com.beltenor.huafang.android.dialog.CommonDialog;
  * The statics the Java helpers call for MainActivity's engine callback; each one runs the matching
  * function of MainActivityMsgCallBack (through its companion, which may reach the private ones).
  */
-public final class MainActivity$msgCallBack$1 {
+public final class MainActivityMsgCallBackActions {
     private static final MainActivityMsgCallBack.Companion callBack = MainActivityMsgCallBack.Companion;
 
-    private MainActivity$msgCallBack$1() {
+    private MainActivityMsgCallBackActions() {
     }
 
     public static void clearDevicesList(MainActivity activity) {
@@ -23,7 +23,7 @@ public final class MainActivity$msgCallBack$1 {
         callBack.openSmartRemoteControl(activity, width, height);
     }
 
-    public static void hideSmartControlView(Device device, MainActivity activity) {
+    public static void showSmartControlView(Device device, MainActivity activity) {
         callBack.showSmartControlView(device, activity);
     }
 
@@ -59,7 +59,7 @@ public final class MainActivity$msgCallBack$1 {
         callBack.openWifiSettings(activity, device, view);
     }
 
-    public static void stopSmartRemoteControlLambda() {
+    public static void stopSmartRemoteControl() {
         callBack.stopSmartRemoteControl();
     }
 }

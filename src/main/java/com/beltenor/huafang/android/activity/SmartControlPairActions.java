@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * The UI steps of SmartControlActivity's pairing callback, as the runnables (SmartControlRunnable,
  * SerializableRunnable) name them; each runs the activity's own step.
  */
-final class SmartControlActivity$btPairMsgCallBack$1 {
+final class SmartControlPairActions {
     @SuppressWarnings("unchecked")
     static void showPairList(SmartControlActivity activity, ArrayList list) {
         activity.showPairList((ArrayList<BtPairEntity>) list);

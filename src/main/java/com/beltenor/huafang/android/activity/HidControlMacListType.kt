@@ -8,4 +8,4 @@ import java.util.ArrayList
  * Subclassing TypeToken keeps the ArrayList<HidControlMacEntity> type at runtime, so Gson builds
  * elements of that class.
  */
-class MainActivityMsgCallBack1OnEncoderSuccessType1: TypeToken<ArrayList<HidControlMacEntity>>()
+class HidControlMacListType: TypeToken<ArrayList<HidControlMacEntity>>()

@@ -7,7 +7,7 @@ import com.beltenor.huafang.android.utils.AppManager
  * Cancelling the dialog closes every activity AppManager tracks, then this one. finish() runs even
  * if getInstance() is null.
  */
-class MainActivityUpdateVersion1VersionCallback21 (private val activity: MainActivity):VersionDownFailDialog.OnCanCelCallBack{    override fun OnClick() {
+class MainActivityUpdateCancelCallback (private val activity: MainActivity):VersionDownFailDialog.OnCanCelCallBack{    override fun OnClick() {
         AppManager.getInstance()?.finishAllActivity()
         activity.finish()
 
