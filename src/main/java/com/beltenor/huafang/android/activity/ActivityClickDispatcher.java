@@ -17,8 +17,6 @@ public final class ActivityClickDispatcher implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        BaseActivity activity = this.activity;
         switch (kind) {
             case 0:
                 AboutActivity.onBackClick((AboutActivity) activity, view);

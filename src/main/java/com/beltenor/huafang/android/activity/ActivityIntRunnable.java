@@ -13,11 +13,11 @@ public final class ActivityIntRunnable implements Runnable {
     /**
      * Kind is the last parameter. The first two ints become x and y, in that order.
      */
-    public ActivityIntRunnable(BaseActivity activity, int i, int i2, int i3) {
-        this.kind = i3;
+    public ActivityIntRunnable(BaseActivity activity, int x, int y, int kind) {
+        this.kind = kind;
         this.activity = activity;
-        this.x = i;
-        this.y = i2;
+        this.x = x;
+        this.y = y;
     }
 
     @Override

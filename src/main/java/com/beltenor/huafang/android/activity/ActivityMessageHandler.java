@@ -18,8 +18,6 @@ public final class ActivityMessageHandler implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message msg) {
-        int kind = this.kind;
-        BaseActivity activity = this.activity;
         boolean onHandlerMessage;
         switch (kind) {
             case 0:

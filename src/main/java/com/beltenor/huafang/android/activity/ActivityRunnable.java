@@ -4,23 +4,21 @@ public final class ActivityRunnable implements Runnable {
     public final int mode;
     public final BaseActivity activity;
 
-    public ActivityRunnable(BaseActivity baseActivity, int i) {
-        this.mode = i;
-        this.activity = baseActivity;
+    public ActivityRunnable(BaseActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int i = this.mode;
-        BaseActivity baseActivity = this.activity;
         // Mode 0 needs a SettingActivity and any other mode a LauncherActivity; a wrong pairing
         // throws ClassCastException only when the task runs.
-        switch (i) {
+        switch (mode) {
             case 0:
-                SettingActivityVersionActions.hideProgressAndToast((SettingActivity) baseActivity);
+                SettingActivityVersionActions.hideProgressAndToast((SettingActivity) activity);
                 return;
             default:
-                LauncherActivity.launchOrShowAgreement((LauncherActivity) baseActivity);
+                LauncherActivity.launchOrShowAgreement((LauncherActivity) activity);
                 return;
         }
     }

@@ -16,18 +16,16 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        int kind = this.kind;
-        BaseActivity activity = this.activity;
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (kind) {
             case 0:
-                ProjectionSettingsActivity.onAutoUnlockToggled((ProjectionSettingsActivity) activity, compoundButton, z);
+                ProjectionSettingsActivity.onAutoUnlockToggled((ProjectionSettingsActivity) activity, compoundButton, isChecked);
                 return;
             case 1:
-                SmartClipboardActivity.onOpenCheckChanged((SmartClipboardActivity) activity, compoundButton, z);
+                SmartClipboardActivity.onOpenCheckChanged((SmartClipboardActivity) activity, compoundButton, isChecked);
                 return;
             default:
-                SmartControlActivity.onCheckControlChanged((SmartControlActivity) activity, compoundButton, z);
+                SmartControlActivity.onCheckControlChanged((SmartControlActivity) activity, compoundButton, isChecked);
                 return;
         }
     }

@@ -29,9 +29,6 @@ public final class DeviceRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        MainActivity activity = this.activity;
-        Device device = this.device;
         switch (kind) {
             case 0:
                 MainActivity.updateDeviceOnUi(device, activity);

@@ -17,9 +17,9 @@ public final class DialogActivityClickListener implements View.OnClickListener {
     /**
      * The constructor takes the activity before the dialog, and kind comes first.
      */
-    public DialogActivityClickListener(int i, MainActivity activity, CommonDialog commonDialog) {
-        this.kind = i;
-        this.dialog = commonDialog;
+    public DialogActivityClickListener(int kind, MainActivity activity, CommonDialog dialog) {
+        this.kind = kind;
+        this.dialog = dialog;
         this.activity = activity;
     }
 

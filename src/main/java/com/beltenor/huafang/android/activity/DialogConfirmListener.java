@@ -17,17 +17,15 @@ public final class DialogConfirmListener implements InputPwdDialog.onDialogClick
     }
 
     @Override
-    public void onConfirming(String value, boolean z) {
-        int kind = this.kind;
-        BaseActivity activity = this.activity;
+    public void onConfirming(String value, boolean isMac) {
         // Only kind 1 reaches ProjectionSettingsActivity. Every other value, 0 included, goes to
         // SettingActivity.
         switch (kind) {
             case 1:
-                ProjectionSettingsActivity.onDeviceNameEdited((ProjectionSettingsActivity) activity, value, z);
+                ProjectionSettingsActivity.onDeviceNameEdited((ProjectionSettingsActivity) activity, value, isMac);
                 return;
             default:
-                SettingActivity.onDeviceNameConfirmed((SettingActivity) activity, value, z);
+                SettingActivity.onDeviceNameConfirmed((SettingActivity) activity, value, isMac);
                 return;
         }
     }

@@ -13,9 +13,9 @@ public final class DialogViewClickListener implements View.OnClickListener {
     public final int kind;
     public final MainActivity activity;
 
-    public DialogViewClickListener(int i, MainActivity activity, CommonDialog commonDialog) {
-        this.dialog = commonDialog;
-        this.kind = i;
+    public DialogViewClickListener(int kind, MainActivity activity, CommonDialog dialog) {
+        this.dialog = dialog;
+        this.kind = kind;
         this.activity = activity;
     }
 

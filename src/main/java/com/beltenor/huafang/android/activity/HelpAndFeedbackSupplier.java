@@ -17,8 +17,6 @@ public final class HelpAndFeedbackSupplier implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
-        HelpAndFeedbackActivity activity = this.activity;
         Object obj;
         switch (kind) {
             case 0:

@@ -19,8 +19,6 @@ public final class IntentConsumer implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        int kind = this.kind;
-        BaseActivity activity = this.activity;
         switch (kind) {
             case 0:
                 MainActivity.onNewIntentDelivered((MainActivity) activity, (Intent) obj);

@@ -16,8 +16,6 @@ public final class LauncherSupplier implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
-        LauncherActivity activity = this.activity;
         switch (kind) {
             case 0:
                 return LauncherActivity.findTitleView(activity);

@@ -351,7 +351,7 @@ public final class MainActivity extends BaseActivity implements Observer<Device>
     }
 
     /** Kind 16: the list of discovered PCs. */
-    public static RecyclerView findLazyView(MainActivity activity) {
+    public static RecyclerView findRvDevices(MainActivity activity) {
         return activity.findViewById(R.id.rvDevices);
     }
 

@@ -10,15 +10,13 @@ public final class MainActivityClickListener implements View.OnClickListener {
     public final int kind;
     public final MainActivity activity;
 
-    public MainActivityClickListener(int i, MainActivity activity) {
-        this.kind = i;
+    public MainActivityClickListener(int kind, MainActivity activity) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        MainActivity activity = this.activity;
         switch (kind) {
             case 0:
                 MainActivity.onWifiDialogConfirm(activity, view);

@@ -16,15 +16,13 @@ public final class MainActivityResultListener implements ActivityResultCallback,
     public final int kind;
     public final MainActivity activity;
 
-    public MainActivityResultListener(int i, MainActivity activity) {
-        this.kind = i;
+    public MainActivityResultListener(int kind, MainActivity activity) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
     public void onActivityResult(Object obj) {
-        int kind = this.kind;
-        MainActivity activity = this.activity;
         // The incoming object must be an ActivityResult, or this cast throws.
         ActivityResult result = (ActivityResult) obj;
         switch (kind) {
@@ -41,7 +39,7 @@ public final class MainActivityResultListener implements ActivityResultCallback,
      * This path ignores kind and always forwards to onPermissionItemClick.
      */
     @Override
-    public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-        MainActivity.onPermissionItemClick(this.activity, adapter, view, i);
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        MainActivity.onPermissionItemClick(this.activity, adapter, view, position);
     }
 }

@@ -21,8 +21,6 @@ public final class MainActivitySupplier implements Function0 {
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
-        MainActivity activity = this.activity;
         Object obj;
         switch (kind) {
             case 0:
@@ -74,7 +72,7 @@ public final class MainActivitySupplier implements Function0 {
                 obj = MainActivity.findRvPermission(activity);
                 break;
             case 16:
-                obj = MainActivity.findLazyView(activity);
+                obj = MainActivity.findRvDevices(activity);
                 break;
             case 17:
                 obj = MainActivity.findTvStartScreen(activity);

@@ -15,8 +15,8 @@ public final class ParamClickListener implements View.OnClickListener {
     public final Object target;
     public final Object extra;
 
-    public ParamClickListener(int i, Object target, Object extra) {
-        this.kind = i;
+    public ParamClickListener(int kind, Object target, Object extra) {
+        this.kind = kind;
         this.target = target;
         this.extra = extra;
     }

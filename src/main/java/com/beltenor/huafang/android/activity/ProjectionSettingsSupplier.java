@@ -17,8 +17,6 @@ public final class ProjectionSettingsSupplier implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
-        ProjectionSettingsActivity activity = this.activity;
         switch (kind) {
             case 0:
                 return ProjectionSettingsActivity.findTvControlMode(activity);

@@ -17,8 +17,6 @@ public final class ReceivedFileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        ReceivedFileActivity activity = this.activity;
         switch (kind) {
             case 0:
                 ReceivedFileActivity.onBackClick(activity, view);

@@ -17,8 +17,6 @@ public final class ReceivedFileSupplier implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
-        ReceivedFileActivity activity = this.activity;
         switch (kind) {
             case 0:
                 return ReceivedFileActivity.lookupViewPager(activity);

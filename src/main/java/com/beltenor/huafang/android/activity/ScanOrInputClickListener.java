@@ -10,21 +10,19 @@ public final class ScanOrInputClickListener implements DialogInterface.OnClickLi
     public final int mode;
     public final ScanOrInputCodeActivity activity;
 
-    public ScanOrInputClickListener(ScanOrInputCodeActivity scanOrInputCodeActivity, int i) {
-        this.mode = i;
-        this.activity = scanOrInputCodeActivity;
+    public ScanOrInputClickListener(ScanOrInputCodeActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.mode;
-        ScanOrInputCodeActivity scanOrInputCodeActivity = this.activity;
-        switch (i2) {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (mode) {
             case 0:
-                ScanOrInputCodeActivity.onPermissionRationaleConfirm(scanOrInputCodeActivity, dialogInterface, i);
+                ScanOrInputCodeActivity.onPermissionRationaleConfirm(activity, dialogInterface, which);
                 return;
             default:
-                ScanOrInputCodeActivity.onPermissionRationaleCancel(scanOrInputCodeActivity, dialogInterface, i);
+                ScanOrInputCodeActivity.onPermissionRationaleCancel(activity, dialogInterface, which);
                 return;
         }
     }

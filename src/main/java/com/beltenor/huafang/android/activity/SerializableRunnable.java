@@ -13,10 +13,10 @@ public final class SerializableRunnable implements Runnable {
     public final BaseActivity activity;
     public final Serializable payload;
 
-    public SerializableRunnable(BaseActivity activity, Serializable serializable, int i) {
-        this.kind = i;
+    public SerializableRunnable(BaseActivity activity, Serializable payload, int kind) {
+        this.kind = kind;
         this.activity = activity;
-        this.payload = serializable;
+        this.payload = payload;
     }
 
     @Override

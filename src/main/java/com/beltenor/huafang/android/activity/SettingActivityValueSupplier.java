@@ -10,26 +10,24 @@ public final class SettingActivityValueSupplier implements Function0<Object> {
     public final int mode;
     public final SettingActivity activity;
 
-    @Override // P3.a_2
+    @Override
     public final Object invoke() {
-        int i = this.mode;
-        SettingActivity settingActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0:
-                return SettingActivity.findLayoutToast(settingActivity);
+                return SettingActivity.findLayoutToast(activity);
             case 1:
-                return SettingActivity.findProgressBar(settingActivity);
+                return SettingActivity.findProgressBar(activity);
             case 2:
-                return SettingActivity.findMessageView(settingActivity);
+                return SettingActivity.findMessageView(activity);
             case 3:
-                return SettingActivity.findDeviceNameView(settingActivity);
+                return SettingActivity.findDeviceNameView(activity);
             default:
-                return SettingActivity.findVersionNameView(settingActivity);
+                return SettingActivity.findVersionNameView(activity);
         }
     }
 
-    public SettingActivityValueSupplier(SettingActivity settingActivity, int i) {
-        this.mode = i;
-        this.activity = settingActivity;
+    public SettingActivityValueSupplier(SettingActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 }

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.beltenor.common.AndroidUtil
 import com.beltenor.common.PreferenceUtils
+import com.beltenor.huafang.android.Constants
 import com.beltenor.huafang.android.ResourceIds
 import com.beltenor.huafang.android.dialog.CommonDialog
 import com.beltenor.huafang.android.viewModel.view.CustomMediumTextView
@@ -30,8 +31,8 @@ class SmartClipboardActivity : BaseActivity() {
      * Showing the panel only flips views. Hiding it also clears "auto_open_clipboard" and unticks
      * auto copy, so auto copy is never left on while sharing is off.
      */
-    private fun changeView(z: Boolean) {
-        if (z) {
+    private fun changeView(isOpen: Boolean) {
+        if (isOpen) {
             tvSmartClipboardHint.setVisibility(View.GONE)
             llInstructions.setVisibility(View.VISIBLE)
             tvCheckOpen.setText(getString(ResourceIds.string.txt_close_share_clipboard))
@@ -48,8 +49,8 @@ class SmartClipboardActivity : BaseActivity() {
         }
     }
 
-    private fun onApplyNow(z: Boolean) {
-        if (z) {
+    private fun onApplyNow(isChecked: Boolean) {
+        if (isChecked) {
             // When notifications are off, nothing is saved here and the checkbox stays ticked. The
             // stored value is settled in onActivityResult once the user returns from settings;
             // cancelling unticks the checkbox.
@@ -75,9 +76,9 @@ class SmartClipboardActivity : BaseActivity() {
         }
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
-        if(i == 124){
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
+        if(requestCode == Constants.REQUEST_NOTIFICATION_EXTERNAL){
             // The settings screen's result code does not report the permission, so it is queried
             // again here.
             val a = NotificationManagerCompat.from(this).areNotificationsEnabled()
@@ -112,11 +113,11 @@ class SmartClipboardActivity : BaseActivity() {
         changeView(saveEnabled)
         val autoCopyEnabled = PreferenceUtils.getBoolean("auto_open_clipboard", false)
         checkboxAutoCopy.setChecked(autoCopyEnabled)
-        checkboxOpen.setOnCheckedChangeListener { _: CompoundButton?, z: Boolean ->
-            onApplyNow(z)
+        checkboxOpen.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
+            onApplyNow(isChecked)
         }
-        checkboxAutoCopy.setOnCheckedChangeListener { _: CompoundButton?, z: Boolean ->
-            PreferenceUtils.applyBoolean("auto_open_clipboard", z)
+        checkboxAutoCopy.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
+            PreferenceUtils.applyBoolean("auto_open_clipboard", isChecked)
         }
     }
 
@@ -131,12 +132,12 @@ class SmartClipboardActivity : BaseActivity() {
 
         @JvmStatic fun onBackButtonClick(activity: SmartClipboardActivity, view: View?) = activity.finish()
 
-        @JvmStatic fun onOpenCheckChanged(activity: SmartClipboardActivity, button: CompoundButton?, z: Boolean) = activity.onApplyNow(z)
+        @JvmStatic fun onOpenCheckChanged(activity: SmartClipboardActivity, button: CompoundButton?, isChecked: Boolean) = activity.onApplyNow(isChecked)
 
-        @JvmStatic fun onAutoCopyCheckChanged(button: CompoundButton?, z: Boolean) =
-            PreferenceUtils.applyBoolean("auto_open_clipboard", z)
+        @JvmStatic fun onAutoCopyCheckChanged(button: CompoundButton?, isChecked: Boolean) =
+            PreferenceUtils.applyBoolean("auto_open_clipboard", isChecked)
 
-        @JvmStatic fun dismissDialog2(dialog: CommonDialog, view: View?) = dialog.dismiss()
+        @JvmStatic fun dismissOnClick(dialog: CommonDialog, view: View?) = dialog.dismiss()
 
         /** The notification prompt's "to settings": the app's notification page, answered under 124. */
         @JvmStatic fun openNotificationSettings(dialog: CommonDialog, activity: SmartClipboardActivity, view: View?) = with(activity) {
@@ -145,7 +146,7 @@ class SmartClipboardActivity : BaseActivity() {
             val intent = Intent("android.settings.APP_NOTIFICATION_SETTINGS")
             intent.putExtra("android.provider.extra.APP_PACKAGE", packageName)
             // Request code 124 must match the check in onActivityResult.
-            startActivityForResult(intent, 124)
+            startActivityForResult(intent, Constants.REQUEST_NOTIFICATION_EXTERNAL)
         }
     }
 }

@@ -7,8 +7,8 @@ import android.widget.CompoundButton;
  * new state.
  */
 public final class SmartClipboardCheckListener implements CompoundButton.OnCheckedChangeListener {
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        SmartClipboardActivity.onAutoCopyCheckChanged(compoundButton, z);
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        SmartClipboardActivity.onAutoCopyCheckChanged(compoundButton, isChecked);
     }
 }

@@ -11,30 +11,28 @@ public final class SmartClipboardValueSupplier implements Function0<Object> {
     public final int mode;
     public final SmartClipboardActivity activity;
 
-    @Override // P3.a_2
+    @Override
     public final Object invoke() {
-        int i = this.mode;
-        SmartClipboardActivity smartClipboardActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0:
-                return SmartClipboardActivity.findVLine(smartClipboardActivity);
+                return SmartClipboardActivity.findVLine(activity);
             case 1:
-                return SmartClipboardActivity.findLlAutoOpen(smartClipboardActivity);
+                return SmartClipboardActivity.findLlAutoOpen(activity);
             case 2:
-                return SmartClipboardActivity.findLlInstructions(smartClipboardActivity);
+                return SmartClipboardActivity.findLlInstructions(activity);
             case 3:
-                return SmartClipboardActivity.findTvSmartClipboardHint(smartClipboardActivity);
+                return SmartClipboardActivity.findTvSmartClipboardHint(activity);
             case 4:
-                return SmartClipboardActivity.findTvCheckOpen(smartClipboardActivity);
+                return SmartClipboardActivity.findTvCheckOpen(activity);
             case 5:
-                return SmartClipboardActivity.findCheckboxOpen(smartClipboardActivity);
+                return SmartClipboardActivity.findCheckboxOpen(activity);
             default:
-                return SmartClipboardActivity.findCheckboxAutoCopy(smartClipboardActivity);
+                return SmartClipboardActivity.findCheckboxAutoCopy(activity);
         }
     }
 
-    public SmartClipboardValueSupplier(SmartClipboardActivity smartClipboardActivity, int i) {
-        this.mode = i;
-        this.activity = smartClipboardActivity;
+    public SmartClipboardValueSupplier(SmartClipboardActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 }

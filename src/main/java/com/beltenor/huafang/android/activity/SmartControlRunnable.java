@@ -8,24 +8,22 @@ public final class SmartControlRunnable implements Runnable {
     public final int mode;
     public final SmartControlActivity activity;
 
-    public SmartControlRunnable(SmartControlActivity smartControlActivity, int i) {
-        this.mode = i;
-        this.activity = smartControlActivity;
+    public SmartControlRunnable(SmartControlActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int i = this.mode;
-        SmartControlActivity smartControlActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0:
-                SmartControlPairActions.dismissLoading(smartControlActivity);
+                SmartControlPairActions.dismissLoading(activity);
                 return;
             case 1:
-                SmartControlPairActions.applyPairedState(smartControlActivity);
+                SmartControlPairActions.applyPairedState(activity);
                 return;
             default:
-                SmartControlPairActions.applyPairFailure(smartControlActivity);
+                SmartControlPairActions.applyPairFailure(activity);
                 return;
         }
     }

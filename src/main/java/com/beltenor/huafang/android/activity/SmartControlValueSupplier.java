@@ -10,26 +10,24 @@ public final class SmartControlValueSupplier implements Function0<Object> {
     public final int mode;
     public final SmartControlActivity activity;
 
-    @Override // P3.a_2
+    @Override
     public final Object invoke() {
-        int i = this.mode;
-        SmartControlActivity smartControlActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0:
-                return SmartControlActivity.findTvCheckOpen(smartControlActivity);
+                return SmartControlActivity.findTvCheckOpen(activity);
             case 1:
-                return SmartControlActivity.findCheckboxOpen(smartControlActivity);
+                return SmartControlActivity.findCheckboxOpen(activity);
             case 2:
-                return SmartControlActivity.findCheckboxAutoLink(smartControlActivity);
+                return SmartControlActivity.findCheckboxAutoLink(activity);
             case 3:
-                return SmartControlActivity.findVLine(smartControlActivity);
+                return SmartControlActivity.findVLine(activity);
             default:
-                return SmartControlActivity.findLlAutoOpen(smartControlActivity);
+                return SmartControlActivity.findLlAutoOpen(activity);
         }
     }
 
-    public SmartControlValueSupplier(SmartControlActivity smartControlActivity, int i) {
-        this.mode = i;
-        this.activity = smartControlActivity;
+    public SmartControlValueSupplier(SmartControlActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 }

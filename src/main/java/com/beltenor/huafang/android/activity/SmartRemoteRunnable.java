@@ -8,21 +8,19 @@ public final class SmartRemoteRunnable implements Runnable {
     public final int mode;
     public final SmartRemoteControlActivity activity;
 
-    public SmartRemoteRunnable(SmartRemoteControlActivity smartRemoteControlActivity, int i) {
-        this.mode = i;
-        this.activity = smartRemoteControlActivity;
+    public SmartRemoteRunnable(SmartRemoteControlActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int i = this.mode;
-        SmartRemoteControlActivity smartRemoteControlActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0:
-                SmartRemoteControlActivity.updateTouchScale(smartRemoteControlActivity);
+                SmartRemoteControlActivity.updateTouchScale(activity);
                 return;
             default:
-                SmartRemoteControlActions.finishActivity(smartRemoteControlActivity);
+                SmartRemoteControlActions.finishActivity(activity);
                 return;
         }
     }

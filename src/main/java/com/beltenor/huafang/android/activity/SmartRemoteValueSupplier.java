@@ -10,22 +10,20 @@ public final class SmartRemoteValueSupplier implements Function0<Object> {
     public final int mode;
     public final SmartRemoteControlActivity activity;
 
-    @Override // P3.a_2
+    @Override
     public final Object invoke() {
-        int i = this.mode;
-        SmartRemoteControlActivity smartRemoteControlActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0:
-                return SmartRemoteControlActivity.findTouchView(smartRemoteControlActivity);
+                return SmartRemoteControlActivity.findTouchView(activity);
             case 1:
-                return SmartRemoteControlActivity.findPlayVideoView(smartRemoteControlActivity);
+                return SmartRemoteControlActivity.findPlayVideoView(activity);
             default:
-                return SmartRemoteControlActivity.findLlFinish(smartRemoteControlActivity);
+                return SmartRemoteControlActivity.findLlFinish(activity);
         }
     }
 
-    public SmartRemoteValueSupplier(SmartRemoteControlActivity smartRemoteControlActivity, int i) {
-        this.mode = i;
-        this.activity = smartRemoteControlActivity;
+    public SmartRemoteValueSupplier(SmartRemoteControlActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 }

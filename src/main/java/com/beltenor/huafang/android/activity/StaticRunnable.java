@@ -7,8 +7,8 @@ package com.beltenor.huafang.android.activity;
 public final class StaticRunnable implements Runnable {
     public final int kind;
 
-    public StaticRunnable(int i) {
-        this.kind = i;
+    public StaticRunnable(int kind) {
+        this.kind = kind;
     }
 
     @Override

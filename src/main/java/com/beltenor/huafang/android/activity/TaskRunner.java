@@ -15,8 +15,8 @@ public final class TaskRunner implements Runnable {
     public final Object arg2;
     public final Object arg3;
 
-    public TaskRunner(Object arg1, Object arg2, Object arg3, int i) {
-        this.kind = i;
+    public TaskRunner(Object arg1, Object arg2, Object arg3, int kind) {
+        this.kind = kind;
         this.arg1 = arg1;
         this.arg2 = arg2;
         this.arg3 = arg3;

@@ -12,22 +12,22 @@ public final class VersionUpdateTask implements Runnable {
     /**
      * Fixes mode 2, which falls to the default branch and shows the version dialog.
      */
-    public VersionUpdateTask(SettingActivity settingActivity, String str) {
+    public VersionUpdateTask(SettingActivity activity, String version) {
         this.mode = 2;
-        this.activity = settingActivity;
-        this.version = str;
+        this.activity = activity;
+        this.version = version;
     }
 
     /**
      * Takes the version before the activity, unlike the other constructor.
      */
-    public VersionUpdateTask(String str, SettingActivity settingActivity, int i) {
-        this.mode = i;
-        this.version = str;
-        this.activity = settingActivity;
+    public VersionUpdateTask(String version, SettingActivity activity, int mode) {
+        this.mode = mode;
+        this.version = version;
+        this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.mode) {
             case 0:
