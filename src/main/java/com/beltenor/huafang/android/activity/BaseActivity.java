@@ -29,7 +29,6 @@ public abstract class BaseActivity extends AppCompatActivity implements ReqEnd {
 
     @Nullable
     private LoadingDialog loadingDialog;
-    public static final int $stable = 8;
     private final List<Consumer<Intent>> onNewIntentListeners = new ArrayList<>();
 
     /**

@@ -39,7 +39,6 @@ public final class LauncherActivity extends BaseActivity {
     private final long SPLASH_DURATION = 1000;
     @Nullable
     private AgreementWindow agreementWindow;
-    public static final int $stable = 8;
 
     @NotNull
     private final Lazy tvLauncherDelegate;
@@ -60,15 +59,15 @@ public final class LauncherActivity extends BaseActivity {
     private final Handler mEventHandler;
 
     public static void launchOrShowAgreement(LauncherActivity activity) {
-        launchOrShowAgreement$lambda$1(activity);
+        openMainOrShowAgreement(activity);
     }
 
     public static TextView findLauncherView(LauncherActivity activity) {
-        return tvLauncherDelegate$lambda$2(activity);
+        return lookupTvLauncher(activity);
     }
 
     public static CustomMediumTextView findTitleView(LauncherActivity activity) {
-        return tvTitleDelegate$lambda$3(activity);
+        return lookupTvTitle(activity);
     }
 
     @Override
@@ -96,26 +95,26 @@ public final class LauncherActivity extends BaseActivity {
      * A stored true opens MainActivity. False, on a first run or after a decline, hides the
      * launcher text and asks for agreement.
      */
-    private static final void launchOrShowAgreement$lambda$1(LauncherActivity this$0) {
+    private static final void openMainOrShowAgreement(LauncherActivity activity) {
         boolean isShow = PreferenceUtils.INSTANCE.getBoolean("is_show_agreement", false);
         if (isShow) {
-            this$0.startActivity(new Intent(this$0, MainActivity.class));
+            activity.startActivity(new Intent(activity, MainActivity.class));
             // The splash is done with, so Back from MainActivity leaves the app.
-            this$0.finish();
+            activity.finish();
 
         } else {
-            this$0.getTvLauncher().setVisibility(View.GONE);
-            this$0.showAgreement();
+            activity.getTvLauncher().setVisibility(View.GONE);
+            activity.showAgreement();
         }
 
     }
 
-    private static final TextView tvLauncherDelegate$lambda$2(LauncherActivity this$0) {
-        return (TextView) this$0.findViewById(R.id.tvLauncher);
+    private static final TextView lookupTvLauncher(LauncherActivity activity) {
+        return activity.findViewById(R.id.tvLauncher);
     }
 
-    private static final CustomMediumTextView tvTitleDelegate$lambda$3(LauncherActivity this$0) {
-        return (CustomMediumTextView) this$0.findViewById(R.id.tvTitle);
+    private static final CustomMediumTextView lookupTvTitle(LauncherActivity activity) {
+        return activity.findViewById(R.id.tvTitle);
     }
 
     @Override
