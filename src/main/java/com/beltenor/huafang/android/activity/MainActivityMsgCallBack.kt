@@ -21,6 +21,7 @@ import com.beltenor.engine.MsgCallBack
 import com.beltenor.engine.SDKEngine
 import com.beltenor.engine.entity.Device
 import com.beltenor.engine.entity.DeviceType
+import com.beltenor.huafang.android.Constants
 import com.beltenor.huafang.android.R
 import com.beltenor.huafang.android.dialog.CommonDialog
 import com.beltenor.huafang.android.entity.HidControlMacEntity
@@ -632,7 +633,7 @@ class MainActivityMsgCallBack(private val activity: MainActivity) : MsgCallBack 
         )
         // The overlay settings result comes back to the activity's onActivityResult with request
         // code 1002.
-        activity.startActivityForResult(launchIntentForPackage, 1002)
+        activity.startActivityForResult(launchIntentForPackage, Constants.REQUEST_OVERLAY_PERMISSION)
     }
 
     private fun showClipboardNotification(activity: MainActivity, device: Device) {

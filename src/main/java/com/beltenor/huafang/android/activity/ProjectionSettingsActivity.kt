@@ -25,6 +25,7 @@ import com.beltenor.common.AppConfigure
 import com.beltenor.common.Logger
 import com.beltenor.common.PreferenceUtils
 import com.beltenor.engine.SDKEngine
+import com.beltenor.huafang.android.Constants
 import com.beltenor.huafang.android.R
 import com.beltenor.huafang.android.dialog.InputPwdDialog
 import com.beltenor.huafang.android.dialog.ProjectionSettingWindow
@@ -60,7 +61,7 @@ class ProjectionSettingsActivity : BaseActivity() {
             // Request code 1002 comes from onFloatWindowPermission. Once overlay permission is
             // granted the row is disabled so it cannot be opened again. A denial leaves the row as
             // it was.
-            1002 -> {
+            Constants.REQUEST_OVERLAY_PERMISSION -> {
                 if (Settings.canDrawOverlays(this)) {
                     llFloatWinPer.isEnabled = false
                     tvFloatingWindowPermission.text = getString(R.string.txt_have_set)
@@ -68,7 +69,7 @@ class ProjectionSettingsActivity : BaseActivity() {
             }
             // Request code 1007 is used by both batterySaver and appDetails, so the exemption is
             // read again from PowerManager instead of from resultCode.
-            1007 -> {
+            Constants.REQUEST_POWER -> {
                 val powerManager = this.getSystemService(POWER_SERVICE) as PowerManager
                 if (powerManager.isIgnoringBatteryOptimizations(this.packageName)) {
                     tvPowerStrategy.text =  getString(R.string.txt_have_set)
@@ -279,7 +280,7 @@ class ProjectionSettingsActivity : BaseActivity() {
 
     fun onFloatWindowPermission(view: View) {
         // The outcome is handled in the 1002 branch of onActivityResult.
-        startActivityForResult(Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:$packageName")), 1002)
+        startActivityForResult(Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:$packageName")), Constants.REQUEST_OVERLAY_PERMISSION)
     }
 
     @SuppressLint("BatteryLife")
@@ -338,7 +339,7 @@ class ProjectionSettingsActivity : BaseActivity() {
         intent.action = Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS
         intent.data = Uri.parse("package:" + this.packageName)
         // The outcome is handled in the 1007 branch of onActivityResult.
-        startActivityForResult(intent,1007)
+        startActivityForResult(intent,Constants.REQUEST_POWER)
     }
 
     private fun isIgnoringBatteryOptimizations(): Boolean {
@@ -354,7 +355,7 @@ class ProjectionSettingsActivity : BaseActivity() {
         intent.data = Uri.fromParts("package", this.packageName, null)
         try {
             // A failure here is only printed. A successful launch reports back under 1007.
-            startActivityIfNeeded(intent, 1007)
+            startActivityIfNeeded(intent, Constants.REQUEST_POWER)
         } catch (e: Exception) {
             e.printStackTrace()
         }

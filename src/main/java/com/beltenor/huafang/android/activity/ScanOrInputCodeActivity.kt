@@ -38,6 +38,7 @@ import com.beltenor.common.KeyboardktUtils
 import com.beltenor.common.Logger
 import com.beltenor.engine.SDKEngine
 import com.beltenor.engine.entity.Device
+import com.beltenor.huafang.android.Constants
 import com.beltenor.huafang.android.ResourceIds
 import com.beltenor.huafang.android.dialog.CommonDialog
 import com.beltenor.huafang.android.entity.BaseRequest
@@ -215,7 +216,7 @@ class ScanOrInputCodeActivity : BaseActivity() {
                 Intent(
                     this@ScanOrInputCodeActivity,
                     ScanQrActivity::class.java
-                ), 1005
+                ), Constants.REQUEST_CODE_SCAN
             )
         }
     }
@@ -277,7 +278,7 @@ class ScanOrInputCodeActivity : BaseActivity() {
                     Intent(
                         this@ScanOrInputCodeActivity,
                         ScanQrActivity::class.java
-                    ), 1005
+                    ), Constants.REQUEST_CODE_SCAN
                 )
             }
         } else if (requestCode == 2) {
@@ -295,7 +296,7 @@ class ScanOrInputCodeActivity : BaseActivity() {
                     Intent(
                         this@ScanOrInputCodeActivity,
                         ScanQrActivity::class.java
-                    ), 1005
+                    ), Constants.REQUEST_CODE_SCAN
                 )
             }
         }
@@ -304,7 +305,7 @@ class ScanOrInputCodeActivity : BaseActivity() {
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 扫描二维码/条码回传
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1005) {
+        if (requestCode == Constants.REQUEST_CODE_SCAN) {
             // The scan icon is enabled again whenever the scanner returns.
             findViewById<AppCompatImageView>(ResourceIds.id.ivScan).setEnabled(true)
             // No data closes the screen. Data with an empty or missing code leaves the screen open

@@ -40,6 +40,7 @@ import com.beltenor.common.PreferenceUtils
 import com.beltenor.engine.BtPairMsgCallBack
 import com.beltenor.engine.SDKEngine
 import com.beltenor.engine.entity.Device
+import com.beltenor.huafang.android.Constants
 import com.beltenor.huafang.android.R
 import com.beltenor.huafang.android.dialog.CheckPhoneWindow
 import com.beltenor.huafang.android.dialog.CommonDialog
@@ -373,7 +374,7 @@ class SmartControlActivity : BaseActivity() {
                     try {
                         startActivityIfNeeded(
                             Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE),
-                            100
+                            Constants.OPEN_BT
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -426,7 +427,7 @@ class SmartControlActivity : BaseActivity() {
         // Reports the final state as isPair, 1 or 0, on the activity's own intent with result code
         // 1004. Both back paths call this before finishing.
         intent.putExtra("isPair", if (isOpenControl) 1 else 0)
-        setResult(1004, intent)
+        setResult(Constants.REQUEST_BT_PAIR, intent)
     }
 
     @SuppressLint("MissingPermission")
@@ -435,7 +436,7 @@ class SmartControlActivity : BaseActivity() {
         // With nothing bonded, the system Bluetooth settings screen opens instead of the selection
         // window.
         if (pairedDevices.isEmpty()) {
-            startActivityIfNeeded(Intent(Settings.ACTION_BLUETOOTH_SETTINGS), 1004)
+            startActivityIfNeeded(Intent(Settings.ACTION_BLUETOOTH_SETTINGS), Constants.REQUEST_BT_PAIR)
         } else {
             val list: java.util.ArrayList<BtPairEntity> = ArrayList()
             for (bt: BluetoothDevice in pairedDevices) {
