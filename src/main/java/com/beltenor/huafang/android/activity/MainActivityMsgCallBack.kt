@@ -578,8 +578,8 @@ class MainActivityMsgCallBack(private val activity: MainActivity) : MsgCallBack 
         commonDialog.dismiss()
         // Agreeing to open the settings also marks the prompt as answered.
         PreferenceUtils.applyBoolean("save_screen_alive", true)
-        val launchIntentForPackage = Intent(activity, ProjectionSettingsActivity::class.java)
-        activity.startActivity(launchIntentForPackage)
+        val intent = Intent(activity, ProjectionSettingsActivity::class.java)
+        activity.startActivity(intent)
     }
 
     private fun dismissSaveAliveDialog(commonDialog: CommonDialog, view: View) {
@@ -627,13 +627,13 @@ class MainActivityMsgCallBack(private val activity: MainActivity) : MsgCallBack 
 
     private fun confirmOpenOverlaySettings(commonDialog: CommonDialog, activity: MainActivity, view: View) {
         commonDialog.dismiss()
-        val launchIntentForPackage =  Intent(
+        val intent =  Intent(
                 Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 Uri.parse("package:" + activity.packageName)
         )
         // The overlay settings result comes back to the activity's onActivityResult with request
         // code 1002.
-        activity.startActivityForResult(launchIntentForPackage, Constants.REQUEST_OVERLAY_PERMISSION)
+        activity.startActivityForResult(intent, Constants.REQUEST_OVERLAY_PERMISSION)
     }
 
     private fun showClipboardNotification(activity: MainActivity, device: Device) {

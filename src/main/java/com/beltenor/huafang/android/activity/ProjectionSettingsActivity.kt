@@ -219,9 +219,9 @@ class ProjectionSettingsActivity : BaseActivity() {
 
     }
 
-    private fun showEncodeFormatState(i: Int) {
+    private fun showEncodeFormatState(encodeState: Int) {
         // Any value other than 1 shows H.265. That string is parsed as HTML before display.
-        if (i == 1) {
+        if (encodeState == 1) {
             tvEncodeFormat.text = getString(R.string.txt_h264)
         } else {
             val s = getString(R.string.txt_h265)

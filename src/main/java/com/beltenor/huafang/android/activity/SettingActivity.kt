@@ -152,7 +152,7 @@ class SettingActivity : BaseActivity() {
             }
             // A positive byte at the cut is a single-byte character, so cutting right after it
             // cannot split a double-byte character.
-            val size2 = if (bytes[size - 1] > 0) {
+            val keptSize = if (bytes[size - 1] > 0) {
                 size
             } else {//如果是负数,说明是多字节
                 // Walks the characters before the cut: a negative byte leads a two-byte
@@ -172,7 +172,7 @@ class SettingActivity : BaseActivity() {
                 }
             }
             //gbk中一个中文占2byte,按截取后的长度返回新的str
-            return String(bytes, 0, size2, charset)
+            return String(bytes, 0, keptSize, charset)
         }
         // A null string or a size of zero or less gives an empty string, not null.
         println("splitString is null or size=0")
@@ -296,17 +296,17 @@ class SettingActivity : BaseActivity() {
 
         @JvmStatic fun onBackClick(activity: SettingActivity, view: View?) = activity.finish()
 
-        @JvmStatic fun onDeviceNameConfirmed(activity: SettingActivity, s: String, m: Boolean): Unit = with(activity) {
-            if (m){
-                AppConfigure.boundResult(s)
+        @JvmStatic fun onDeviceNameConfirmed(activity: SettingActivity, name: String, isMac: Boolean): Unit = with(activity) {
+            if (isMac){
+                AppConfigure.boundResult(name)
             }else{
                 // When the flag is false, an empty name is rejected with a toast. An unchanged
                 // name is ignored, so the setting is not saved again and the engine is not
                 // notified for nothing.
-                if (!TextUtils.isEmpty(s) && s != "") {
-                    if (deviceName != s.toString()) {
-                        tvDeviceName.text = s.toString()
-                        deviceName = s.toString()
+                if (!TextUtils.isEmpty(name) && name != "") {
+                    if (deviceName != name) {
+                        tvDeviceName.text = name
+                        deviceName = name
                         AppConfigure.setBtName(deviceName)
                         // The engine is told only after the new name has been saved with
                         // AppConfigure.setBtName.
