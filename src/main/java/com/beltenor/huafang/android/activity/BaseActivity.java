@@ -53,9 +53,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ReqEnd {
      */
     public final void dismissDialog() {
         try {
-            LoadingDialog loadingDialog2 = this.loadingDialog;
-            if (loadingDialog2 != null) {
-                loadingDialog2.dismiss();
+            if (this.loadingDialog != null) {
+                this.loadingDialog.dismiss();
             }
         } catch (Exception e) {
         }
@@ -105,9 +104,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ReqEnd {
 
     public final void setDialogMsg(@NotNull String msg) {
         try {
-            LoadingDialog loadingDialog2 = this.loadingDialog;
-            if (loadingDialog2 != null) {
-                loadingDialog2.setMsg(msg);
+            if (this.loadingDialog != null) {
+                this.loadingDialog.setMsg(msg);
             }
         } catch (Exception e) {
         }
@@ -115,9 +113,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ReqEnd {
 
     public final void showDialog() {
         try {
-            LoadingDialog loadingDialog2 = this.loadingDialog;
-            if (loadingDialog2 != null) {
-                loadingDialog2.show();
+            if (this.loadingDialog != null) {
+                this.loadingDialog.show();
             }
         } catch (Exception e) {
         }

@@ -160,27 +160,22 @@ public final class LauncherActivity extends BaseActivity {
 
     private final void showAgreement() {
         Boolean isShowing;
-        AgreementWindow agreementWindow2 = this.agreementWindow;
-        if (agreementWindow2 != null) {
-            isShowing = agreementWindow2.isShowing();
+        if (this.agreementWindow != null) {
+            isShowing = this.agreementWindow.isShowing();
         } else {
             isShowing = null;
         }
         // Skipped while the window is already up, so resuming again does not set it up a second
         // time.
-        if (!isShowing.booleanValue()) {
-            AgreementWindow agreementWindow3 = this.agreementWindow;
-            if (agreementWindow3 != null) {
-                String string = getString(R.string.txt_thank_use_xp);
-                agreementWindow3.setTitle(string);
+        if (!isShowing) {
+            if (this.agreementWindow != null) {
+                this.agreementWindow.setTitle(getString(R.string.txt_thank_use_xp));
             }
-            AgreementWindow agreementWindow4 = this.agreementWindow;
-            if (agreementWindow4 != null) {
-                agreementWindow4.show(getTvTitle());
+            if (this.agreementWindow != null) {
+                this.agreementWindow.show(getTvTitle());
             }
-            AgreementWindow agreementWindow5 = this.agreementWindow;
-            if (agreementWindow5 != null) {
-                agreementWindow5.setOnOkListener(new AgreementWindow.OnItemListener() {
+            if (this.agreementWindow != null) {
+                this.agreementWindow.setOnOkListener(new AgreementWindow.OnItemListener() {
                     @Override
                     public void onItemListener(int type) {
                         Logger.e(LauncherActivity.this.TAG, "type " + type);
@@ -201,7 +196,7 @@ public final class LauncherActivity extends BaseActivity {
                     }
                 });
                 // Closing the window without agreeing (ivClose, Back, outside tap) ends the app like disagreeing.
-                agreementWindow5.setOnDismissListener(LauncherActivity.this::finish);
+                this.agreementWindow.setOnDismissListener(LauncherActivity.this::finish);
             }
         }
     }
