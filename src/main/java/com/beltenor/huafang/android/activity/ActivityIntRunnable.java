@@ -13,21 +13,21 @@ public final class ActivityIntRunnable implements Runnable {
     /**
      * Kind is the last parameter. The first two ints become x and y, in that order.
      */
-    public ActivityIntRunnable(BaseActivity activity, int i, int i2, int i3) {
-        this.kind = i3;
+    public ActivityIntRunnable(BaseActivity activity, int x, int y, int kind) {
+        this.kind = kind;
         this.activity = activity;
-        this.x = i;
-        this.y = i2;
+        this.x = x;
+        this.y = y;
     }
 
     @Override
     public final void run() {
         switch (this.kind) {
             case 0:
-                MainActivity$msgCallBack$1.openSmartRemoteControl((MainActivity) this.activity, this.x, this.y);
+                MainActivityMsgCallBackActions.openSmartRemoteControl((MainActivity) this.activity, this.x, this.y);
                 return;
             default:
-                SmartRemoteControlActivity$initDecoder$1.applySizeChange((SmartRemoteControlActivity) this.activity, this.x, this.y);
+                SmartRemoteControlActions.applySizeChange((SmartRemoteControlActivity) this.activity, this.x, this.y);
                 return;
         }
     }

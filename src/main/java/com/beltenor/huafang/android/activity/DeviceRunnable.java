@@ -29,9 +29,6 @@ public final class DeviceRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        MainActivity activity = this.activity;
-        Device device = this.device;
         switch (kind) {
             case 0:
                 MainActivity.updateDeviceOnUi(device, activity);
@@ -43,10 +40,10 @@ public final class DeviceRunnable implements Runnable {
                 MainActivity.runAddDevice(device, activity);
                 return;
             case 3:
-                MainActivity$msgCallBack$1.hideSmartControlView(device, activity);
+                MainActivityMsgCallBackActions.showSmartControlView(device, activity);
                 return;
             default:
-                MainActivity$msgCallBack$1.showClipboardNotification(device, activity);
+                MainActivityMsgCallBackActions.showClipboardNotification(device, activity);
                 return;
         }
     }

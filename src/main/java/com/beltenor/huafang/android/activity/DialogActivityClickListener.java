@@ -17,9 +17,9 @@ public final class DialogActivityClickListener implements View.OnClickListener {
     /**
      * The constructor takes the activity before the dialog, and kind comes first.
      */
-    public DialogActivityClickListener(int i, MainActivity activity, CommonDialog commonDialog) {
-        this.kind = i;
-        this.dialog = commonDialog;
+    public DialogActivityClickListener(int kind, MainActivity activity, CommonDialog dialog) {
+        this.kind = kind;
+        this.dialog = dialog;
         this.activity = activity;
     }
 
@@ -36,10 +36,10 @@ public final class DialogActivityClickListener implements View.OnClickListener {
                 MainActivity.onCancelSendConfirm(this.dialog, this.activity, view);
                 return;
             case 3:
-                MainActivity$msgCallBack$1.openProjectionSettings(this.dialog, this.activity, view);
+                MainActivityMsgCallBackActions.openProjectionSettings(this.dialog, this.activity, view);
                 return;
             default:
-                MainActivity$msgCallBack$1.confirmOpenOverlaySettings(this.dialog, this.activity, view);
+                MainActivityMsgCallBackActions.confirmOpenOverlaySettings(this.dialog, this.activity, view);
                 return;
         }
     }

@@ -21,6 +21,7 @@ import com.beltenor.engine.MsgCallBack
 import com.beltenor.engine.SDKEngine
 import com.beltenor.engine.entity.Device
 import com.beltenor.engine.entity.DeviceType
+import com.beltenor.huafang.android.Constants
 import com.beltenor.huafang.android.R
 import com.beltenor.huafang.android.dialog.CommonDialog
 import com.beltenor.huafang.android.entity.HidControlMacEntity
@@ -577,8 +578,8 @@ class MainActivityMsgCallBack(private val activity: MainActivity) : MsgCallBack 
         commonDialog.dismiss()
         // Agreeing to open the settings also marks the prompt as answered.
         PreferenceUtils.applyBoolean("save_screen_alive", true)
-        val launchIntentForPackage = Intent(activity, ProjectionSettingsActivity::class.java)
-        activity.startActivity(launchIntentForPackage)
+        val intent = Intent(activity, ProjectionSettingsActivity::class.java)
+        activity.startActivity(intent)
     }
 
     private fun dismissSaveAliveDialog(commonDialog: CommonDialog, view: View) {
@@ -626,13 +627,13 @@ class MainActivityMsgCallBack(private val activity: MainActivity) : MsgCallBack 
 
     private fun confirmOpenOverlaySettings(commonDialog: CommonDialog, activity: MainActivity, view: View) {
         commonDialog.dismiss()
-        val launchIntentForPackage =  Intent(
+        val intent =  Intent(
                 Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 Uri.parse("package:" + activity.packageName)
         )
         // The overlay settings result comes back to the activity's onActivityResult with request
         // code 1002.
-        activity.startActivityForResult(launchIntentForPackage, 1002)
+        activity.startActivityForResult(intent, Constants.REQUEST_OVERLAY_PERMISSION)
     }
 
     private fun showClipboardNotification(activity: MainActivity, device: Device) {
@@ -675,7 +676,7 @@ class MainActivityMsgCallBack(private val activity: MainActivity) : MsgCallBack 
         }
     }
 
-    /** Entry points for the Java helpers, reached through MainActivity$msgCallBack$1. */
+    /** Entry points for the Java helpers, reached through MainActivityMsgCallBackActions. */
     companion object {
         fun clearDevicesList(activity: MainActivity) = activity.msgCallBack.clearDevicesList(activity)
         fun openSmartRemoteControl(activity: MainActivity, width: Int, height: Int) =

@@ -15,8 +15,6 @@ public final class MainActivityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        MainActivity activity = this.activity;
         switch (kind) {
             case 0:
                 MainActivity.showShareLayout(activity);
@@ -25,10 +23,10 @@ public final class MainActivityRunnable implements Runnable {
                 MainActivity.showShareCount(activity);
                 return;
             case 2:
-                MainActivity$msgCallBack$1.clearDevicesList(activity);
+                MainActivityMsgCallBackActions.clearDevicesList(activity);
                 return;
             default:
-                MainActivity$updateVersion$1.finishAllAndExit(activity);
+                MainActivityUpdateActions.finishAllAndExit(activity);
                 return;
         }
     }

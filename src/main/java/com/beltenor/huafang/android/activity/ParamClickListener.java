@@ -15,8 +15,8 @@ public final class ParamClickListener implements View.OnClickListener {
     public final Object target;
     public final Object extra;
 
-    public ParamClickListener(int i, Object target, Object extra) {
-        this.kind = i;
+    public ParamClickListener(int kind, Object target, Object extra) {
+        this.kind = kind;
         this.target = target;
         this.extra = extra;
     }
@@ -28,7 +28,7 @@ public final class ParamClickListener implements View.OnClickListener {
                 MainActivity.onSendClipboardClick((CommonDialog) this.target, (String) this.extra, view);
                 return;
             case 1:
-                MainActivity$msgCallBack$1.openWifiSettings((MainActivity) this.target, (Device) this.extra, view);
+                MainActivityMsgCallBackActions.openWifiSettings((MainActivity) this.target, (Device) this.extra, view);
                 return;
             default:
                 SmartClipboardActivity.openNotificationSettings((CommonDialog) this.target, (SmartClipboardActivity) this.extra, view);

@@ -13,20 +13,20 @@ public final class SerializableRunnable implements Runnable {
     public final BaseActivity activity;
     public final Serializable payload;
 
-    public SerializableRunnable(BaseActivity activity, Serializable serializable, int i) {
-        this.kind = i;
+    public SerializableRunnable(BaseActivity activity, Serializable payload, int kind) {
+        this.kind = kind;
         this.activity = activity;
-        this.payload = serializable;
+        this.payload = payload;
     }
 
     @Override
     public final void run() {
         switch (this.kind) {
             case 0:
-                MainActivity$updateVersion$1.showVersionDialog((MainActivity) this.activity, (String) this.payload);
+                MainActivityUpdateActions.showVersionDialog((MainActivity) this.activity, (String) this.payload);
                 return;
             default:
-                SmartControlActivity$btPairMsgCallBack$1.showPairList((SmartControlActivity) this.activity, (ArrayList) this.payload);
+                SmartControlPairActions.showPairList((SmartControlActivity) this.activity, (ArrayList) this.payload);
                 return;
         }
     }

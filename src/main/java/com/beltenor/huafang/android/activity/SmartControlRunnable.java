@@ -8,24 +8,22 @@ public final class SmartControlRunnable implements Runnable {
     public final int mode;
     public final SmartControlActivity activity;
 
-    public SmartControlRunnable(SmartControlActivity smartControlActivity, int i) {
-        this.mode = i;
-        this.activity = smartControlActivity;
+    public SmartControlRunnable(SmartControlActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int i = this.mode;
-        SmartControlActivity smartControlActivity = this.activity;
-        switch (i) {
+        switch (mode) {
             case 0:
-                SmartControlActivity$btPairMsgCallBack$1.dismissLoading(smartControlActivity);
+                SmartControlPairActions.dismissLoading(activity);
                 return;
             case 1:
-                SmartControlActivity$btPairMsgCallBack$1.applyPairedState(smartControlActivity);
+                SmartControlPairActions.applyPairedState(activity);
                 return;
             default:
-                SmartControlActivity$btPairMsgCallBack$1.applyPairFailure(smartControlActivity);
+                SmartControlPairActions.applyPairFailure(activity);
                 return;
         }
     }

@@ -12,32 +12,32 @@ public final class VersionUpdateTask implements Runnable {
     /**
      * Fixes mode 2, which falls to the default branch and shows the version dialog.
      */
-    public VersionUpdateTask(SettingActivity settingActivity, String str) {
+    public VersionUpdateTask(SettingActivity activity, String version) {
         this.mode = 2;
-        this.activity = settingActivity;
-        this.version = str;
+        this.activity = activity;
+        this.version = version;
     }
 
     /**
      * Takes the version before the activity, unlike the other constructor.
      */
-    public VersionUpdateTask(String str, SettingActivity settingActivity, int i) {
-        this.mode = i;
-        this.version = str;
-        this.activity = settingActivity;
+    public VersionUpdateTask(String version, SettingActivity activity, int mode) {
+        this.mode = mode;
+        this.version = version;
+        this.activity = activity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.mode) {
             case 0:
-                SettingActivity$updateVersion$1$versionCallback$1.showMessage(this.activity, this.version);
+                SettingActivityVersionActions.showMessage(this.activity, this.version);
                 return;
             case 1:
-                SettingActivity$updateVersion$1$versionCallback$1.showMessageAfterDelay(this.activity, this.version);
+                SettingActivityVersionActions.showMessageAfterDelay(this.activity, this.version);
                 return;
             default:
-                SettingActivity$updateVersion$1$versionCallback$1.showVersionDialog(this.activity, this.version);
+                SettingActivityVersionActions.showVersionDialog(this.activity, this.version);
                 return;
         }
     }
