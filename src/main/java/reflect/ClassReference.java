@@ -1,5 +1,7 @@
 package reflect;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A [KClass] that only knows its Java [Class]; used when Kotlin reflection is not available.
  */
@@ -7,7 +9,7 @@ public final class ClassReference implements KClass {
     public final Class jClass;
 
     public ClassReference(Class jClass) {
-        Checks.checkNotNullParameter(jClass, "jClass");
+        Intrinsics.checkNotNullParameter(jClass, "jClass");
         this.jClass = jClass;
     }
 
@@ -21,7 +23,7 @@ public final class ClassReference implements KClass {
         // Equality and hashCode both rest only on jClass, so two references to the same class
         // match and hash alike.
         return other instanceof ClassReference
-                && Checks.areEqual(jClass, ((ClassReference) other).jClass);
+                && Intrinsics.areEqual(jClass, ((ClassReference) other).jClass);
     }
 
     @Override

@@ -4,7 +4,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.collections.AbstractList;
 import kotlin.enums.EnumEntries;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ public final class EnumEntryList extends AbstractList implements EnumEntries, Se
     public final Enum[] entries;
 
     public EnumEntryList(Enum[] entries) {
-        Checks.checkNotNullParameter(entries, "entries");
+        Intrinsics.checkNotNullParameter(entries, "entries");
         this.entries = entries;
     }
 
@@ -41,7 +41,7 @@ public final class EnumEntryList extends AbstractList implements EnumEntries, Se
             return false;
         }
         Enum element = (Enum) obj;
-        Checks.checkNotNullParameter(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         // Constant-time check by ordinal. The identity test rejects a constant of another enum
         // whose ordinal is in range. An out-of-range ordinal yields null, so false.
         return ((Enum) ArraysKt.getOrNull(this.entries, element.ordinal())) == element;
@@ -53,7 +53,7 @@ public final class EnumEntryList extends AbstractList implements EnumEntries, Se
             return -1;
         }
         Enum element = (Enum) obj;
-        Checks.checkNotNullParameter(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         int ordinal = element.ordinal();
         if (((Enum) ArraysKt.getOrNull(this.entries, ordinal)) == element) {
             return ordinal;
@@ -67,7 +67,7 @@ public final class EnumEntryList extends AbstractList implements EnumEntries, Se
             return -1;
         }
         Enum element = (Enum) obj;
-        Checks.checkNotNullParameter(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         int ordinal = element.ordinal();
         if (((Enum) ArraysKt.getOrNull(this.entries, ordinal)) == element) {
             return ordinal;

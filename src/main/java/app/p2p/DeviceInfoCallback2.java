@@ -7,7 +7,7 @@ import com.beltenor.common.Logger;
 
 import listener.CreateGroupListener;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the local P2P device name/mac and passes them on: kind 0 to the given listener, other
@@ -39,10 +39,10 @@ public final class DeviceInfoCallback2 implements WifiP2pManager.DeviceInfoListe
                 String nameRaw = device != null ? device.deviceName : null;
                 // The log line above tolerates a null device, but the listener call needs both
                 // name and MAC.
-                Checks.checkNotNull(nameRaw);
+                Intrinsics.checkNotNull(nameRaw);
                 String name = nameRaw;
                 String macRaw = device != null ? device.deviceAddress : null;
-                Checks.checkNotNull(macRaw);
+                Intrinsics.checkNotNull(macRaw);
                 String mac = macRaw;
                 listener.createGroupSuccess(name, mac);
                 break;
@@ -58,10 +58,10 @@ public final class DeviceInfoCallback2 implements WifiP2pManager.DeviceInfoListe
                     callback.createGroupFailure(WifiP2pManager.ERROR);
                 } else if (callback != null) {
                     String nameRaw = device != null ? device.deviceName : null;
-                    Checks.checkNotNull(nameRaw);
+                    Intrinsics.checkNotNull(nameRaw);
                     String name = nameRaw;
                     String macRaw = device != null ? device.deviceAddress : null;
-                    Checks.checkNotNull(macRaw);
+                    Intrinsics.checkNotNull(macRaw);
                     String mac = macRaw;
                     callback.createGroupSuccess(name, mac);
                 }

@@ -12,7 +12,7 @@ import kotlin.text.Regex;
 
 import listener.CreateGroupListener;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 
 /**
@@ -34,9 +34,9 @@ public final class P2pServiceHelp {
         if (macSuffix != null) {
             String upper = macSuffix;
             java.util.Locale locale = java.util.Locale.getDefault();
-            Checks.checkNotNullValue(locale, "getDefault(...)");
+            Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
             String upper2 = upper.toUpperCase(locale);
-            Checks.checkNotNullValue(upper2, "toUpperCase(...)");
+            Intrinsics.checkNotNullExpressionValue(upper2, "toUpperCase(...)");
             macSuffix = upper2;
         }
 
@@ -52,11 +52,11 @@ public final class P2pServiceHelp {
         Logger.i("WifiP2PServiceHelp", "createGroup  " + groupName);
 
         WifiP2pConfig.Builder builder = new WifiP2pConfig.Builder();
-        Checks.checkNotNull(groupName);
+        Intrinsics.checkNotNull(groupName);
         // Persistent mode asks the framework to store this group so it can be re-invoked later.
         WifiP2pConfig.Builder builder2 = builder.setNetworkName(groupName).setPassphrase(hotPwd).enablePersistentMode(true).setGroupOperatingBand(2);
 
-        Checks.checkNotNullValue(builder2, "setGroupOperatingBand(...)");
+        Intrinsics.checkNotNullExpressionValue(builder2, "setGroupOperatingBand(...)");
         WifiP2pManager.Channel channel = this.channel;
         // Without a channel or manager no request is sent, and callback is never invoked.
         if (channel != null) {

@@ -13,7 +13,7 @@ import com.beltenor.manager.WifiP2PClientHelper$p2pBroadcastReceiver$1;
 
 import java.util.ArrayList;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import shared.DataSource;
 
@@ -119,7 +119,7 @@ public final class WifiP2pClientHelper implements WifiP2pManager.ConnectionInfoL
 
 
             WifiP2pManager.Channel channel = this.channel;
-            Checks.checkNotNull(channel);
+            Intrinsics.checkNotNull(channel);
 
             // Callback kind 1 marks social-channel discovery and kind 2 marks classic discovery.
             manager.discoverPeersOnSocialChannels(channel,

@@ -3,7 +3,7 @@ package com.beltenor.manager;
 import app.p2p.P2pDiscoverer;
 import app.p2p.PeerListCallback;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -34,8 +34,8 @@ extends BroadcastReceiver {
 
    @Override
    public final void onReceive(Context context, final Intent intent) {
-      Checks.checkNotNullParameter(context, "context");
-      Checks.checkNotNullParameter(intent, "intent");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(intent, "intent");
       String action = intent.getAction();
       Logger.i(helper.tag, "->Wifi_Direct action:" + action);
       if ("android.net.wifi.p2p.action.WIFI_P2P_REQUEST_RESPONSE_CHANGED".equals(action)) {
@@ -71,7 +71,7 @@ extends BroadcastReceiver {
          NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra(WifiP2pManager.EXTRA_NETWORK_INFO);
          WifiP2pGroup p2pGroupInfo = (WifiP2pGroup) intent.getParcelableExtra(WifiP2pManager.EXTRA_WIFI_P2P_GROUP);
 
-         Checks.checkNotNull(networkInfo);
+         Intrinsics.checkNotNull(networkInfo);
 
          Logger.e(helper.tag, "WIFI_P2P_CONNECTION_CHANGED_ACTION->isConnected:" + networkInfo.isConnected() + " " + networkInfo);
          Logger.e(helper.tag, "WIFI_P2P_CONNECTION_CHANGED_ACTION->p2pInfo:" + p2pInfo);
@@ -83,7 +83,7 @@ extends BroadcastReceiver {
 
             NetworkInfo.State state = networkInfo.getState();
             String stateName = state == null ? null : state.name();
-            if (Checks.areEqual(stateName, "CONNECTING")) {
+            if (Intrinsics.areEqual(stateName, "CONNECTING")) {
                helper.connectPending = true;
                return;
             }

@@ -3,7 +3,7 @@ package com.beltenor.manager;
 import app.p2p.PeerListCallback;
 import app.p2p.WifiP2pClientHelper;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,8 +29,8 @@ public final class WifiP2PClientHelper$p2pBroadcastReceiver$1
 
    @Override
    public final void onReceive(Context context, final Intent intent) {
-      Checks.checkNotNullParameter(context, "context");
-      Checks.checkNotNullParameter(intent, "intent");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(intent, "intent");
       String action = intent.getAction();
       Logger.i(helper.tag, "->Wifi Direct action:" + action);
 
@@ -51,7 +51,7 @@ public final class WifiP2PClientHelper$p2pBroadcastReceiver$1
          if (helper.manager != null) {
             NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra(WifiP2pManager.EXTRA_NETWORK_INFO);
             // Throws if the intent carries no network info.
-            Checks.checkNotNull(networkInfo);
+            Intrinsics.checkNotNull(networkInfo);
 
             Logger.e(helper.tag, "->WIFI_P2P_CONNECTION_CHANGED_ACTION->isConnected:" + networkInfo.isConnected() + " " + networkInfo);
             // Only a connected state leads to a connection-info request. Unlike the discover
@@ -63,7 +63,7 @@ public final class WifiP2PClientHelper$p2pBroadcastReceiver$1
             } else {
                // A DISCONNECTED state is only logged. Every not-connected state returns without a
                // state change.
-               if (Checks.areEqual(networkInfo.getState().name(), "DISCONNECTED")) {
+               if (Intrinsics.areEqual(networkInfo.getState().name(), "DISCONNECTED")) {
                   Logger.e(helper.tag, "->WIFI_P2P_CONNECTION_CHANGED_ACTION->isConnected:" + networkInfo.getState().name() + " " + networkInfo);
                }
                return;

@@ -1,6 +1,6 @@
 package com.beltenor.manager;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,8 +14,8 @@ public final class WifiP2PHelperImpl$P2pBroadcastReceiver
 
    @Override
    public final void onReceive(Context context, Intent intent) {
-      Checks.checkNotNullParameter(context, "context");
-      Checks.checkNotNullParameter(intent, "intent");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(intent, "intent");
       String action = intent.getAction();
       Logger.i("WifiP2PHelper->Wifi Direct action:" + action);
 

@@ -1,6 +1,6 @@
 package com.beltenor.manager;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,13 +17,13 @@ public final class WifiP2PServiceHelp$P2pManager$1
    public final void onReceive(Context context, Intent intent) {
       // A null intent is tolerated. The action is then null and never matches.
       String action = intent != null ? intent.getAction() : null;
-      if (Checks.areEqual(WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION, action)) {
+      if (Intrinsics.areEqual(WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION, action)) {
          if (null != intent) {
             WifiP2pDevice device = (WifiP2pDevice) intent.getParcelableExtra(WifiP2pManager.EXTRA_WIFI_P2P_DEVICE);
             // A missing device extra or a null deviceName throws here. The name is only logged.
-            Checks.checkNotNull(device);
+            Intrinsics.checkNotNull(device);
             String deviceName = device.deviceName;
-            Checks.checkNotNullExpressionValue(deviceName, "deviceName");
+            Intrinsics.checkNotNullExpressionValue(deviceName, "deviceName");
             Logger.e("WifiP2PServiceHelp->->->->3->->->my name:" + deviceName);
          }
       }

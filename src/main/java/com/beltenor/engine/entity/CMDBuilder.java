@@ -1,7 +1,7 @@
 package com.beltenor.engine.entity;
 
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -32,12 +32,12 @@ public final class CMDBuilder implements Serializable {
     @NotNull
     public final byte[] IsNetworkAble(int connectType, int isPair, int connectMethod) {
         String btMac = AppConfigure.getBtMac();
-        Checks.notNullValue(btMac, "getBtMac(...)");
+        Intrinsics.checkNotNullExpressionValue(btMac, "getBtMac(...)");
         String cleanMac = new Regex("\\:").replace(btMac, "");
         // The fake MAC is used only when the processed real Bluetooth MAC comes out empty.
         if (TextUtils.isEmpty(cleanMac)) {
             String fakeBtMac = AppConfigure.getFakeBtMac();
-            Checks.notNullValue(fakeBtMac, "getFakeBtMac(...)");
+            Intrinsics.checkNotNullExpressionValue(fakeBtMac, "getFakeBtMac(...)");
             cleanMac = new Regex("\\:").replace(fakeBtMac, "");
         }
         Cmd220 cmd220 = new Cmd220();
@@ -52,24 +52,24 @@ public final class CMDBuilder implements Serializable {
         // Gson takes the JSON keys from Cmd220's field names, so renaming a field there changes
         // this payload.
         String json = new Gson().toJson(cmd220);
-        Checks.notNullValue(json, "toJson(...)");
+        Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
         Charset charset = StandardCharsets.UTF_8;
-        Checks.notNullValue(charset, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
         byte[] bytes = json.getBytes(charset);
-        Checks.notNullValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 
     @NotNull
     public final byte[] getAPInfo(@NotNull String ssid, @NotNull String pwd, int port) {
-        Checks.notNullParam(ssid, "ssid");
-        Checks.notNullParam(pwd, "pwd");
+        Intrinsics.checkNotNullParameter(ssid, "ssid");
+        Intrinsics.checkNotNullParameter(pwd, "pwd");
         String json = new Gson().toJson(new Cmd221(ssid, pwd, port));
-        Checks.notNullValue(json, "toJson(...)");
+        Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
         Charset charset = StandardCharsets.UTF_8;
-        Checks.notNullValue(charset, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
         byte[] bytes = json.getBytes(charset);
-        Checks.notNullValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 
@@ -79,9 +79,9 @@ public final class CMDBuilder implements Serializable {
         // state 1 gives {"cmd":18,"dev_id":"<id>","state":1}.
         String str = "{\"cmd\":18,\"dev_id\":\"" + AppConfigure.getDeviceId() + "\",\"state\":" + state + "}";
         Charset charset = StandardCharsets.UTF_8;
-        Checks.notNullValue(charset, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
         byte[] bytes = str.getBytes(charset);
-        Checks.notNullValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 
@@ -89,64 +89,64 @@ public final class CMDBuilder implements Serializable {
     public final byte[] getBrightness(int state) {
         String str = "{\"cmd\":14,\"dev_id\":\"" + AppConfigure.getDeviceId() + "\",\"brightness\":" + state + "}";
         Charset charset = StandardCharsets.UTF_8;
-        Checks.notNullValue(charset, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
         byte[] bytes = str.getBytes(charset);
-        Checks.notNullValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 
     @NotNull
     public final byte[] getBtHIDConnect(int state) {
         String json = new Gson().toJson(new BaseCmd(206, state));
-        Checks.notNullValue(json, "toJson(...)");
+        Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
         Charset charset = StandardCharsets.UTF_8;
-        Checks.notNullValue(charset, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
         byte[] bytes = json.getBytes(charset);
-        Checks.notNullValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 
     @NotNull
     public final byte[] getBtPair() {
         String btMac = AppConfigure.getBtMac();
-        Checks.notNullValue(btMac, "getBtMac(...)");
+        Intrinsics.checkNotNullExpressionValue(btMac, "getBtMac(...)");
         String cleanMac = new Regex("\\:").replace(btMac, "");
         // These two log lines show which of the two MACs ended up in the payload.
         Logger.d("getBtPair 获取真实的mac " + cleanMac);
         if (TextUtils.isEmpty(cleanMac)) {
             String fakeBtMac = AppConfigure.getFakeBtMac();
-            Checks.notNullValue(fakeBtMac, "getFakeBtMac(...)");
+            Intrinsics.checkNotNullExpressionValue(fakeBtMac, "getFakeBtMac(...)");
             cleanMac = new Regex("\\:").replace(fakeBtMac, "");
             Logger.d("getBtPair 获取假的mac " + cleanMac);
         }
         // Command 201 has os fixed at 0 and carries the MAC chosen above.
         String str = "{\"cmd\":201,\"dev_id\":\"" + AppConfigure.getDeviceId() + "\",\"os\":0,\"mac\":\"" + cleanMac + "\"}";
         Charset charset = StandardCharsets.UTF_8;
-        Checks.notNullValue(charset, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
         byte[] bytes = str.getBytes(charset);
-        Checks.notNullValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 
     @NotNull
     public final byte[] getBtPairResult(int state) {
         String json = new Gson().toJson(new BaseCmd(205, state));
-        Checks.notNullValue(json, "toJson(...)");
+        Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
         Charset charset = StandardCharsets.UTF_8;
-        Checks.notNullValue(charset, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
         byte[] bytes = json.getBytes(charset);
-        Checks.notNullValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 
     @NotNull
     public final byte[] getBtSwitch(int state) {
         String json = new Gson().toJson(new BaseCmd(30, state));
-        Checks.notNullValue(json, "toJson(...)");
+        Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
         Charset charset = StandardCharsets.UTF_8;
-        Checks.notNullValue(charset, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
         byte[] bytes = json.getBytes(charset);
-        Checks.notNullValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 
@@ -157,22 +157,22 @@ public final class CMDBuilder implements Serializable {
         // The object is serialized twice, once for the log and once for the payload.
         Logger.e("CMDBuilder cmd26 = " + new Gson().toJson(cmdNetInfo));
         String json = new Gson().toJson(cmdNetInfo);
-        Checks.notNullValue(json, "toJson(...)");
+        Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
         Charset charset = StandardCharsets.UTF_8;
-        Checks.notNullValue(charset, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
         byte[] bytes = json.getBytes(charset);
-        Checks.notNullValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 
     @NotNull
     public final byte[] getDeviceInfo(int connectType) {
         String json = new Gson().toJson(new Cmd_1(connectType));
-        Checks.notNullValue(json, "toJson(...)");
+        Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
         Charset charset = StandardCharsets.UTF_8;
-        Checks.notNullValue(charset, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
         byte[] bytes = json.getBytes(charset);
-        Checks.notNullValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 
@@ -183,9 +183,9 @@ public final class CMDBuilder implements Serializable {
         // exit shows up in the log.
         Logger.e("NettyClient exitInfo=" + str + Log.getStackTraceString(new Exception("exit")));
         Charset charset = StandardCharsets.UTF_8;
-        Checks.notNullValue(charset, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
         byte[] bytes = str.getBytes(charset);
-        Checks.notNullValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 
@@ -194,11 +194,11 @@ public final class CMDBuilder implements Serializable {
         // Command 203, where port2 and port3 keep CmdX's defaults of 11340 and 11341.
         Logger.e("CMDBuilder", "getInitiatingScreenProjection CmdX=" + new Gson().toJson(new CmdX(203, port)));
         String json = new Gson().toJson(new CmdX(203, port));
-        Checks.notNullValue(json, "toJson(...)");
+        Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
         Charset charset = StandardCharsets.UTF_8;
-        Checks.notNullValue(charset, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
         byte[] bytes = json.getBytes(charset);
-        Checks.notNullValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 
@@ -208,9 +208,9 @@ public final class CMDBuilder implements Serializable {
         // "ori":1,"screenWidth":1080,"screenHeight":2400}.
         String str = "{\"cmd\":15,\"dev_id\":\"" + AppConfigure.getDeviceId() + "\",\"ori\":" + state + ",\"screenWidth\":" + screenW + ",\"screenHeight\":" + screenH + "}";
         Charset charset = StandardCharsets.UTF_8;
-        Checks.notNullValue(charset, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
         byte[] bytes = str.getBytes(charset);
-        Checks.notNullValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 
@@ -218,9 +218,9 @@ public final class CMDBuilder implements Serializable {
     public final byte[] getScreen(int state) {
         String str = "{\"cmd\":13,\"dev_id\":\"" + AppConfigure.getDeviceId() + "\",\"type\":" + state + "}";
         Charset charset = StandardCharsets.UTF_8;
-        Checks.notNullValue(charset, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
         byte[] bytes = str.getBytes(charset);
-        Checks.notNullValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 
@@ -230,9 +230,9 @@ public final class CMDBuilder implements Serializable {
         // numbers. It carries no dev_id field.
         String json = "{\"cmd\":300,\"state\":" + state + ",\"video_size\":" + videoSize + ",\"video_fps\":" + videoFps + '}';
         Charset charset = StandardCharsets.UTF_8;
-        Checks.notNullValue(charset, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
         byte[] bytes = json.getBytes(charset);
-        Checks.notNullValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 
@@ -241,9 +241,9 @@ public final class CMDBuilder implements Serializable {
         // Command 27 always sends state 1.
         String str = "{\"cmd\":27,\"dev_id\":\"" + AppConfigure.getDeviceId() + "\",\"state\":1}";
         Charset charset = StandardCharsets.UTF_8;
-        Checks.notNullValue(charset, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
         byte[] bytes = str.getBytes(charset);
-        Checks.notNullValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 
@@ -251,9 +251,9 @@ public final class CMDBuilder implements Serializable {
     public final byte[] getStopScreenProjection(int state) {
         String str = "{\"cmd\":25,\"dev_id\":\"" + AppConfigure.getDeviceId() + "\",\"state\":" + state + "}";
         Charset charset = StandardCharsets.UTF_8;
-        Checks.notNullValue(charset, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
         byte[] bytes = str.getBytes(charset);
-        Checks.notNullValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 
@@ -261,11 +261,11 @@ public final class CMDBuilder implements Serializable {
     public final byte[] getTransferFile(int port) {
         // Command 204 is sent with the default port2 11340 and port3 11341.
         String json = new Gson().toJson(new CmdX(204, port));
-        Checks.notNullValue(json, "toJson(...)");
+        Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
         Charset charset = StandardCharsets.UTF_8;
-        Checks.notNullValue(charset, "UTF_8");
+        Intrinsics.checkNotNullExpressionValue(charset, "UTF_8");
         byte[] bytes = json.getBytes(charset);
-        Checks.notNullValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         return bytes;
     }
 }

@@ -1,6 +1,6 @@
 package com.beltenor.engine.entity;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.beltenor.common.AppConfigure;
 import com.beltenor.common.CheckUtils;
@@ -36,10 +36,10 @@ public final class Cmd220 implements Serializable {
         // The device id and Bluetooth name are read once here. Later changes in AppConfigure do
         // not reach an existing instance.
         String deviceId = AppConfigure.getDeviceId();
-        Checks.notNullValue(deviceId, "getDeviceId(...)");
+        Intrinsics.checkNotNullExpressionValue(deviceId, "getDeviceId(...)");
         this.dev_id = deviceId;
         String btName = AppConfigure.getBtName();
-        Checks.notNullValue(btName, "getBtName(...)");
+        Intrinsics.checkNotNullExpressionValue(btName, "getBtName(...)");
         this.dev_name = btName;
         // dev_type is 4 on a tablet and 2 otherwise.
         this.dev_type = CheckUtils.isTablet() ? 4 : 2;
@@ -109,12 +109,12 @@ public final class Cmd220 implements Serializable {
     }
 
     public final void setDev_id(@NotNull String dev_id) {
-        Checks.notNullParam(dev_id, "<set-?>");
+        Intrinsics.checkNotNullParameter(dev_id, "<set-?>");
         this.dev_id = dev_id;
     }
 
     public final void setDev_name(@NotNull String dev_name) {
-        Checks.notNullParam(dev_name, "<set-?>");
+        Intrinsics.checkNotNullParameter(dev_name, "<set-?>");
         this.dev_name = dev_name;
     }
 
@@ -127,7 +127,7 @@ public final class Cmd220 implements Serializable {
     }
 
     public final void setMac(@NotNull String mac) {
-        Checks.notNullParam(mac, "<set-?>");
+        Intrinsics.checkNotNullParameter(mac, "<set-?>");
         this.mac = mac;
     }
 

@@ -1,6 +1,6 @@
 package com.beltenor.engine.entity;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
 
@@ -32,11 +32,11 @@ public final class Cmd221 implements Serializable {
     private int state;
 
     public Cmd221(@NotNull String ssid, @NotNull String pwd, int port) {
-        Checks.notNullParam(ssid, "ssid");
-        Checks.notNullParam(pwd, "pwd");
+        Intrinsics.checkNotNullParameter(ssid, "ssid");
+        Intrinsics.checkNotNullParameter(pwd, "pwd");
         this.cmd = 221;
         String deviceId = AppConfigure.getDeviceId();
-        Checks.notNullValue(deviceId, "getDeviceId(...)");
+        Intrinsics.checkNotNullExpressionValue(deviceId, "getDeviceId(...)");
         this.dev_id = deviceId;
         // These values hold until the assignments at the end of the constructor replace them.
         this.mac = "";
@@ -45,11 +45,11 @@ public final class Cmd221 implements Serializable {
         // Prefers the real Bluetooth MAC and falls back to the fake MAC when the processed real
         // value is empty.
         String btMac = AppConfigure.getBtMac();
-        Checks.notNullValue(btMac, "getBtMac(...)");
+        Intrinsics.checkNotNullExpressionValue(btMac, "getBtMac(...)");
         String cleanMac = new Regex("\\:").replace(btMac, "");
         if (TextUtils.isEmpty(cleanMac)) {
             String fakeBtMac = AppConfigure.getFakeBtMac();
-            Checks.notNullValue(fakeBtMac, "getFakeBtMac(...)");
+            Intrinsics.checkNotNullExpressionValue(fakeBtMac, "getFakeBtMac(...)");
             cleanMac = new Regex("\\:").replace(fakeBtMac, "");
         }
         this.ssid = ssid;
@@ -95,12 +95,12 @@ public final class Cmd221 implements Serializable {
     }
 
     public final void setDev_id(@NotNull String dev_id) {
-        Checks.notNullParam(dev_id, "<set-?>");
+        Intrinsics.checkNotNullParameter(dev_id, "<set-?>");
         this.dev_id = dev_id;
     }
 
     public final void setMac(@NotNull String mac) {
-        Checks.notNullParam(mac, "<set-?>");
+        Intrinsics.checkNotNullParameter(mac, "<set-?>");
         this.mac = mac;
     }
 
@@ -109,12 +109,12 @@ public final class Cmd221 implements Serializable {
     }
 
     public final void setPwd(@NotNull String pwd) {
-        Checks.notNullParam(pwd, "<set-?>");
+        Intrinsics.checkNotNullParameter(pwd, "<set-?>");
         this.pwd = pwd;
     }
 
     public final void setSsid(@NotNull String ssid) {
-        Checks.notNullParam(ssid, "<set-?>");
+        Intrinsics.checkNotNullParameter(ssid, "<set-?>");
         this.ssid = ssid;
     }
 

@@ -1,6 +1,6 @@
 package com.beltenor.engine.entity;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
 
@@ -31,7 +31,7 @@ public final class CmdX implements Serializable {
 
     public CmdX(int cmd, int port1) {
         String deviceId = AppConfigure.getDeviceId();
-        Checks.notNullValue(deviceId, "getDeviceId(...)");
+        Intrinsics.checkNotNullExpressionValue(deviceId, "getDeviceId(...)");
         this.dev_id = deviceId;
         // The configured local IP wins. NetManager is asked only when the configured value is null
         // or empty, since TextUtils.isEmpty treats both alike.
@@ -43,11 +43,11 @@ public final class CmdX implements Serializable {
         this.port3 = 11341;
         // Uses the fake Bluetooth MAC only when the processed real one is empty.
         String btMac = AppConfigure.getBtMac();
-        Checks.notNullValue(btMac, "getBtMac(...)");
+        Intrinsics.checkNotNullExpressionValue(btMac, "getBtMac(...)");
         String cleanMac = new Regex("\\:").replace(btMac, "");
         if (TextUtils.isEmpty(cleanMac)) {
             String fakeBtMac = AppConfigure.getFakeBtMac();
-            Checks.notNullValue(fakeBtMac, "getFakeBtMac(...)");
+            Intrinsics.checkNotNullExpressionValue(fakeBtMac, "getFakeBtMac(...)");
             cleanMac = new Regex("\\:").replace(fakeBtMac, "");
         }
         this.cmd = cmd;
@@ -98,7 +98,7 @@ public final class CmdX implements Serializable {
     }
 
     public final void setDev_id(@NotNull String dev_id) {
-        Checks.notNullParam(dev_id, "<set-?>");
+        Intrinsics.checkNotNullParameter(dev_id, "<set-?>");
         this.dev_id = dev_id;
     }
 
@@ -107,7 +107,7 @@ public final class CmdX implements Serializable {
     }
 
     public final void setMac(@NotNull String mac) {
-        Checks.notNullParam(mac, "<set-?>");
+        Intrinsics.checkNotNullParameter(mac, "<set-?>");
         this.mac = mac;
     }
 
@@ -137,18 +137,18 @@ public final class CmdX implements Serializable {
      */
     public CmdX(int cmd, int port1, int port2, int port3, int state) {
         String deviceId = AppConfigure.getDeviceId();
-        Checks.notNullValue(deviceId, "getDeviceId(...)");
+        Intrinsics.checkNotNullExpressionValue(deviceId, "getDeviceId(...)");
         this.dev_id = deviceId;
         this.ip = TextUtils.isEmpty(AppConfigure.getLocalIp()) ? NetManager.getLocalIpAddress() : AppConfigure.getLocalIp();
         this.mac = "";
         this.port2 = 11340;
         this.port3 = 11341;
         String btMac = AppConfigure.getBtMac();
-        Checks.notNullValue(btMac, "getBtMac(...)");
+        Intrinsics.checkNotNullExpressionValue(btMac, "getBtMac(...)");
         String cleanMac = new Regex("\\:").replace(btMac, "");
         if (TextUtils.isEmpty(cleanMac)) {
             String fakeBtMac = AppConfigure.getFakeBtMac();
-            Checks.notNullValue(fakeBtMac, "getFakeBtMac(...)");
+            Intrinsics.checkNotNullExpressionValue(fakeBtMac, "getFakeBtMac(...)");
             cleanMac = new Regex("\\:").replace(fakeBtMac, "");
         }
         this.cmd = cmd;

@@ -1,6 +1,6 @@
 package com.beltenor.engine.entity;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -56,7 +56,7 @@ public final class CustomBizManager {
      * non-null.
      */
     public final void setClipboardContent(@Nullable Context context, @NotNull String clipboardData) {
-        Checks.notNullParam(clipboardData, "clipboardData");
+        Intrinsics.checkNotNullParameter(clipboardData, "clipboardData");
         if (context != null) {
             ClipboardManagerUtil.INSTANCE.setClipboard(context, clipboardData);
         }

@@ -1,6 +1,6 @@
 package com.beltenor.engine.entity;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.beltenor.engine.util.Thumbnail;
 
@@ -60,9 +60,9 @@ public final class FileDataEntity extends LitePalSupport implements Serializable
 
     public FileDataEntity(@NotNull String isRev, @NotNull String fileName, @NotNull String filePath) {
         this();
-        Checks.notNullParam(isRev, "isRev");
-        Checks.notNullParam(fileName, "fileName");
-        Checks.notNullParam(filePath, "filePath");
+        Intrinsics.checkNotNullParameter(isRev, "isRev");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
         this.isRev = isRev;
         this.fileIcon = Thumbnail.getIcon(filePath);
         this.fileName = fileName;

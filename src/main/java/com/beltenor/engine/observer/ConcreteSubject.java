@@ -4,7 +4,7 @@ import kotlin.LazyKt;
 
 import kotlin.Lazy;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -77,7 +77,7 @@ public final class ConcreteSubject implements Subject<Device> {
      * see it.
      */
     public final void addDevice(@NotNull Device device) {
-        Checks.checkNotNullParameter(device, "device");
+        Intrinsics.checkNotNullParameter(device, "device");
         this.data = device;
         Iterator<Observer<Device>> it = this.observers.iterator();
         while (it.hasNext()) {
@@ -85,7 +85,7 @@ public final class ConcreteSubject implements Subject<Device> {
             // Re-read on each pass: an observer calling remove here would clear it, and the check
             // for the next observer would then fail.
             Device current = this.data;
-            Checks.checkNotNull(current);
+            Intrinsics.checkNotNull(current);
             observer.add(current);
         }
     }
@@ -94,7 +94,7 @@ public final class ConcreteSubject implements Subject<Device> {
     public final Device getDevice() {
         // Fails before any device has been set and after remove, which clears it.
         Device device = this.data;
-        Checks.checkNotNull(device);
+        Intrinsics.checkNotNull(device);
         return device;
     }
 
@@ -106,26 +106,26 @@ public final class ConcreteSubject implements Subject<Device> {
         while (it.hasNext()) {
             Observer<Device> observer = it.next();
             Device device = this.data;
-            Checks.checkNotNull(device);
+            Intrinsics.checkNotNull(device);
             observer.update(device);
         }
     }
 
     @Override
     public void registerObserver(@NotNull Observer<Device> obj) {
-        Checks.checkNotNullParameter(obj, "obj");
+        Intrinsics.checkNotNullParameter(obj, "obj");
         // There is no duplicate check, so an observer added twice is notified twice.
         this.observers.add(obj);
     }
 
     public final void remove(@NotNull Device device) {
-        Checks.checkNotNullParameter(device, "device");
+        Intrinsics.checkNotNullParameter(device, "device");
         this.data = device;
         Iterator<Observer<Device>> it = this.observers.iterator();
         while (it.hasNext()) {
             Observer<Device> observer = it.next();
             Device current = this.data;
-            Checks.checkNotNull(current);
+            Intrinsics.checkNotNull(current);
             observer.remove(current);
         }
         // Cleared only after every observer has seen the removed device.
@@ -134,20 +134,20 @@ public final class ConcreteSubject implements Subject<Device> {
 
     @Override
     public void removeObserver(@NotNull Observer<Device> obj) {
-        Checks.checkNotNullParameter(obj, "obj");
+        Intrinsics.checkNotNullParameter(obj, "obj");
         // Drops only the first matching entry. Observers must not register or unregister while a
         // notification loop runs, because the list iterator would then throw.
         this.observers.remove(obj);
     }
 
     public final void update(@NotNull Device device) {
-        Checks.checkNotNullParameter(device, "device");
+        Intrinsics.checkNotNullParameter(device, "device");
         this.data = device;
         Iterator<Observer<Device>> it = this.observers.iterator();
         while (it.hasNext()) {
             Observer<Device> observer = it.next();
             Device current = this.data;
-            Checks.checkNotNull(current);
+            Intrinsics.checkNotNull(current);
             observer.update(current);
         }
     }

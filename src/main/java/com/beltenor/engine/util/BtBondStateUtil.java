@@ -5,7 +5,7 @@ import kotlin.LazyKt;
 import kotlin.Lazy;
 
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -50,10 +50,10 @@ public final class BtBondStateUtil {
         @Override
         @SuppressLint({"NewApi", "MissingPermission"})
         public void onReceive(@NotNull Context arg0, @NotNull Intent intent) {
-            Checks.checkNotNullParameter(arg0, "arg0");
-            Checks.checkNotNullParameter(intent, "intent");
+            Intrinsics.checkNotNullParameter(arg0, "arg0");
+            Intrinsics.checkNotNullParameter(intent, "intent");
             // Only intents with this action are handled; any other action is ignored.
-            if (Checks.areEqual(intent.getAction(), "android.bluetooth.device.action.BOND_STATE_CHANGED")) {
+            if (Intrinsics.areEqual(intent.getAction(), "android.bluetooth.device.action.BOND_STATE_CHANGED")) {
                 BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 // Intents that carry no device are ignored.
                 if (bluetoothDevice != null) {
@@ -67,7 +67,7 @@ public final class BtBondStateUtil {
                         Iterator it = LitePal.findAll(Device.class, new long[0]).iterator();
                         while (it.hasNext()) {
                             Device device = (Device) it.next();
-                            if (Checks.areEqual(bluetoothDevice.getAddress(), device.btMac)) {
+                            if (Intrinsics.areEqual(bluetoothDevice.getAddress(), device.btMac)) {
                                 LitePal.delete(Device.class, device.getId());
                             }
                         }
