@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.beltenor.common.AppConfigure;
 import listener.PcIpListener;
-import com.beltenor.manager.P2PDiscoverHelper$p2pBroadcastReceiver$1;
+import com.beltenor.manager.P2pDiscovererReceiver;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public final class P2pDiscoverer implements WifiP2pManager.ConnectionInfoListene
     public String targetMac;
     public boolean retryPending;
     public boolean connectPending;
-    public final P2PDiscoverHelper$p2pBroadcastReceiver$1 listener;
+    public final P2pDiscovererReceiver listener;
 
     public P2pDiscoverer() {
         WifiP2pManager wifiP2pManager = (WifiP2pManager) AppConfigure.getContext().getSystemService("wifip2p");
@@ -43,7 +43,7 @@ public final class P2pDiscoverer implements WifiP2pManager.ConnectionInfoListene
         this.peers = new ArrayList();
         this.active = true;
         this.targetMac = "";
-        this.listener = new P2PDiscoverHelper$p2pBroadcastReceiver$1(this);
+        this.listener = new P2pDiscovererReceiver(this);
         P2pFlags.register(this.listener);
     }
 

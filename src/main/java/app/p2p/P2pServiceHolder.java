@@ -4,7 +4,7 @@ import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Looper;
 
 import com.beltenor.common.AppConfigure;
-import com.beltenor.manager.WifiP2PServiceHelp$P2pManager$1;
+import com.beltenor.manager.P2pServiceReceiver;
 
 // Creates the shared P2pServiceHelp with the system Wi-Fi P2P manager and a channel on the main
 // looper.
@@ -25,7 +25,7 @@ public abstract class P2pServiceHolder {
 
         helper.manager = manager;
         helper.channel = channel;
-        P2pFlags.register(new WifiP2PServiceHelp$P2pManager$1());
+        P2pFlags.register(new P2pServiceReceiver());
         // The shared instance is published only after manager and channel are set.
         instance = helper;
     }

@@ -6,8 +6,6 @@ import android.net.wifi.p2p.WifiP2pManager;
 import android.text.TextUtils;
 
 import com.beltenor.common.Logger;
-import com.beltenor.manager.P2PDiscoverHelper$p2pBroadcastReceiver$1;
-import com.beltenor.manager.WifiP2PClientHelper$p2pBroadcastReceiver$1;
 
 import java.util.ArrayList;
 
@@ -34,7 +32,6 @@ public final class PeerListCallback implements WifiP2pManager.PeerListListener {
         switch (i) {
             case 0:
                 P2pDiscoverer p2pDiscoverer = (P2pDiscoverer) connectionInfoListener;
-                int i2 = P2PDiscoverHelper$p2pBroadcastReceiver$1.initialState;
                 String str = p2pDiscoverer.tag;
                 Logger.i(str, "->onPeersAvailable----------------->>>>>>> \n size:" + wifiP2pDeviceList.getDeviceList().size() + " \n ser_p2p_mac:" + p2pDiscoverer.defaultMac);
                 ArrayList arrayList = p2pDiscoverer.peers;
@@ -91,7 +88,6 @@ public final class PeerListCallback implements WifiP2pManager.PeerListListener {
                 return;
             default:
                 WifiP2pClientHelper wifiP2pClientHelper = (WifiP2pClientHelper) connectionInfoListener;
-                int i6 = WifiP2PClientHelper$p2pBroadcastReceiver$1.initialState;
                 Logger.i(wifiP2pClientHelper.tag, "->onPeersAvailable----------------->>>>>>> \n size:" + wifiP2pDeviceList.getDeviceList().size() + " \n ser_p2p_mac:" + wifiP2pClientHelper.serverMac);
                 ArrayList arrayList2 = wifiP2pClientHelper.pendingPeers;
                 arrayList2.clear();
@@ -136,7 +132,6 @@ public final class PeerListCallback implements WifiP2pManager.PeerListListener {
                         throw null;
                     }
                 }
-                int i10 = WifiP2pClientHelper.DEFAULT_KIND;
                 return;
         }
     }

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.beltenor.common.AppConfigure;
 import com.beltenor.common.Logger;
-import com.beltenor.manager.WifiP2PClientHelper$p2pBroadcastReceiver$1;
+import com.beltenor.manager.WifiP2pClientReceiver;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public final class WifiP2pClientHelper implements WifiP2pManager.ConnectionInfoL
             channel = null;
         }
         this.manager = manager;
-        P2pFlags.register(new WifiP2PClientHelper$p2pBroadcastReceiver$1(this));
+        P2pFlags.register(new WifiP2pClientReceiver(this));
     }
 
     /**

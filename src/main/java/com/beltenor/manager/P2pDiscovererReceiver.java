@@ -18,7 +18,7 @@ import com.beltenor.common.Logger;
 /**
  * 通道状态改变时候的广播
  */
-public final class P2PDiscoverHelper$p2pBroadcastReceiver$1
+public final class P2pDiscovererReceiver
 extends BroadcastReceiver {
    public static final int initialState;
 
@@ -28,7 +28,7 @@ extends BroadcastReceiver {
 
    public final P2pDiscoverer helper;
 
-   public P2PDiscoverHelper$p2pBroadcastReceiver$1(P2pDiscoverer p2pDiscoverer) {
+   public P2pDiscovererReceiver(P2pDiscoverer p2pDiscoverer) {
       this.helper = p2pDiscoverer;
    }
 

@@ -13,7 +13,7 @@ import android.net.wifi.p2p.WifiP2pManager;
 
 import com.beltenor.common.Logger;
 
-public final class WifiP2PClientHelper$p2pBroadcastReceiver$1
+public final class WifiP2pClientReceiver
    extends BroadcastReceiver {
    public static final int initialState;
 
@@ -23,7 +23,7 @@ public final class WifiP2PClientHelper$p2pBroadcastReceiver$1
 
    public final WifiP2pClientHelper helper;
 
-   public WifiP2PClientHelper$p2pBroadcastReceiver$1(WifiP2pClientHelper helper) {
+   public WifiP2pClientReceiver(WifiP2pClientHelper helper) {
       this.helper = helper;
    }
 

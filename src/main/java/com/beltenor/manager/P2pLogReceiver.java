@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import com.beltenor.common.Logger;
 
-public final class WifiP2PHelperImpl$P2pBroadcastReceiver
+public final class P2pLogReceiver
    extends BroadcastReceiver {
 
 

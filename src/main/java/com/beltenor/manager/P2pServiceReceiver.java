@@ -10,7 +10,7 @@ import android.net.wifi.p2p.WifiP2pManager;
 
 import com.beltenor.common.Logger;
 
-public final class WifiP2PServiceHelp$P2pManager$1
+public final class P2pServiceReceiver
    extends BroadcastReceiver {
 
    @Override
