@@ -19,7 +19,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.font.FontAnimationHelper;
 
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
@@ -94,7 +93,7 @@ public final class DispatchTask implements Runnable {
                             BluetoothData dev = (BluetoothData) value;
                             if (System.currentTimeMillis() - dev.time >= 30000) {
                                 Lazy resultHelper = BeaconManager.logger;
-                                Logger.i(FontAnimationHelper.getConfiguredValue(), "checkDebug---dev=" + dev + " -----");
+                                Logger.i(SystemAudioForwarder.bleLogTag(), "checkDebug---dev=" + dev + " -----");
                                 beaconManager.devices.values().remove(dev);
                                 BeaconListener beaconListener = beaconManager.listener;
                                 if (beaconListener != null) {
@@ -153,7 +152,7 @@ public final class DispatchTask implements Runnable {
                 Log.e("ThreadUtils", "onFail: ", (Throwable) arg);
                 break;
             case 13:
-                FontAnimationHelper.getInstance();
+                SystemAudioForwarder.getInstance();
                 Toast.makeText(((Context) owner).getApplicationContext(), (String) arg, Toast.LENGTH_SHORT).show();
                 // Records the text just shown.
                 TimestampBytes.lastMessage = (String) arg;

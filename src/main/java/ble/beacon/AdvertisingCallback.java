@@ -5,7 +5,7 @@ import android.bluetooth.le.AdvertisingSetCallback;
 
 import com.beltenor.common.Logger;
 
-import app.font.FontAnimationHelper;
+import app.dispatch.SystemAudioForwarder;
 import kotlin.Lazy;
 
 
@@ -14,7 +14,7 @@ public final class AdvertisingCallback extends AdvertisingSetCallback {
     public final void onAdvertisingEnabled(AdvertisingSet advertisingSet, boolean z, int status) {
         super.onAdvertisingEnabled(advertisingSet, z, status);
         Lazy logger = BeaconManager.logger;
-        Logger.d(FontAnimationHelper.getConfiguredValue(), "AdService->onAdvertisingEnabled enable:" + z + " status:" + status + " hashCode:" + hashCode());
+        Logger.d(SystemAudioForwarder.bleLogTag(), "AdService->onAdvertisingEnabled enable:" + z + " status:" + status + " hashCode:" + hashCode());
     }
 
     @Override
@@ -23,20 +23,20 @@ public final class AdvertisingCallback extends AdvertisingSetCallback {
         BeaconManager.advertisingSet = advertisingSet;
         StringBuilder message = new StringBuilder("AdService->onAdvertisingSetStarted txPower:").append(txPower).append(" status:").append(status).append(" hashCode:");
         message.append(hashCode());
-        Logger.d(FontAnimationHelper.getConfiguredValue(), message.toString());
+        Logger.d(SystemAudioForwarder.bleLogTag(), message.toString());
     }
 
     @Override
     public final void onAdvertisingSetStopped(AdvertisingSet advertisingSet) {
         super.onAdvertisingSetStopped(advertisingSet);
         Lazy logger = BeaconManager.logger;
-        Logger.d(FontAnimationHelper.getConfiguredValue(), "AdService->onAdvertisingSetStopped AdvertisingSet:" + advertisingSet + " hashCode:" + hashCode());
+        Logger.d(SystemAudioForwarder.bleLogTag(), "AdService->onAdvertisingSetStopped AdvertisingSet:" + advertisingSet + " hashCode:" + hashCode());
     }
 
     @Override
     public final void onPeriodicAdvertisingEnabled(AdvertisingSet advertisingSet, boolean z, int status) {
         super.onPeriodicAdvertisingEnabled(advertisingSet, z, status);
         Lazy logger = BeaconManager.logger;
-        Logger.d(FontAnimationHelper.getConfiguredValue(), "AdService->onPeriodicAdvertisingEnabled enable:" + z + " status:" + status + " hashCode:" + hashCode());
+        Logger.d(SystemAudioForwarder.bleLogTag(), "AdService->onPeriodicAdvertisingEnabled enable:" + z + " status:" + status + " hashCode:" + hashCode());
     }
 }

@@ -13,7 +13,7 @@ import com.beltenor.bluetooth.entity.BluetoothData;
 import com.beltenor.common.Logger;
 
 import app.dispatch.DispatchTask;
-import app.font.FontAnimationHelper;
+import app.dispatch.SystemAudioForwarder;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -40,7 +40,7 @@ public final class BeaconManager {
     public boolean scanning;
 
     public BeaconManager() {
-        Logger.e(FontAnimationHelper.getConfiguredValue(), "init-----------");
+        Logger.e(SystemAudioForwarder.bleLogTag(), "init-----------");
         this.bluetoothAdapter = LazyKt.lazy(new DefaultInitializer(0));
         new ScanFilter.Builder().setServiceUuid(ParcelUuid.fromString("0000180f-0000-1000-8000-00805f9b34fb")).build();
         this.scanSettings = new ScanSettings.Builder().setScanMode(2).build();

@@ -12,7 +12,7 @@ import com.beltenor.common.AppConfigure;
 import com.beltenor.common.HexUtil;
 import com.beltenor.common.Logger;
 
-import app.font.FontAnimationHelper;
+import app.dispatch.SystemAudioForwarder;
 import kotlin.Lazy;
 import kotlin.text.StringsKt;
 
@@ -37,11 +37,11 @@ public final class BleScanCallback extends ScanCallback {
         super.onScanFailed(code);
         if (code == 1) {
             Lazy logger = BeaconManager.logger;
-            Logger.d(FontAnimationHelper.getConfiguredValue(), "ScanCallback onScanFailed: Fails to start scan as BLE scan with the same settings is already started by the app.");
+            Logger.d(SystemAudioForwarder.bleLogTag(), "ScanCallback onScanFailed: Fails to start scan as BLE scan with the same settings is already started by the app.");
             return;
         }
         Lazy logger2 = BeaconManager.logger;
-        Logger.d(FontAnimationHelper.getConfiguredValue(), "ScanCallback onScanFailed: code=" + code);
+        Logger.d(SystemAudioForwarder.bleLogTag(), "ScanCallback onScanFailed: code=" + code);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class BleScanCallback extends ScanCallback {
                 if (is_ibconetp) {
                     StringBuilder append = new StringBuilder("ibconeData=").append(HexUtil.formatHexString(data1)).append(" mac=");
                     String address = dev.getAddress();
-                    Logger.d(FontAnimationHelper.getConfiguredValue(), append.append(address).toString());
+                    Logger.d(SystemAudioForwarder.bleLogTag(), append.append(address).toString());
                     ((Buffer) beaconManager.buffer).clear();
                     ByteBuffer byteBuffer = beaconManager.buffer;
                     byteBuffer.put(data1);

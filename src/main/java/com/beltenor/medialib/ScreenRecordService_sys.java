@@ -39,7 +39,7 @@ import android.widget.ImageView;
 import com.beltenor.common.AppConfigure;
 import com.beltenor.common.Logger;
 
-import app.font.FontAnimationHelper;
+import app.dispatch.SystemAudioForwarder;
 
 /**
  * Capture service: it mirrors the default display into an encoder surface through a virtual
@@ -118,7 +118,7 @@ public class ScreenRecordService_sys extends Service {
          // While projection is active the record goes to MicCapture, otherwise to
          // AndroidBKRecorder. onDestroy stops both.
          if (ScreenRecordEngine.getInstance().projectionActive) {
-            MicCapture.getInstance().other = new FontAnimationHelper(11);
+            MicCapture.getInstance().other = new SystemAudioForwarder(11);
             MicCapture.getInstance().startCapture(audioRecord);
          } else {
             AndroidBKRecorder.getInstance().start2(audioRecord);

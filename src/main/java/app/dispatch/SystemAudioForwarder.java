@@ -1,6 +1,5 @@
-package app.font;
+package app.dispatch;
 
-import app.dispatch.ByteCallback;
 import app.screenrecord.ScreenRecordListener;
 import app.screenrecord.ScreenRecordManager;
 
@@ -9,23 +8,23 @@ import app.screenrecord.ScreenRecordManager;
  * consumer MicCapture hands the system capture's PCM to, which passes it on to the projection
  * listener.
  */
-public final class FontAnimationHelper implements ByteCallback {
-    private static FontAnimationHelper instance;
+public final class SystemAudioForwarder implements ByteCallback {
+    private static SystemAudioForwarder instance;
 
     public final int kind;
 
-    public FontAnimationHelper(int kind) {
+    public SystemAudioForwarder(int kind) {
         this.kind = kind;
     }
 
-    public static synchronized FontAnimationHelper getInstance() {
+    public static synchronized SystemAudioForwarder getInstance() {
         if (instance == null) {
-            instance = new FontAnimationHelper(0);
+            instance = new SystemAudioForwarder(0);
         }
         return instance;
     }
 
-    public static String getConfiguredValue() {
+    public static String bleLogTag() {
         return "igrs_ble";
     }
 
