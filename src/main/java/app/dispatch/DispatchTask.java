@@ -1,6 +1,5 @@
 package app.dispatch;
 
-import kotlin.Lazy;
 
 import ble.beacon.BeaconListener;
 import ble.beacon.BeaconManager;
@@ -92,7 +91,6 @@ public final class DispatchTask implements Runnable {
                         for (Object value : beaconManager.devices.values()) {
                             BluetoothData dev = (BluetoothData) value;
                             if (System.currentTimeMillis() - dev.time >= 30000) {
-                                Lazy resultHelper = BeaconManager.logger;
                                 Logger.i(SystemAudioForwarder.bleLogTag(), "checkDebug---dev=" + dev + " -----");
                                 beaconManager.devices.values().remove(dev);
                                 BeaconListener beaconListener = beaconManager.listener;

@@ -13,7 +13,6 @@ import com.beltenor.common.HexUtil;
 import com.beltenor.common.Logger;
 
 import app.dispatch.SystemAudioForwarder;
-import kotlin.Lazy;
 import kotlin.text.StringsKt;
 
 import java.nio.Buffer;
@@ -36,11 +35,9 @@ public final class BleScanCallback extends ScanCallback {
     public final void onScanFailed(int code) {
         super.onScanFailed(code);
         if (code == 1) {
-            Lazy logger = BeaconManager.logger;
             Logger.d(SystemAudioForwarder.bleLogTag(), "ScanCallback onScanFailed: Fails to start scan as BLE scan with the same settings is already started by the app.");
             return;
         }
-        Lazy logger2 = BeaconManager.logger;
         Logger.d(SystemAudioForwarder.bleLogTag(), "ScanCallback onScanFailed: code=" + code);
     }
 
