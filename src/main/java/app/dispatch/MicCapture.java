@@ -8,7 +8,7 @@ import app.holder.ServiceHolder;
 
 /**
  * Reads the projection's audio capture on its own thread and hands each PCM buffer to the
- * consumers set before startCapture: audioManagerHolder (playback capture) and other (system
+ * consumers set before startCapture: playbackConsumer (playback capture) and systemConsumer (system
  * capture). Whoever stops it clears recording, then stops and releases audioRecord.
  */
 public final class MicCapture {
@@ -16,8 +16,8 @@ public final class MicCapture {
 
     public volatile AudioRecord audioRecord;
     public volatile boolean recording;
-    public ServiceHolder audioManagerHolder;
-    public ByteCallback other;
+    public ServiceHolder playbackConsumer;
+    public ByteCallback systemConsumer;
 
     public static synchronized MicCapture getInstance() {
         if (instance == null) {
@@ -39,11 +39,11 @@ public final class MicCapture {
                     break;
                 }
                 byte[] pcm = Arrays.copyOf(buffer, read);
-                if (audioManagerHolder != null) {
-                    audioManagerHolder.onData(pcm);
+                if (playbackConsumer != null) {
+                    playbackConsumer.onData(pcm);
                 }
-                if (other != null) {
-                    other.onData(pcm);
+                if (systemConsumer != null) {
+                    systemConsumer.onData(pcm);
                 }
             }
         }, "MicCapture").start();

@@ -131,7 +131,7 @@ public class ScreenRecordService extends Service {
             AudioFormat audioFormatMic = new AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT).setSampleRate(48000).setChannelMask(AudioFormat.CHANNEL_IN_STEREO).build();
             AudioRecord audioRecordPlayback = new AudioRecord.Builder().setAudioFormat(audioFormatMic).setBufferSizeInBytes(minBufferSizeMic).setAudioPlaybackCaptureConfig(config).build();
             ServiceHolder holder = new ServiceHolder(15, audioManger);
-            MicCapture.getInstance().audioManagerHolder = holder;
+            MicCapture.getInstance().playbackConsumer = holder;
             MicCapture.getInstance().startCapture(audioRecordPlayback);
         } catch (Exception e) {
         }

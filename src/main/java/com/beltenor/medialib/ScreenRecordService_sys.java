@@ -118,7 +118,7 @@ public class ScreenRecordService_sys extends Service {
          // While projection is active the record goes to MicCapture, otherwise to
          // AndroidBKRecorder. onDestroy stops both.
          if (ScreenRecordEngine.getInstance().projectionActive) {
-            MicCapture.getInstance().other = new SystemAudioForwarder(11);
+            MicCapture.getInstance().systemConsumer = new SystemAudioForwarder(11);
             MicCapture.getInstance().startCapture(audioRecord);
          } else {
             AndroidBKRecorder.getInstance().start2(audioRecord);
