@@ -29,11 +29,11 @@ public final class BeaconManager {
     public String uuidPrefix = "a6cc";
     public final LinkedHashMap devices = new LinkedHashMap();
     public final ArrayList scanResults = new ArrayList();
-    public final Lazy lazyHelper = LazyKt.lazy(new BoundInitializer(0, this));
+    public final Lazy leScanner = LazyKt.lazy(new BoundInitializer(0, this));
     public final Lazy bluetoothAdapter;
     public final BleScanCallback scanCallback;
     public final Object lock;
-    public final DispatchTask advertiser;
+    public final DispatchTask staleCheck;
     public final Handler handler;
     public final ByteBuffer buffer;
     public final ScanSettings scanSettings;
@@ -47,7 +47,7 @@ public final class BeaconManager {
         this.scanCallback = new BleScanCallback(this);
         this.lock = new Object();
         Handler handler = new Handler();
-        this.advertiser = new DispatchTask(1, this, handler);
+        this.staleCheck = new DispatchTask(1, this, handler);
         this.handler = handler;
         this.buffer = ByteBuffer.allocate(100);
         new Handler(new MessageDispatcher(0, this));
@@ -69,26 +69,26 @@ public final class BeaconManager {
             return false;
         }
         stopScan();
-        BluetoothLeScanner scanner = (BluetoothLeScanner) this.lazyHelper.getValue();
+        BluetoothLeScanner scanner = (BluetoothLeScanner) this.leScanner.getValue();
         if (scanner == null) {
             return false;
         }
         scanner.startScan(null, this.scanSettings, this.scanCallback);
         this.scanning = true;
-        this.handler.postDelayed(this.advertiser, 10000);
+        this.handler.postDelayed(this.staleCheck, 10000);
         return true;
     }
 
     @SuppressLint("MissingPermission")
     public final void stopScan() {
-        this.handler.removeCallbacks(this.advertiser);
+        this.handler.removeCallbacks(this.staleCheck);
         if (!this.scanning) {
             return;
         }
         this.scanning = false;
         BluetoothAdapter adapter = getAdapter();
-        if (adapter != null && adapter.isEnabled() && this.lazyHelper.isInitialized()) {
-            BluetoothLeScanner scanner = (BluetoothLeScanner) this.lazyHelper.getValue();
+        if (adapter != null && adapter.isEnabled() && this.leScanner.isInitialized()) {
+            BluetoothLeScanner scanner = (BluetoothLeScanner) this.leScanner.getValue();
             if (scanner != null) {
                 scanner.stopScan(this.scanCallback);
             }
