@@ -25,7 +25,7 @@ public final class ClientChannelInitializer extends ChannelInitializer {
     socketChannel.pipeline().addLast(new IdleStateHandler(true, 10000L, 5000L, 0L, TimeUnit.MILLISECONDS));
     socketChannel.pipeline().addLast(new ByteArrayEncoder());
     // Outbound writes from this handler pass through ByteArrayEncoder on their way to the socket.
-    socketChannel.pipeline().addLast(new WriteContext(this.client));
+    socketChannel.pipeline().addLast(new ClientFrameHandler(this.client));
     socketChannel.pipeline().addLast(new LoggingHandler(LogLevel.DEBUG));
   }
 }

@@ -7,7 +7,7 @@ import io.netty.util.concurrent.GenericFutureListener;
 
 /**
  * kind decides how target is cast. 0 expects a NettyClient for heartbeat writes; any other value
- * expects a WriteContext.
+ * expects a ClientFrameHandler.
  */
 public final class WriteResultListener implements GenericFutureListener {
   public final int kind;
@@ -34,7 +34,7 @@ public final class WriteResultListener implements GenericFutureListener {
         break;
       default:
         // A NettyClient passed with a nonzero kind throws ClassCastException here.
-        WriteContext context = (WriteContext)target;
+        ClientFrameHandler context = (ClientFrameHandler)target;
         NettyClient client = context.client;
         if (future.isSuccess()) {
           // isDone() is always true inside a completion callback, so isDown always logs true.

@@ -5,7 +5,7 @@ import audio.AudioHelper;
 
 import app.transport.NettyClient;
 import app.transport.UdpSender;
-import app.transport.WriteContext;
+import app.transport.ClientFrameHandler;
 
 
 import android.content.Context;
@@ -118,22 +118,22 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 6:
                 StringBuilder sb2 = new StringBuilder("NettyClient index:");
-                WriteContext writeContext = (WriteContext) this.target;
-                sb2.append(writeContext.client.index);
+                ClientFrameHandler frameHandler = (ClientFrameHandler) this.target;
+                sb2.append(frameHandler.client.index);
                 sb2.append(" 1s之后重新建立连接 code:");
                 // The hash code tells client instances apart in the log when several share an
                 // index.
-                sb2.append(writeContext.client.hashCode());
+                sb2.append(frameHandler.client.hashCode());
                 Logger.i("igrs_tcp", sb2.toString());
                 // If the channel is already active, nothing is done, so a late run does not
                 // reconnect a live client.
-                if (((WriteContext) this.target).client.clientChannel != null && ((WriteContext) this.target).client.clientChannel.isActive()) {
+                if (frameHandler.client.clientChannel != null && frameHandler.client.clientChannel.isActive()) {
                     return;
                 }
-                NettyClient nettyClient = ((WriteContext) this.target).client;
+                NettyClient nettyClient = frameHandler.client;
                 // The listener is told STATE_CONNECTING before reconnect() starts.
                 if (nettyClient.listener != null) nettyClient.listener.stateChange(nettyClient.host, "", 0, TcpStateCallback.StateEnum.STATE_CONNECTING, nettyClient.index, false);
-                ((WriteContext) this.target).client.reconnect();
+                frameHandler.client.reconnect();
                 return;
             case 7:
                 // Sends sequence-numbered packets until the client is paused

@@ -36,7 +36,7 @@ import app.screenrecord.ScreenRecordManager as Recorder
  * away; otherwise runConnect asks it over Bluetooth to invite this phone into its Wi-Fi Direct
  * group, and the group owner's address (onPcIP, handler code 13) is used.
  *
- * TCP frames are [type][int32 BE length][payload] (see WriteContext): 0 heartbeat (the PC echoes
+ * TCP frames are [type][int32 BE length][payload] (see ClientFrameHandler): 0 heartbeat (the PC echoes
  * it), 16 sys hello (NettyClient.sendSys), 18 JSON command both ways (CMDBuilder), 50 flow probe
  * (8-byte time, echoed), 51 H.264 (phone to PC while projecting, PC to phone during smart remote
  * control), 52 PCM audio, 53 touch packet. Commands the PC sends: 1 connect answer {state 1 accepted,

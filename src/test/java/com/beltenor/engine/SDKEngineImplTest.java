@@ -11,7 +11,7 @@ import android.os.Looper;
 import app.transport.NettyClient;
 import app.transport.TcpEventListener;
 import app.transport.TransportManager;
-import app.transport.WriteContext;
+import app.transport.ClientFrameHandler;
 
 import com.beltenor.engine.entity.Device;
 import com.beltenor.huafang.android.activity.SettingActivityTest;
@@ -129,7 +129,7 @@ public class SDKEngineImplTest {
             @Override public void sendSuccess(byte type, byte[] value) { }
             @Override public void stateChange(String host, String port, int index, TcpStateCallback.StateEnum state, int hash, boolean isNull) { got.add(String.valueOf(state)); }
         };
-        EmbeddedChannel channel = new EmbeddedChannel(new WriteContext(client));
+        EmbeddedChannel channel = new EmbeddedChannel(new ClientFrameHandler(client));
         byte[] cmd = frame(18, "{\"cmd\":220}".getBytes(StandardCharsets.UTF_8));
         channel.writeInbound(Unpooled.wrappedBuffer(cmd, 0, 7)); // a command split over two reads
         assertEquals(List.of("STATE_SUCCESS"), got);

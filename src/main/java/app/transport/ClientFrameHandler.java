@@ -20,11 +20,11 @@ import io.netty.handler.timeout.IdleStateEvent;
  * rev_custom_msg). On connect it sends the sys message; when the channel drops it reconnects after
  * 1 s; a silent PC (reader idle) gets its channel closed, and an idle writer sends a heartbeat.
  */
-public final class WriteContext extends ByteToMessageDecoder {
+public final class ClientFrameHandler extends ByteToMessageDecoder {
     public final NettyClient client;
     public int index;
 
-    public WriteContext(NettyClient client) {
+    public ClientFrameHandler(NettyClient client) {
         this.client = client;
     }
 
