@@ -67,9 +67,9 @@ public final class DispatchTask implements Runnable {
                         Logger.d("AudioHelper", "静音设置 setAudioVolume volume=" + volume);
                         AudioManager audioManager2 = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                         if (audioManager2 != null) {
-                            // 0x04 is FLAG_PLAY_SOUND. If the service is null nothing is set, but
+                            // If the service is null nothing is set, but
                             // the loop still sleeps and polls.
-                            audioManager2.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0x04);
+                            audioManager2.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
                         }
                         Thread.sleep(30);
 
@@ -112,8 +112,8 @@ public final class DispatchTask implements Runnable {
                 BluetoothDevice bluetoothDevice = bluetoothPair.device;
                 Logger.e("BluetoothPair", "bluetoothDevice?.bondState=" + (bluetoothDevice != null ? Integer.valueOf(bluetoothDevice.getBondState()) : null) + " ,count=" + bluetoothPair.count);
                 BluetoothDevice bluetoothDevice2 = bluetoothPair.device;
-                // 12 is BOND_BONDED. A null device counts as not bonded.
-                if (bluetoothDevice2 == null || bluetoothDevice2.getBondState() != 12) {
+                // A null device counts as not bonded.
+                if (bluetoothDevice2 == null || bluetoothDevice2.getBondState() != BluetoothDevice.BOND_BONDED) {
                     int i = bluetoothPair.count;
                     // Gives up after 30 checks, about 30 s at one per second, and reports 0. A
                     // completed bond reports 1.

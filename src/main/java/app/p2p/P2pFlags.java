@@ -1,6 +1,7 @@
 package app.p2p;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Build;
@@ -10,7 +11,7 @@ import com.beltenor.common.AppConfigure;
 /** Registers the Wi-Fi Direct broadcast receivers of the P2P helpers for the system's P2P actions. */
 public final class P2pFlags {
     /** Receiver flags: RECEIVER_NOT_EXPORTED from API 33 (system broadcasts still arrive). */
-    public static final int flags = Build.VERSION.SDK_INT >= 33 ? 4 : 0;
+    public static final int flags = Build.VERSION.SDK_INT >= 33 ? Context.RECEIVER_NOT_EXPORTED : 0;
 
     private P2pFlags() {
     }

@@ -63,17 +63,17 @@ public final class PeerListCallback implements WifiP2pManager.PeerListListener {
                         // Target tracking runs only while targetMac is non-empty.
                         if (!TextUtils.isEmpty(p2pDiscoverer.targetMac)) {
                             String str2 = wifiP2pDevice2.deviceAddress;
-                            // Status 3 is WifiP2pDevice.AVAILABLE. In that case targetMac is
+                            // For an available device, targetMac is
                             // overwritten with the device's own address string.
-                            if (StringsKt.startsWith(str2, p2pDiscoverer.targetMac, false) && wifiP2pDevice2.status == 3) {
+                            if (StringsKt.startsWith(str2, p2pDiscoverer.targetMac, false) && wifiP2pDevice2.status == WifiP2pDevice.AVAILABLE) {
                                 String str3 = wifiP2pDevice2.deviceAddress;
                                 p2pDiscoverer.targetMac = str3;
                             }
                             String str4 = wifiP2pDevice2.deviceAddress;
                             // This check reads targetMac after the line above may have rewritten
-                            // it. Status 1 is WifiP2pDevice.INVITED. It clears both pending flags
+                            // it. An invited device clears both pending flags
                             // and targetMac, which ends tracking for the rest of this list.
-                            if (StringsKt.startsWith(str4, p2pDiscoverer.targetMac, false) && wifiP2pDevice2.status == 1) {
+                            if (StringsKt.startsWith(str4, p2pDiscoverer.targetMac, false) && wifiP2pDevice2.status == WifiP2pDevice.INVITED) {
                                 p2pDiscoverer.connectPending = false;
                                 p2pDiscoverer.retryPending = false;
                                 p2pDiscoverer.targetMac = "";

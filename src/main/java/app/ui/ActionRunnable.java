@@ -97,8 +97,7 @@ public final class ActionRunnable implements Runnable {
                     }
                     AudioManager audioManager = (AudioManager) context.getSystemService("audio");
                     if (audioManager != null) {
-                        // 3 is AudioManager.STREAM_MUSIC and 4 is FLAG_PLAY_SOUND.
-                        audioManager.setStreamVolume(3, olderVolume, 4);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, olderVolume, AudioManager.FLAG_PLAY_SOUND);
                     }
                     try {
                         Thread.sleep(30L);
@@ -111,9 +110,9 @@ public final class ActionRunnable implements Runnable {
                                     ",olderVolume:").append(AudioHelper.olderVolume).toString());
                 }
             case 4:
-                // 10 is Process.THREAD_PRIORITY_BACKGROUND. It applies to the current thread and
+                // The background priority applies to the current thread and
                 // is not restored after the target returns.
-                android.os.Process.setThreadPriority(10);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 ((Runnable) this.target).run();
                 return;
             case 6:
@@ -175,7 +174,7 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
             case 18:
-                ((DefaultScrollHandle) this.target).setVisibility(4);
+                ((DefaultScrollHandle) this.target).setVisibility(View.INVISIBLE);
                 return;
             default:
                 // Reached for every type outside 0 to 19.

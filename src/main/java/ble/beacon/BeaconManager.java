@@ -43,7 +43,7 @@ public final class BeaconManager {
         Logger.e(SystemAudioForwarder.bleLogTag(), "init-----------");
         this.bluetoothAdapter = LazyKt.lazy(new DefaultInitializer(0));
         new ScanFilter.Builder().setServiceUuid(ParcelUuid.fromString("0000180f-0000-1000-8000-00805f9b34fb")).build();
-        this.scanSettings = new ScanSettings.Builder().setScanMode(2).build();
+        this.scanSettings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
         this.scanCallback = new BleScanCallback(this);
         this.lock = new Object();
         Handler handler = new Handler();

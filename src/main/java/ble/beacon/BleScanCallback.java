@@ -34,7 +34,7 @@ public final class BleScanCallback extends ScanCallback {
     @Override
     public final void onScanFailed(int code) {
         super.onScanFailed(code);
-        if (code == 1) {
+        if (code == SCAN_FAILED_ALREADY_STARTED) {
             Logger.d(SystemAudioForwarder.bleLogTag(), "ScanCallback onScanFailed: Fails to start scan as BLE scan with the same settings is already started by the app.");
             return;
         }

@@ -28,13 +28,13 @@ public final class CustomBizManager {
 
     @NotNull
     public final String onErrorCode(int record) {
-        if (record == 0) {
+        if (record == TYPE_SUCCESS) {
             return "success";
         }
-        if (record == 201) {
+        if (record == TYPE_NONMEMBER) {
             return "非会员无法投屏";
         }
-        if (record == 202) {
+        if (record == TYPE_NONMEMBER_USE_UP) {
             return "非会员，今日投屏时长已使用完";
         }
         switch (record) {

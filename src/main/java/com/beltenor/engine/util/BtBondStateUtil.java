@@ -27,7 +27,6 @@ import kotlin.LazyThreadSafetyMode;
 
 import org.jetbrains.annotations.NotNull;
 import org.litepal.LitePal;
-import org.litepal.Operator;
 
 /**
  * Listens for Bluetooth bond changes. When a device becomes unbonded, it acts on stored Device
@@ -58,12 +57,11 @@ public final class BtBondStateUtil {
                 // Intents that carry no device are ignored.
                 if (bluetoothDevice != null) {
                     int bondState = bluetoothDevice.getBondState();
-                    // 10, 11 and 12 are BluetoothDevice.BOND_NONE, BOND_BONDING and BOND_BONDED.
                     // Any other state is ignored.
-                    if (bondState == 10) {
+                    if (bondState == BluetoothDevice.BOND_NONE) {
                         Logger.e("BtBondStateUtil \u672a\u914d\u5bf9");
                         // Every stored Device is scanned, and each one whose btMac equals the
-                        // unbonded address is passed by id to Operator.a.
+                        // unbonded address is deleted by id.
                         Iterator it = LitePal.findAll(Device.class, new long[0]).iterator();
                         while (it.hasNext()) {
                             Device device = (Device) it.next();
@@ -73,8 +71,8 @@ public final class BtBondStateUtil {
                         }
                         return;
                     }
-                    if (bondState != 11) {
-                        if (bondState != 12) {
+                    if (bondState != BluetoothDevice.BOND_BONDING) {
+                        if (bondState != BluetoothDevice.BOND_BONDED) {
                             return;
                         }
                         Logger.e("BtBondStateUtil \u5df2\u914d\u5bf9");
@@ -122,10 +120,10 @@ public final class BtBondStateUtil {
 
     public final void btBondStateRegister() {
         IntentFilter intentFilter = new IntentFilter("android.bluetooth.device.action.BOND_STATE_CHANGED");
-        // From API 33 an export flag is passed. 4 is Context.RECEIVER_NOT_EXPORTED, so only the
+        // From API 33 the receiver is registered as not exported, so only the
         // system and this app can deliver to the receiver.
         if (Build.VERSION.SDK_INT >= 33) {
-            AppConfigure.getContext().registerReceiver(this.mReceiver, intentFilter, 4);
+            AppConfigure.getContext().registerReceiver(this.mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             AppConfigure.getContext().registerReceiver(this.mReceiver, intentFilter);
         }
