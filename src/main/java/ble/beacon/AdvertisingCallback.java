@@ -6,14 +6,12 @@ import android.bluetooth.le.AdvertisingSetCallback;
 import com.beltenor.common.Logger;
 
 import app.dispatch.SystemAudioForwarder;
-import kotlin.Lazy;
 
 
 public final class AdvertisingCallback extends AdvertisingSetCallback {
     @Override
     public final void onAdvertisingEnabled(AdvertisingSet advertisingSet, boolean z, int status) {
         super.onAdvertisingEnabled(advertisingSet, z, status);
-        Lazy logger = BeaconManager.logger;
         Logger.d(SystemAudioForwarder.bleLogTag(), "AdService->onAdvertisingEnabled enable:" + z + " status:" + status + " hashCode:" + hashCode());
     }
 
@@ -29,14 +27,12 @@ public final class AdvertisingCallback extends AdvertisingSetCallback {
     @Override
     public final void onAdvertisingSetStopped(AdvertisingSet advertisingSet) {
         super.onAdvertisingSetStopped(advertisingSet);
-        Lazy logger = BeaconManager.logger;
         Logger.d(SystemAudioForwarder.bleLogTag(), "AdService->onAdvertisingSetStopped AdvertisingSet:" + advertisingSet + " hashCode:" + hashCode());
     }
 
     @Override
     public final void onPeriodicAdvertisingEnabled(AdvertisingSet advertisingSet, boolean z, int status) {
         super.onPeriodicAdvertisingEnabled(advertisingSet, z, status);
-        Lazy logger = BeaconManager.logger;
         Logger.d(SystemAudioForwarder.bleLogTag(), "AdService->onPeriodicAdvertisingEnabled enable:" + z + " status:" + status + " hashCode:" + hashCode());
     }
 }
