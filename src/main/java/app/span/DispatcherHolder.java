@@ -8,11 +8,11 @@ import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 public abstract class DispatcherHolder {
-    public static final MainCoroutineDispatcher defaultDispatcher;
+    public static final MainCoroutineDispatcher mainDispatcher;
 
     static {
-        // Reading A_2.a initializes that class before defaultDispatcher is assigned.
+        // Reading Dispatchers.getDefault() initializes Dispatchers before mainDispatcher is assigned.
         CoroutineDispatcher source = Dispatchers.getDefault();
-        defaultDispatcher = MainDispatcherLoader.dispatcher;
+        mainDispatcher = MainDispatcherLoader.dispatcher;
     }
 }
