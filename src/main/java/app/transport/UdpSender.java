@@ -16,7 +16,7 @@ public final class UdpSender {
 	public DatagramSocket socket;
 
 	public byte[] buffer;
-	public int bufferOffset;
+	public int sequence;
 	public ByteBuffer byteBuffer;
 	public boolean paused;
 
@@ -31,7 +31,7 @@ public final class UdpSender {
 					UdpSender sender = new UdpSender();
 					// The byte array holds 1023 - 8 = 1015 bytes, while byteBuffer holds 1024.
 					sender.buffer = new byte[1023 - 8];
-					sender.bufferOffset = 0;
+					sender.sequence = 0;
 					sender.byteBuffer = ByteBuffer.allocate(1024);
 					sender.paused = false;
 					instance = sender;

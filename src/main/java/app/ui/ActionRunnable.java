@@ -140,15 +140,15 @@ public final class ActionRunnable implements Runnable {
                 try {
                     while (!udpClient.paused) {
                         // The sequence number is incremented before it is written, so the first
-                        // packet carries the starting bufferOffset plus 1.
-                        udpClient.bufferOffset++;
+                        // packet carries the starting sequence plus 1.
+                        udpClient.sequence++;
                         udpClient.byteBuffer.clear();
                         // Header is 1 byte (value 1), an int 1015 and an int sequence, 9 bytes in
                         // all, followed by the payload. With a 100-byte buffer, 109 bytes are
                         // written.
                         udpClient.byteBuffer.put((byte) 1);
                         udpClient.byteBuffer.putInt(1015);
-                        udpClient.byteBuffer.putInt(udpClient.bufferOffset);
+                        udpClient.byteBuffer.putInt(udpClient.sequence);
                         udpClient.byteBuffer.put(udpClient.buffer);
                         udpClient.byteBuffer.flip();
                         // A pause that arrives while the buffer is being filled skips the send.
