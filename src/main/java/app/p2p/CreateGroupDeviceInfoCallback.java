@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Reads the local P2P device name/mac and passes them on: kind 0 to the given listener, other
  * kinds to [P2pServiceHelp.callback]. If no callback is registered the info is dropped.
  */
-public final class DeviceInfoCallback2 implements WifiP2pManager.DeviceInfoListener {
+public final class CreateGroupDeviceInfoCallback implements WifiP2pManager.DeviceInfoListener {
     public final int kind;
     public final Object target;
 
-    public DeviceInfoCallback2(int kind, Object target) {
+    public CreateGroupDeviceInfoCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -180,7 +180,7 @@ public final class GroupInfoCallback implements WifiP2pManager.GroupInfoListener
                     if (channel3 == null || p2pServiceHelp.manager == null) {
                         return;
                     }
-                    p2pServiceHelp.manager.requestDeviceInfo(channel3, new DeviceInfoCallback2(0, createGroupListener));
+                    p2pServiceHelp.manager.requestDeviceInfo(channel3, new CreateGroupDeviceInfoCallback(0, createGroupListener));
                     return;
                 }
                 // No group exists yet, so one is created directly.

@@ -85,9 +85,9 @@ public final class WifiP2pActionCallback implements WifiP2pManager.ActionListene
                 WifiP2pManager manager = helper.manager;
                 if (manager != null) {
                     // The channel arrives as arg so device info is asked on the same channel.
-                    // DeviceInfoCallback2 kind 1 then passes name and MAC to
+                    // CreateGroupDeviceInfoCallback kind 1 then passes name and MAC to
                     // P2pServiceHelp.callback.
-                    manager.requestDeviceInfo((WifiP2pManager.Channel) arg, new DeviceInfoCallback2(1, helper));
+                    manager.requestDeviceInfo((WifiP2pManager.Channel) arg, new CreateGroupDeviceInfoCallback(1, helper));
                 }
                 break;
             }
