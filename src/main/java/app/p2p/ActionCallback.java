@@ -14,9 +14,9 @@ public final class ActionCallback implements WifiP2pManager.ActionListener {
     public final int id;
     public final Object target;
 
-    public ActionCallback(int i, Object obj) {
-        this.id = i;
-        this.target = obj;
+    public ActionCallback(int id, Object target) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override // android.net.wifi.p2p.WifiP2pManager.ActionListener

@@ -14,8 +14,8 @@ public final class ChannelActionCallback implements WifiP2pManager.ActionListene
     public final int id;
     public final WifiP2pClientHelper target;
 
-    public ChannelActionCallback(WifiP2pClientHelper wifiP2pClientHelper, int i) {
-        this.id = i;
+    public ChannelActionCallback(WifiP2pClientHelper wifiP2pClientHelper, int id) {
+        this.id = id;
         this.target = wifiP2pClientHelper;
     }
 

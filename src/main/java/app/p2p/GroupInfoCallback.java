@@ -27,10 +27,10 @@ public final class GroupInfoCallback implements WifiP2pManager.GroupInfoListener
     public final Object target;
     public final Object argument;
 
-    public GroupInfoCallback(int i, Object obj, Object obj2) {
-        this.id = i;
-        this.target = obj;
-        this.argument = obj2;
+    public GroupInfoCallback(int id, Object target, Object argument) {
+        this.id = id;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override // android.net.wifi.p2p.WifiP2pManager.GroupInfoListener

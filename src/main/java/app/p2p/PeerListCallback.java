@@ -20,9 +20,9 @@ public final class PeerListCallback implements WifiP2pManager.PeerListListener {
     public final int id;
     public final WifiP2pManager.ConnectionInfoListener target;
 
-    public PeerListCallback(WifiP2pManager.ConnectionInfoListener connectionInfoListener, int i) {
-        this.id = i;
-        this.target = connectionInfoListener;
+    public PeerListCallback(WifiP2pManager.ConnectionInfoListener target, int id) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override // android.net.wifi.p2p.WifiP2pManager.PeerListListener
