@@ -6,8 +6,6 @@ import android.net.wifi.p2p.WifiP2pManager;
 import android.text.TextUtils;
 
 import com.beltenor.common.Logger;
-import com.beltenor.manager.P2PDiscoverHelper$p2pBroadcastReceiver$1;
-import com.beltenor.manager.WifiP2PClientHelper$p2pBroadcastReceiver$1;
 
 import java.util.ArrayList;
 
@@ -22,9 +20,9 @@ public final class PeerListCallback implements WifiP2pManager.PeerListListener {
     public final int id;
     public final WifiP2pManager.ConnectionInfoListener target;
 
-    public PeerListCallback(WifiP2pManager.ConnectionInfoListener connectionInfoListener, int i) {
-        this.id = i;
-        this.target = connectionInfoListener;
+    public PeerListCallback(WifiP2pManager.ConnectionInfoListener target, int id) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override // android.net.wifi.p2p.WifiP2pManager.PeerListListener
@@ -34,7 +32,6 @@ public final class PeerListCallback implements WifiP2pManager.PeerListListener {
         switch (i) {
             case 0:
                 P2pDiscoverer p2pDiscoverer = (P2pDiscoverer) connectionInfoListener;
-                int i2 = P2PDiscoverHelper$p2pBroadcastReceiver$1.initialState;
                 String str = p2pDiscoverer.tag;
                 Logger.i(str, "->onPeersAvailable----------------->>>>>>> \n size:" + wifiP2pDeviceList.getDeviceList().size() + " \n ser_p2p_mac:" + p2pDiscoverer.defaultMac);
                 ArrayList arrayList = p2pDiscoverer.peers;
@@ -66,17 +63,17 @@ public final class PeerListCallback implements WifiP2pManager.PeerListListener {
                         // Target tracking runs only while targetMac is non-empty.
                         if (!TextUtils.isEmpty(p2pDiscoverer.targetMac)) {
                             String str2 = wifiP2pDevice2.deviceAddress;
-                            // Status 3 is WifiP2pDevice.AVAILABLE. In that case targetMac is
+                            // For an available device, targetMac is
                             // overwritten with the device's own address string.
-                            if (StringsKt.startsWith(str2, p2pDiscoverer.targetMac, false) && wifiP2pDevice2.status == 3) {
+                            if (StringsKt.startsWith(str2, p2pDiscoverer.targetMac, false) && wifiP2pDevice2.status == WifiP2pDevice.AVAILABLE) {
                                 String str3 = wifiP2pDevice2.deviceAddress;
                                 p2pDiscoverer.targetMac = str3;
                             }
                             String str4 = wifiP2pDevice2.deviceAddress;
                             // This check reads targetMac after the line above may have rewritten
-                            // it. Status 1 is WifiP2pDevice.INVITED. It clears both pending flags
+                            // it. An invited device clears both pending flags
                             // and targetMac, which ends tracking for the rest of this list.
-                            if (StringsKt.startsWith(str4, p2pDiscoverer.targetMac, false) && wifiP2pDevice2.status == 1) {
+                            if (StringsKt.startsWith(str4, p2pDiscoverer.targetMac, false) && wifiP2pDevice2.status == WifiP2pDevice.INVITED) {
                                 p2pDiscoverer.connectPending = false;
                                 p2pDiscoverer.retryPending = false;
                                 p2pDiscoverer.targetMac = "";
@@ -91,7 +88,6 @@ public final class PeerListCallback implements WifiP2pManager.PeerListListener {
                 return;
             default:
                 WifiP2pClientHelper wifiP2pClientHelper = (WifiP2pClientHelper) connectionInfoListener;
-                int i6 = WifiP2PClientHelper$p2pBroadcastReceiver$1.initialState;
                 Logger.i(wifiP2pClientHelper.tag, "->onPeersAvailable----------------->>>>>>> \n size:" + wifiP2pDeviceList.getDeviceList().size() + " \n ser_p2p_mac:" + wifiP2pClientHelper.serverMac);
                 ArrayList arrayList2 = wifiP2pClientHelper.pendingPeers;
                 arrayList2.clear();
@@ -136,7 +132,6 @@ public final class PeerListCallback implements WifiP2pManager.PeerListListener {
                         throw null;
                     }
                 }
-                int i10 = WifiP2pClientHelper.DEFAULT_KIND;
                 return;
         }
     }

@@ -9,11 +9,11 @@ import android.os.Looper;
 
 import com.beltenor.common.AppConfigure;
 import com.beltenor.common.Logger;
-import com.beltenor.manager.WifiP2PClientHelper$p2pBroadcastReceiver$1;
+import com.beltenor.manager.WifiP2pClientReceiver;
 
 import java.util.ArrayList;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import shared.DataSource;
 
@@ -58,7 +58,7 @@ public final class WifiP2pClientHelper implements WifiP2pManager.ConnectionInfoL
             channel = null;
         }
         this.manager = manager;
-        P2pFlags.register(new WifiP2PClientHelper$p2pBroadcastReceiver$1(this));
+        P2pFlags.register(new WifiP2pClientReceiver(this));
     }
 
     /**
@@ -119,7 +119,7 @@ public final class WifiP2pClientHelper implements WifiP2pManager.ConnectionInfoL
 
 
             WifiP2pManager.Channel channel = this.channel;
-            Checks.checkNotNull(channel);
+            Intrinsics.checkNotNull(channel);
 
             // Callback kind 1 marks social-channel discovery and kind 2 marks classic discovery.
             manager.discoverPeersOnSocialChannels(channel,

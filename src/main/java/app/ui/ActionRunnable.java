@@ -5,7 +5,7 @@ import audio.AudioHelper;
 
 import app.transport.NettyClient;
 import app.transport.UdpSender;
-import app.transport.WriteContext;
+import app.transport.ClientFrameHandler;
 
 
 import android.content.Context;
@@ -97,8 +97,7 @@ public final class ActionRunnable implements Runnable {
                     }
                     AudioManager audioManager = (AudioManager) context.getSystemService("audio");
                     if (audioManager != null) {
-                        // 3 is AudioManager.STREAM_MUSIC and 4 is FLAG_PLAY_SOUND.
-                        audioManager.setStreamVolume(3, olderVolume, 4);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, olderVolume, AudioManager.FLAG_PLAY_SOUND);
                     }
                     try {
                         Thread.sleep(30L);
@@ -111,29 +110,29 @@ public final class ActionRunnable implements Runnable {
                                     ",olderVolume:").append(AudioHelper.olderVolume).toString());
                 }
             case 4:
-                // 10 is Process.THREAD_PRIORITY_BACKGROUND. It applies to the current thread and
+                // The background priority applies to the current thread and
                 // is not restored after the target returns.
-                android.os.Process.setThreadPriority(10);
+                android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 ((Runnable) this.target).run();
                 return;
             case 6:
                 StringBuilder sb2 = new StringBuilder("NettyClient index:");
-                WriteContext writeContext = (WriteContext) this.target;
-                sb2.append(writeContext.client.index);
+                ClientFrameHandler frameHandler = (ClientFrameHandler) this.target;
+                sb2.append(frameHandler.client.index);
                 sb2.append(" 1s之后重新建立连接 code:");
                 // The hash code tells client instances apart in the log when several share an
                 // index.
-                sb2.append(writeContext.client.hashCode());
+                sb2.append(frameHandler.client.hashCode());
                 Logger.i("igrs_tcp", sb2.toString());
                 // If the channel is already active, nothing is done, so a late run does not
                 // reconnect a live client.
-                if (((WriteContext) this.target).client.clientChannel != null && ((WriteContext) this.target).client.clientChannel.isActive()) {
+                if (frameHandler.client.clientChannel != null && frameHandler.client.clientChannel.isActive()) {
                     return;
                 }
-                NettyClient nettyClient = ((WriteContext) this.target).client;
+                NettyClient nettyClient = frameHandler.client;
                 // The listener is told STATE_CONNECTING before reconnect() starts.
                 if (nettyClient.listener != null) nettyClient.listener.stateChange(nettyClient.host, "", 0, TcpStateCallback.StateEnum.STATE_CONNECTING, nettyClient.index, false);
-                ((WriteContext) this.target).client.reconnect();
+                frameHandler.client.reconnect();
                 return;
             case 7:
                 // Sends sequence-numbered packets until the client is paused
@@ -141,15 +140,15 @@ public final class ActionRunnable implements Runnable {
                 try {
                     while (!udpClient.paused) {
                         // The sequence number is incremented before it is written, so the first
-                        // packet carries the starting bufferOffset plus 1.
-                        udpClient.bufferOffset++;
+                        // packet carries the starting sequence plus 1.
+                        udpClient.sequence++;
                         udpClient.byteBuffer.clear();
                         // Header is 1 byte (value 1), an int 1015 and an int sequence, 9 bytes in
                         // all, followed by the payload. With a 100-byte buffer, 109 bytes are
                         // written.
                         udpClient.byteBuffer.put((byte) 1);
                         udpClient.byteBuffer.putInt(1015);
-                        udpClient.byteBuffer.putInt(udpClient.bufferOffset);
+                        udpClient.byteBuffer.putInt(udpClient.sequence);
                         udpClient.byteBuffer.put(udpClient.buffer);
                         udpClient.byteBuffer.flip();
                         // A pause that arrives while the buffer is being filled skips the send.
@@ -175,7 +174,7 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
             case 18:
-                ((DefaultScrollHandle) this.target).setVisibility(4);
+                ((DefaultScrollHandle) this.target).setVisibility(View.INVISIBLE);
                 return;
             default:
                 // Reached for every type outside 0 to 19.

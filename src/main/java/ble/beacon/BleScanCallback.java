@@ -12,8 +12,7 @@ import com.beltenor.common.AppConfigure;
 import com.beltenor.common.HexUtil;
 import com.beltenor.common.Logger;
 
-import app.font.FontAnimationHelper;
-import kotlin.Lazy;
+import app.dispatch.SystemAudioForwarder;
 import kotlin.text.StringsKt;
 
 import java.nio.Buffer;
@@ -35,13 +34,11 @@ public final class BleScanCallback extends ScanCallback {
     @Override
     public final void onScanFailed(int code) {
         super.onScanFailed(code);
-        if (code == 1) {
-            Lazy logger = BeaconManager.logger;
-            Logger.d(FontAnimationHelper.getConfiguredValue(), "ScanCallback onScanFailed: Fails to start scan as BLE scan with the same settings is already started by the app.");
+        if (code == SCAN_FAILED_ALREADY_STARTED) {
+            Logger.d(SystemAudioForwarder.bleLogTag(), "ScanCallback onScanFailed: Fails to start scan as BLE scan with the same settings is already started by the app.");
             return;
         }
-        Lazy logger2 = BeaconManager.logger;
-        Logger.d(FontAnimationHelper.getConfiguredValue(), "ScanCallback onScanFailed: code=" + code);
+        Logger.d(SystemAudioForwarder.bleLogTag(), "ScanCallback onScanFailed: code=" + code);
     }
 
     @Override
@@ -76,7 +73,7 @@ public final class BleScanCallback extends ScanCallback {
                 if (is_ibconetp) {
                     StringBuilder append = new StringBuilder("ibconeData=").append(HexUtil.formatHexString(data1)).append(" mac=");
                     String address = dev.getAddress();
-                    Logger.d(FontAnimationHelper.getConfiguredValue(), append.append(address).toString());
+                    Logger.d(SystemAudioForwarder.bleLogTag(), append.append(address).toString());
                     ((Buffer) beaconManager.buffer).clear();
                     ByteBuffer byteBuffer = beaconManager.buffer;
                     byteBuffer.put(data1);

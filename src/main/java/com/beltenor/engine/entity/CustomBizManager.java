@@ -1,6 +1,6 @@
 package com.beltenor.engine.entity;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -28,13 +28,13 @@ public final class CustomBizManager {
 
     @NotNull
     public final String onErrorCode(int record) {
-        if (record == 0) {
+        if (record == TYPE_SUCCESS) {
             return "success";
         }
-        if (record == 201) {
+        if (record == TYPE_NONMEMBER) {
             return "非会员无法投屏";
         }
-        if (record == 202) {
+        if (record == TYPE_NONMEMBER_USE_UP) {
             return "非会员，今日投屏时长已使用完";
         }
         switch (record) {
@@ -56,7 +56,7 @@ public final class CustomBizManager {
      * non-null.
      */
     public final void setClipboardContent(@Nullable Context context, @NotNull String clipboardData) {
-        Checks.notNullParam(clipboardData, "clipboardData");
+        Intrinsics.checkNotNullParameter(clipboardData, "clipboardData");
         if (context != null) {
             ClipboardManagerUtil.INSTANCE.setClipboard(context, clipboardData);
         }

@@ -3,7 +3,7 @@ package com.beltenor.manager;
 import app.p2p.PeerListCallback;
 import app.p2p.WifiP2pClientHelper;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.net.wifi.p2p.WifiP2pManager;
 
 import com.beltenor.common.Logger;
 
-public final class WifiP2PClientHelper$p2pBroadcastReceiver$1
+public final class WifiP2pClientReceiver
    extends BroadcastReceiver {
    public static final int initialState;
 
@@ -23,14 +23,14 @@ public final class WifiP2PClientHelper$p2pBroadcastReceiver$1
 
    public final WifiP2pClientHelper helper;
 
-   public WifiP2PClientHelper$p2pBroadcastReceiver$1(WifiP2pClientHelper helper) {
+   public WifiP2pClientReceiver(WifiP2pClientHelper helper) {
       this.helper = helper;
    }
 
    @Override
    public final void onReceive(Context context, final Intent intent) {
-      Checks.checkNotNullParameter(context, "context");
-      Checks.checkNotNullParameter(intent, "intent");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(intent, "intent");
       String action = intent.getAction();
       Logger.i(helper.tag, "->Wifi Direct action:" + action);
 
@@ -51,7 +51,7 @@ public final class WifiP2PClientHelper$p2pBroadcastReceiver$1
          if (helper.manager != null) {
             NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra(WifiP2pManager.EXTRA_NETWORK_INFO);
             // Throws if the intent carries no network info.
-            Checks.checkNotNull(networkInfo);
+            Intrinsics.checkNotNull(networkInfo);
 
             Logger.e(helper.tag, "->WIFI_P2P_CONNECTION_CHANGED_ACTION->isConnected:" + networkInfo.isConnected() + " " + networkInfo);
             // Only a connected state leads to a connection-info request. Unlike the discover
@@ -63,7 +63,7 @@ public final class WifiP2PClientHelper$p2pBroadcastReceiver$1
             } else {
                // A DISCONNECTED state is only logged. Every not-connected state returns without a
                // state change.
-               if (Checks.areEqual(networkInfo.getState().name(), "DISCONNECTED")) {
+               if (Intrinsics.areEqual(networkInfo.getState().name(), "DISCONNECTED")) {
                   Logger.e(helper.tag, "->WIFI_P2P_CONNECTION_CHANGED_ACTION->isConnected:" + networkInfo.getState().name() + " " + networkInfo);
                }
                return;

@@ -1,6 +1,6 @@
 package com.beltenor.manager;
 
-import reflect.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -8,14 +8,14 @@ import android.content.Intent;
 
 import com.beltenor.common.Logger;
 
-public final class WifiP2PHelperImpl$P2pBroadcastReceiver
+public final class P2pLogReceiver
    extends BroadcastReceiver {
 
 
    @Override
    public final void onReceive(Context context, Intent intent) {
-      Checks.checkNotNullParameter(context, "context");
-      Checks.checkNotNullParameter(intent, "intent");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(intent, "intent");
       String action = intent.getAction();
       Logger.i("WifiP2PHelper->Wifi Direct action:" + action);
 
