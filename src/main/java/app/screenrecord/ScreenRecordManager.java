@@ -233,24 +233,28 @@ public final class ScreenRecordManager {
         if (virtualDisplay != null) {
             virtualDisplay.release();
         }
-        // Frame counters, the session cache and qualityMode are reset so the next session starts
-        // clean.
-        ScreenRecordManager.getInstance().sentFrames = 0;
-        ScreenRecordManager.getInstance().keyFrameCount = 0;
-        ScreenRecordManager.getInstance().droppedFrames = 0;
+        // The profile markers, the profile cache and qualityMode are reset so the next session
+        // starts clean.
+        ScreenRecordManager.getInstance().highProfile = 0;
+        ScreenRecordManager.getInstance().mainProfile = 0;
+        ScreenRecordManager.getInstance().baselineProfile = 0;
 
-        ScreenRecordManager.getInstance().sessionCache.clear();
+        ScreenRecordManager.getInstance().profileCache.clear();
         int imageMaxW = 1920;
         int imageMaxH = 1080;
         new Size(imageMaxW, imageMaxH);
         this.qualityMode = 1;
     }
 
-    public int sentFrames = 0;
-    public int droppedFrames = 0;
-    public int keyFrameCount = 0;
+    /**
+     * The AVC profiles VideoEncodeThread has yet to try, each holding its profile constant (0 once
+     * tried), and their levels by profile in profileCache.
+     */
+    public int highProfile = 0;
+    public int baselineProfile = 0;
+    public int mainProfile = 0;
 
-    public final HashMap sessionCache = new HashMap();
+    public final HashMap profileCache = new HashMap();
 
     public int errorCount = 0;
 

@@ -158,39 +158,39 @@ public final class VideoEncodeThread extends Thread {
                     }
                 } else {
                     // the supported AVC profiles are collected once and then tried high, main, baseline
-                    if (RecordSession.getInstance().sessionCache.values().size() == 0) {
+                    if (RecordSession.getInstance().profileCache.values().size() == 0) {
                         // The cache is filled only when empty, so each call takes the next
                         // remaining profile. Once all are taken, the following call refills it.
                         for (MediaCodecInfo.CodecProfileLevel level : codecCapabilities.profileLevels) {
                             if (level.profile == MediaCodecInfo.CodecProfileLevel.AVCProfileHigh) {
-                                RecordSession.getInstance().sentFrames = (int) MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
-                                RecordSession.getInstance().sessionCache.put((int) level.profile, level);
+                                RecordSession.getInstance().highProfile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
+                                RecordSession.getInstance().profileCache.put(level.profile, level);
                             }
                             if (level.profile == MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline) {
-                                RecordSession.getInstance().droppedFrames = (int) MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
-                                RecordSession.getInstance().sessionCache.put((int) level.profile, level);
+                                RecordSession.getInstance().baselineProfile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
+                                RecordSession.getInstance().profileCache.put(level.profile, level);
                             }
                             if (level.profile == MediaCodecInfo.CodecProfileLevel.AVCProfileMain) {
-                                RecordSession.getInstance().keyFrameCount = (int) MediaCodecInfo.CodecProfileLevel.AVCProfileMain;
-                                RecordSession.getInstance().sessionCache.put((int) level.profile, level);
+                                RecordSession.getInstance().mainProfile = MediaCodecInfo.CodecProfileLevel.AVCProfileMain;
+                                RecordSession.getInstance().profileCache.put(level.profile, level);
                             }
                         }
                     }
                     // Each branch removes its profile and clears its marker, so a later call falls
                     // back to the next profile.
                     MediaCodecInfo.CodecProfileLevel tempProfile = null;
-                    if (RecordSession.getInstance().sentFrames != 0) {
+                    if (RecordSession.getInstance().highProfile != 0) {
                         Logger.d("EncodeThread", "tempProfileHigh");
-                        tempProfile = (MediaCodecInfo.CodecProfileLevel) RecordSession.getInstance().sessionCache.remove(Integer.valueOf(RecordSession.getInstance().sentFrames));
-                        RecordSession.getInstance().sentFrames = 0;
-                    } else if (RecordSession.getInstance().keyFrameCount != 0) {
+                        tempProfile = (MediaCodecInfo.CodecProfileLevel) RecordSession.getInstance().profileCache.remove(Integer.valueOf(RecordSession.getInstance().highProfile));
+                        RecordSession.getInstance().highProfile = 0;
+                    } else if (RecordSession.getInstance().mainProfile != 0) {
                         Logger.d("EncodeThread", "tempProfileMain");
-                        tempProfile = (MediaCodecInfo.CodecProfileLevel) RecordSession.getInstance().sessionCache.remove(Integer.valueOf(RecordSession.getInstance().keyFrameCount));
-                        RecordSession.getInstance().keyFrameCount = 0;
-                    } else if (RecordSession.getInstance().droppedFrames != 0) {
+                        tempProfile = (MediaCodecInfo.CodecProfileLevel) RecordSession.getInstance().profileCache.remove(Integer.valueOf(RecordSession.getInstance().mainProfile));
+                        RecordSession.getInstance().mainProfile = 0;
+                    } else if (RecordSession.getInstance().baselineProfile != 0) {
                         Logger.d("EncodeThread", "tempBaseline");
-                        tempProfile = (MediaCodecInfo.CodecProfileLevel) RecordSession.getInstance().sessionCache.remove(Integer.valueOf(RecordSession.getInstance().droppedFrames));
-                        RecordSession.getInstance().droppedFrames = 0;
+                        tempProfile = (MediaCodecInfo.CodecProfileLevel) RecordSession.getInstance().profileCache.remove(Integer.valueOf(RecordSession.getInstance().baselineProfile));
+                        RecordSession.getInstance().baselineProfile = 0;
                     } else {
                         Logger.d("EncodeThread", "编码器启动失败");
 

@@ -368,7 +368,7 @@ public class ScreenRecordService extends Service {
         if (currentOrientation != orientation) {
             orientation = currentOrientation;
 
-            ScreenRecordController.getInstance().sessionCache.clear();
+            ScreenRecordController.getInstance().profileCache.clear();
 
             // isPortrait and currentOrientation are updated together under orientationLock.
             synchronized (orientationLock) {
