@@ -36,8 +36,8 @@ public final class DisplayChangeListener implements DisplayManager.DisplayListen
 
             boolean isDefault = false;
             int flags = localDisplay.getFlags();
-            // Bit 4 is Display.FLAG_PRIVATE, so only non-private displays are taken.
-            if ((flags & 4) == 0) {
+            // Only non-private displays are taken.
+            if ((flags & Display.FLAG_PRIVATE) == 0) {
                 // 非私有显示屏
                 isDefault = true;
             }

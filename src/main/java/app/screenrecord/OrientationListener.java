@@ -19,8 +19,8 @@ public final class OrientationListener extends OrientationEventListener {
 
     @Override
     public final void onOrientationChanged(int orientation) {
-        // -1 is OrientationEventListener.ORIENTATION_UNKNOWN. Rotation is left as it was.
-        if (orientation == -1) {
+        // Rotation is left as it was.
+        if (orientation == ORIENTATION_UNKNOWN) {
             // 屏幕方向未知
         } else {
             // Angles within 10 degrees of 0 (350 to 10, wrapping) map to 0, 90 maps to 3, 180 to 2

@@ -26,6 +26,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
@@ -326,7 +327,7 @@ public class ScreenRecordService extends Service {
                     virtualDisplay.setSurface(surface);
                 } else {
                     Logger.i("ScreenRecordService", "ScreenRecordService>----startRec--start--createVirtualDisplay");
-                    ScreenRecordController.getInstance().virtualDisplay = virtualDisplay = mediaProjection.createVirtualDisplay("screen-mirror" + displayId, (int) width, (int) height, 1, 16, surface, displayCallback, callbackHandler);
+                    ScreenRecordController.getInstance().virtualDisplay = virtualDisplay = mediaProjection.createVirtualDisplay("screen-mirror" + displayId, (int) width, (int) height, 1, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, surface, displayCallback, callbackHandler);
                     if (ScreenRecordController.getInstance().virtualDisplay == null) {
                         Logger.i("ScreenRecordService", "ScreenRecordService>----startRec--end--createVirtualDisplay virtualDisplay is null ");
                         mediaProjection.stop();
@@ -458,7 +459,7 @@ public class ScreenRecordService extends Service {
             }
             this.floatingLayoutParams = new WindowManager.LayoutParams();
             floatingLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-            floatingLayoutParams.format = 1;
+            floatingLayoutParams.format = PixelFormat.RGBA_8888;
             floatingLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             floatingLayoutParams.flags = 66856;
             windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);

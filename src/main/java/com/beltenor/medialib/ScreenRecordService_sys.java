@@ -397,7 +397,7 @@ public class ScreenRecordService_sys extends Service {
       iFilter.addAction(Intent.ACTION_USER_PRESENT);
 
       // From API 34 the registration takes an explicit export flag.
-      if (Build.VERSION.SDK_INT >= 34) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
          registerReceiver(screenStateReceiver, iFilter, Context.RECEIVER_EXPORTED);
       }else {
          registerReceiver(screenStateReceiver, iFilter);
@@ -476,8 +476,8 @@ public class ScreenRecordService_sys extends Service {
          e.printStackTrace();
       }
       try {
-         // 1 is STOP_FOREGROUND_REMOVE, which also removes the notification.
-         stopForeground(1);
+         // STOP_FOREGROUND_REMOVE also removes the notification.
+         stopForeground(STOP_FOREGROUND_REMOVE);
       } catch (Exception ignored) {
       }
       // Drops pending messages, including the delayed retry posted by onStartCommand, so none

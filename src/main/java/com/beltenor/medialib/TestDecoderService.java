@@ -10,6 +10,7 @@ import app.screenrecord.DecoderSurfaceListener;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Handler;
 import android.os.IBinder;
@@ -62,9 +63,9 @@ public class TestDecoderService extends Service {
       }
 
       this.layoutParams = new WindowManager.LayoutParams();
-      this.layoutParams.type = 2038;
+      this.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 
-      this.layoutParams.format = 1;
+      this.layoutParams.format = PixelFormat.RGBA_8888;
       this.layoutParams.gravity = 51;
       this.layoutParams.flags = 40;
       Logger.i("ScreenRecordService->showFloatingWindow  canDrawOverlays:" + Settings.canDrawOverlays(this));
