@@ -43,7 +43,7 @@ public final class BackgroundTask implements Runnable {
                 AndroidBKRecorder recorder = AndroidBKRecorder.getInstance();
                 Logger.d("AndroidBKRecorder" + "->stop ");
                 recorder.running = false;
-                AudioRecord bkRecord = (AudioRecord) recorder.audioRecord;
+                AudioRecord bkRecord = recorder.audioRecord;
                 if (bkRecord != null) {
                     try {
                         bkRecord.stop();

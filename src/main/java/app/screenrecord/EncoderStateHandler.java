@@ -54,12 +54,10 @@ public final class EncoderStateHandler {
                     Context app;
                     if (manager.isSystem) {
                         app = AppConfigure.getApplication();
-                        Class<ScreenRecordService_sys> sys = ScreenRecordService_sys.class;
-                        app.startService(new Intent(AppConfigure.getApplication(), sys).putExtra("width", width).putExtra("height", height));
+                        app.startService(new Intent(AppConfigure.getApplication(), ScreenRecordService_sys.class).putExtra("width", width).putExtra("height", height));
                     } else {
                         app = AppConfigure.getApplication();
-                        Class<ScreenRecordService> service = ScreenRecordService.class;
-                        app.startService(new Intent(AppConfigure.getApplication(), service).putExtra("width", width).putExtra("height", height));
+                        app.startService(new Intent(AppConfigure.getApplication(), ScreenRecordService.class).putExtra("width", width).putExtra("height", height));
                     }
                 }
             } else if (stateEnum.ordinal() == 2) {

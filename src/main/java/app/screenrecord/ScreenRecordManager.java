@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Process;
 import android.provider.Settings;
 import android.util.Log;
-import android.util.Size;
 import android.view.Surface;
 
 import com.beltenor.common.AppConfigure;
@@ -47,9 +46,6 @@ public final class ScreenRecordManager {
     }
 
     public ScreenRecordManager() {
-        new Size(1, 1);
-        new Size(1920, 1440);
-        new Size(1920, 1080);
         int my_uid = AppConfigure.getApplicationContext().getApplicationInfo().uid;
         // isSystem is true only under the system uid. It selects the _sys service and pins
         // startEncode to bitrate level 1.
@@ -240,9 +236,6 @@ public final class ScreenRecordManager {
         ScreenRecordManager.getInstance().baselineProfile = 0;
 
         ScreenRecordManager.getInstance().profileCache.clear();
-        int imageMaxW = 1920;
-        int imageMaxH = 1080;
-        new Size(imageMaxW, imageMaxH);
         this.qualityMode = 1;
     }
 

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.beltenor.common.Logger;
-import com.beltenor.medialib.ScreenRecordService;
-import com.beltenor.medialib.ScreenRecordService_sys;
 
 public final class ScreenStateReceiver extends BroadcastReceiver {
     public final int mode;
@@ -27,7 +25,6 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
                 String action = intent.getAction();
                 if ("android.intent.action.SCREEN_OFF".equals(action)) {
                     Logger.i("ScreenRecordService", "ScreenRecordService->broadcastReceiver->ACTION_SCREEN_OFF");
-                    int i = ScreenRecordService.defaultValue;
                     // Screen off pauses the encoder before reporting 3.
                     ScreenRecordManager.getInstance().setPause(true);
 
@@ -37,7 +34,6 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
                 } else if ("android.intent.action.SCREEN_ON".equals(action)) {
                     KeyguardManager isScreenLocked = (KeyguardManager) context.getSystemService("keyguard");
                     Logger.i("ScreenRecordService", "ScreenRecordService->broadcastReceiver->ACTION_SCREEN_ON\n inKeyguardRestrictedInputMode:" + isScreenLocked.inKeyguardRestrictedInputMode() + "\n isKeyguardSecure:" + isScreenLocked.isKeyguardSecure() + "\n isKeyguardSecure:" + isScreenLocked.isDeviceSecure() + "\n isKeyguardLocked:" + isScreenLocked.isKeyguardLocked() + "\n isDeviceLocked:" + isScreenLocked.isDeviceLocked());
-                    int i3 = ScreenRecordService.defaultValue;
                     // Screen on unpauses right away, even while locked, then reports 4 and after
                     // that 5 or 6.
                     ScreenRecordManager.getInstance().setPause(false);
@@ -68,7 +64,6 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
                 String action = intent.getAction();
                 if ("android.intent.action.SCREEN_OFF".equals(action)) {
                     Logger.i("ScreenRecordService_sys", "ScreenRecordService->broadcastReceiver->ACTION_SCREEN_OFF");
-                    int i = ScreenRecordService_sys.defaultValue;
                     ScreenRecordManager.getInstance().setPause(true);
 
                     if (ScreenRecordManager.getInstance().listener != null) {
@@ -77,7 +72,6 @@ public final class ScreenStateReceiver extends BroadcastReceiver {
                 } else if ("android.intent.action.SCREEN_ON".equals(action)) {
                     KeyguardManager isScreenLocked = (KeyguardManager) context.getSystemService("keyguard");
                     Logger.i("ScreenRecordService_sys", "ScreenRecordService->broadcastReceiver->ACTION_SCREEN_ON\n inKeyguardRestrictedInputMode:" + isScreenLocked.inKeyguardRestrictedInputMode() + "\n isKeyguardSecure:" + isScreenLocked.isKeyguardSecure() + "\n isKeyguardSecure:" + isScreenLocked.isDeviceSecure() + "\n isKeyguardLocked:" + isScreenLocked.isKeyguardLocked() + "\n isDeviceLocked:" + isScreenLocked.isDeviceLocked());
-                    int i3 = ScreenRecordService_sys.defaultValue;
                     ScreenRecordManager.getInstance().setPause(false);
                     if (ScreenRecordManager.getInstance().listener != null) {
                         ScreenRecordManager.getInstance().listener.screen_change(4);

@@ -75,15 +75,10 @@ public class ScreenRecordService extends Service {
     public boolean autoRotate = true;
     public final Handler restartHandler = new Handler(new ServiceHandlerCallback(4, this));
     public ScreenStateReceiver screenStateReceiver = new ScreenStateReceiver(this, 0);
-    public static final int defaultValue;
     /**
      * Must stay in descending order: the retry loop takes the first entry below the failed size.
      */
     public final int[] fallbackSizes = {1920, 1788, 1600, 1280, 1024, 800};
-
-    static {
-        defaultValue = 0;
-    }
     public final Object orientationLock = new Object();
     public boolean isPortrait = false;
     public int lastOrientation = Configuration.ORIENTATION_UNDEFINED;

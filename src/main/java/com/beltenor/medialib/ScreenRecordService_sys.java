@@ -68,7 +68,6 @@ public class ScreenRecordService_sys extends Service {
    public final int[] candidateSizes;
    public final VirtualDisplayCallback virtualDisplayCallback;
    public OrientationEventListener orientationWatcher;
-   public static final int defaultValue = 0;
 
    public ScreenRecordService_sys() {
       this.displayManager = null;
@@ -449,7 +448,7 @@ public class ScreenRecordService_sys extends Service {
          AndroidBKRecorder bkRecorder = AndroidBKRecorder.getInstance();
          Logger.d("AndroidBKRecorder->stop ");
          bkRecorder.running = false;
-         AudioRecord bkRecord = (AudioRecord) bkRecorder.audioRecord;
+         AudioRecord bkRecord = bkRecorder.audioRecord;
          if (bkRecord != null) {
             try {
                bkRecord.stop();
