@@ -46,8 +46,8 @@ import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 public final class BitmapImageDecoder implements ResourceDecoder {
     /**
      * Fields by kind: kind 0 has a ResourceDecoder target with Resources extra. Kind 1 has
-     * DecodeConfigState with a TypedHolder. Kind 2 has ResourceDrawableDecoder with a BitmapPool.
-     * Other kinds have a BitmapDownsampler with an ArrayPool.
+     * HardwareConfigState with a BitmapPool. Kind 2 has ResourceDrawableDecoder with a BitmapPool.
+     * Other kinds have a Downsampler with an ArrayPool.
      */
     public final int kind;
     public final Object target;
@@ -181,7 +181,7 @@ public final class BitmapImageDecoder implements ResourceDecoder {
                             + "]");
         }
 
-        // The bitmap is wrapped with the TypedHolder from extra, which the no-argument constructor
+        // The bitmap is wrapped with the BitmapPool from extra, which the no-argument constructor
         // supplies.
         return new BitmapResource(result, (BitmapPool) extra);
     }
