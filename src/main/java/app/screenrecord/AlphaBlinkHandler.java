@@ -12,7 +12,7 @@ import com.beltenor.medialib.ScreenRecordService_sys;
 // --- Handler callbacks for periodic visual effects ---
 
 public final class AlphaBlinkHandler implements Handler.Callback {
-    private boolean handleMessage_0(Message message) {
+    private boolean blinkMp4Service(Message message) {
         ScreenRecordMP4Service s = (ScreenRecordMP4Service) service;
         if (s.floatingView == null || s.destroying) return false;
 
@@ -49,7 +49,7 @@ public final class AlphaBlinkHandler implements Handler.Callback {
     public int frameCounter;
     public boolean blinkToggle;
 
-    private boolean handleMessage_1(Message message) {
+    private boolean blinkMp4ServiceSys(Message message) {
         ScreenRecordMP4Service_sys s = (ScreenRecordMP4Service_sys) service;
         if (s.floatingView == null || s.destroying) return false;
 
@@ -67,7 +67,7 @@ public final class AlphaBlinkHandler implements Handler.Callback {
         return false;
     }
 
-    private boolean handleMessage_2(Message message) {
+    private boolean blinkRecordService(Message message) {
         ScreenRecordService s = (ScreenRecordService) service;
         // This mode stops on the manager's stopped flag instead of a service destroying flag.
         if (s.floatingView == null || ScreenRecordManager.getInstance().stopped) return false;
@@ -87,7 +87,7 @@ public final class AlphaBlinkHandler implements Handler.Callback {
         return false;
     }
 
-    private boolean handleMessage_3(Message message) {
+    private boolean blinkRecordServiceSys(Message message) {
         ScreenRecordService_sys s = (ScreenRecordService_sys) service;
         if (s.floatingView == null || s.destroying) return false;
 
@@ -111,10 +111,10 @@ public final class AlphaBlinkHandler implements Handler.Callback {
         // own type, so the mode must match the service class or the cast throws
         // ClassCastException.
         switch (mode) {
-            case 0: return handleMessage_0(message);
-            case 1: return handleMessage_1(message);
-            case 2: return handleMessage_2(message);
-            default: return handleMessage_3(message);
+            case 0: return blinkMp4Service(message);
+            case 1: return blinkMp4ServiceSys(message);
+            case 2: return blinkRecordService(message);
+            default: return blinkRecordServiceSys(message);
         }
     }
 }

@@ -19,7 +19,7 @@ public final class AndroidBKRecorder {
         return instance;
     }
 
-    public void start2(AudioRecord record) {
+    public void start(AudioRecord record) {
         audioRecord = record;
         running = true;
         record.startRecording();

@@ -120,7 +120,7 @@ public class ScreenRecordService_sys extends Service {
             MicCapture.getInstance().other = new FontAnimationHelper(11);
             MicCapture.getInstance().startCapture(audioRecord);
          } else {
-            AndroidBKRecorder.getInstance().start2(audioRecord);
+            AndroidBKRecorder.getInstance().start(audioRecord);
          }
 
       } catch (Exception e) {
