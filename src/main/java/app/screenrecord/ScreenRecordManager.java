@@ -258,16 +258,16 @@ public final class ScreenRecordManager {
 
     /**
      * The connected PC's device type, written by the engine before startProjection. 2 makes
-     * ScreenRecordService capture at a fixed 16:9 size. Kotlin writes it as isFrameIndex.
+     * ScreenRecordService capture at a fixed 16:9 size.
      */
-    public int frameIndex = 0;
+    public int peerDeviceType = 0;
 
-    public int getIsFrameIndex() {
-        return frameIndex;
+    public int getPeerDeviceType() {
+        return peerDeviceType;
     }
 
-    public void setIsFrameIndex(int frameIndex) {
-        this.frameIndex = frameIndex;
+    public void setPeerDeviceType(int peerDeviceType) {
+        this.peerDeviceType = peerDeviceType;
     }
 
     /**

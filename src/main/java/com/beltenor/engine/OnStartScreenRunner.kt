@@ -31,7 +31,7 @@ internal suspend fun SDKEngineImpl.runOnStartScreen() {
         device?.let {
             msgCallBack?.onStartScreen(it)
             // devType is set before startProjection reads the frame settings.
-            ScreenRecordManager.getInstance().isFrameIndex = it.devType
+            ScreenRecordManager.getInstance().peerDeviceType = it.devType
             ScreenRecordManager.getInstance()
                 .startProjection(SDKEngine.SCREEN_RECORD_MAX_SIZE, SDKEngine.SCREEN_RECORD_MAX_FPS, SDKEngine.SCREEN_RECORD_BIT_TYPE)
         }

@@ -172,7 +172,7 @@ public class ScreenRecordService extends Service {
         Logger.i("ScreenRecordService", "ScreenRecordService onConfigurationChanged maxSize=" + maxSize + " width=" + width + ",height=" + height);
         // In this mode the real screen size is ignored and a fixed 16:9 size is used: 1920 gives
         // 1920x1080, 1280 gives 1280x720, and any other limit gives 960x540.
-        if (ScreenRecordController.getInstance().frameIndex == 2) {
+        if (ScreenRecordController.getInstance().peerDeviceType == 2) {
             int targetWidth = 1920;
             int targetHeight = 1080;
             if (limit == 1280) {
