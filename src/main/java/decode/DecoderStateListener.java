@@ -5,7 +5,7 @@ import java.util.Arrays;
 import app.screenrecord.ScreenRecordListener;
 
 import com.beltenor.common.Logger;
-import com.beltenor.medialib.ScreenRecordManager$ScreenRecordCallback$StateEnum;
+import com.beltenor.medialib.ScreenRecordState;
 import com.beltenor.medialib.TestDecoderService;
 
 /**
@@ -30,10 +30,10 @@ public final class DecoderStateListener implements ScreenRecordListener {
     }
 
     @Override
-    public void screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum state) {
+    public void screen_state_change(ScreenRecordState state) {
         Logger.i(TAG, "screen_state_change:" + state);
-        if (state != ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_SUCCESS
-                && state != ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ENCODE_SUCCESS) {
+        if (state != ScreenRecordState.STATE_SUCCESS
+                && state != ScreenRecordState.STATE_ENCODE_SUCCESS) {
             service.stopSelf();
         }
     }

@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.beltenor.common.AppConfigure;
 import com.beltenor.common.Logger;
-import com.beltenor.medialib.EncodeThread$EncoderCallback$StateEnum;
-import com.beltenor.medialib.ScreenRecordManager$ScreenRecordCallback$StateEnum;
+import com.beltenor.medialib.EncoderState;
+import com.beltenor.medialib.ScreenRecordState;
 import com.beltenor.medialib.ScreenRecordService;
 import com.beltenor.medialib.ScreenRecordService_sys;
 
@@ -33,8 +33,8 @@ public final class EncoderStateHandler {
      * fourth failure in a row the count is above 2, so STATE_ENCODE_ERROR is reported and the count
      * goes back to 0, whatever stateEnum is, and that call skips the state handling below.
      */
-    public final void onEncoderStateChanged(EncodeThread$EncoderCallback$StateEnum stateEnum) {
-        if (stateEnum == EncodeThread$EncoderCallback$StateEnum.STATE_SUCCESS) {
+    public final void onEncoderStateChanged(EncoderState stateEnum) {
+        if (stateEnum == EncoderState.STATE_SUCCESS) {
             manager.errorCount = 0;
             return;
         }
@@ -42,7 +42,7 @@ public final class EncoderStateHandler {
             manager.errorCount = 0;
             if (manager.listener != null) {
                 Logger.d("ScreenRecordManager", "STATE_ENCODE_ERROR 编码器编码错误了");
-                manager.listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ENCODE_ERROR);
+                manager.listener.screen_state_change(ScreenRecordState.STATE_ENCODE_ERROR);
             }
         } else {
             ++manager.errorCount;
@@ -63,7 +63,7 @@ public final class EncoderStateHandler {
             } else if (stateEnum.ordinal() == 2) {
                 if (manager.listener != null) {
                     Logger.d("ScreenRecordManager", "STATE_ENCODE_ERROR 编码器启动失败");
-                    manager.listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ENCODE_ERROR);
+                    manager.listener.screen_state_change(ScreenRecordState.STATE_ENCODE_ERROR);
                 }
             }
 

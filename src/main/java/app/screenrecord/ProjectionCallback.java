@@ -3,7 +3,7 @@ package app.screenrecord;
 import android.media.projection.MediaProjection;
 
 import com.beltenor.common.Logger;
-import com.beltenor.medialib.ScreenRecordManager$ScreenRecordCallback$StateEnum;
+import com.beltenor.medialib.ScreenRecordState;
 import com.beltenor.medialib.ScreenRecordService;
 
 /**
@@ -36,7 +36,7 @@ public final class ProjectionCallback extends MediaProjection.Callback {
         // STATE_ERROR is reported only when ScreenRecordManager.stop() has not set stopped,
         // meaning the projection ended on its own.
         if (!ScreenRecordManager.getInstance().stopped && ScreenRecordManager.getInstance().listener != null) {
-            ScreenRecordManager.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ERROR);
+            ScreenRecordManager.getInstance().listener.screen_state_change(ScreenRecordState.STATE_ERROR);
         }
 
         // Teardown runs projection, then virtual display, then surface, each in its own try so one

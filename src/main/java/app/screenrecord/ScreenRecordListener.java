@@ -1,6 +1,6 @@
 package app.screenrecord;
 
-import com.beltenor.medialib.ScreenRecordManager$ScreenRecordCallback$StateEnum;
+import com.beltenor.medialib.ScreenRecordState;
 
 public interface ScreenRecordListener {
     /**
@@ -9,7 +9,7 @@ public interface ScreenRecordListener {
      */
     void screen_change(int screenState);
 
-    void screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum state);
+    void screen_state_change(ScreenRecordState state);
 
     void video_change(byte[] frame);
 

@@ -11,7 +11,7 @@ import android.view.Surface;
 import com.beltenor.common.AppConfigure;
 import com.beltenor.common.Logger;
 import com.beltenor.medialib.ScreenCaptureActivity;
-import com.beltenor.medialib.ScreenRecordManager$ScreenRecordCallback$StateEnum;
+import com.beltenor.medialib.ScreenRecordState;
 import com.beltenor.medialib.ScreenRecordService_sys;
 
 import java.io.IOException;
@@ -193,7 +193,7 @@ public final class ScreenRecordManager {
             if (getInstance().listener != null) {
                 // On the system path, success is reported as soon as the service is started, with
                 // no permission activity.
-                getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_SUCCESS);
+                getInstance().listener.screen_state_change(ScreenRecordState.STATE_SUCCESS);
             }
         } else {
 

@@ -8,7 +8,7 @@ import com.beltenor.medialib.PlayView;
 import com.beltenor.medialib.ScreenCaptureActivity;
 import com.beltenor.medialib.ScreenRecordMP4Service;
 import com.beltenor.medialib.ScreenRecordMP4Service_sys;
-import com.beltenor.medialib.ScreenRecordManager$ScreenRecordCallback$StateEnum;
+import com.beltenor.medialib.ScreenRecordState;
 import com.beltenor.medialib.ScreenRecordService;
 import com.beltenor.medialib.ScreenRecordService_sys;
 import com.beltenor.medialib.TestDecoderService;
@@ -46,9 +46,9 @@ public final class ServiceHandlerCallback implements Handler.Callback {
                     Logger.d("ScreenCaptureActivity", "exitHandler");
                     if (RecordSession.getInstance().listener != null) {
                         if (activity.encoderType == 0) {
-                            RecordSession.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_REFUSE);
+                            RecordSession.getInstance().listener.screen_state_change(ScreenRecordState.STATE_REFUSE);
                         } else if (activity.encoderType == 1) {
-                            RecordSession.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_MP4_REFUSE);
+                            RecordSession.getInstance().listener.screen_state_change(ScreenRecordState.STATE_MP4_REFUSE);
                         }
                     }
                     activity.finish();

@@ -6,7 +6,7 @@ import com.beltenor.common.Logger;
 import com.beltenor.engine.SDKEngine;
 import com.beltenor.engine.SDKEngineImpl;
 import com.beltenor.engine.entity.CMDBuilder;
-import com.beltenor.medialib.ScreenRecordManager$ScreenRecordCallback$StateEnum;
+import com.beltenor.medialib.ScreenRecordState;
 
 /**
  * Hands what the projection produces to the connected PC through the engine's TCP transport:
@@ -27,7 +27,7 @@ public final class TransportRecordListener implements ScreenRecordListener {
     }
 
     @Override
-    public void screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum state) {
+    public void screen_state_change(ScreenRecordState state) {
         Logger.i("ScreenRecordManager", "screen_state_change:" + state);
         engine().onProjectionState(state.name());
     }

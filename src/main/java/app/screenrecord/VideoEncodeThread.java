@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.view.Surface;
 
 import com.beltenor.common.Logger;
-import com.beltenor.medialib.EncodeThread$EncoderCallback$StateEnum;
+import com.beltenor.medialib.EncoderState;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -195,7 +195,7 @@ public final class VideoEncodeThread extends Thread {
                         Logger.d("EncodeThread", "编码器启动失败");
 
                         if (callback != null) {
-                            callback.onEncoderStateChanged(EncodeThread$EncoderCallback$StateEnum.STATE_FALSE);
+                            callback.onEncoderStateChanged(EncoderState.STATE_FALSE);
                             release();
                             return null;
                         }
@@ -236,7 +236,7 @@ public final class VideoEncodeThread extends Thread {
                 lock.notifyAll();
             }
             if (callback != null) {
-                callback.onEncoderStateChanged(EncodeThread$EncoderCallback$StateEnum.STATE_SUCCESS);
+                callback.onEncoderStateChanged(EncoderState.STATE_SUCCESS);
             }
             return inputSurface;
         }
@@ -383,7 +383,7 @@ public final class VideoEncodeThread extends Thread {
                             Logger.e("EncodeThread   error_count=" + error_count + "，INFO_TRY_AGAIN_LATER index:" + index
                                     + ",surface is valid " + inputSurface.isValid());
                             if (callback != null) {
-                                callback.onEncoderStateChanged(EncodeThread$EncoderCallback$StateEnum.STATE_ERROR);
+                                callback.onEncoderStateChanged(EncoderState.STATE_ERROR);
                             }
                             break;
                         }
@@ -399,7 +399,7 @@ public final class VideoEncodeThread extends Thread {
                         if (!exited) {
                             Logger.e("EncodeThread   error_count=" + error_count);
                             if (callback != null) {
-                                callback.onEncoderStateChanged(EncodeThread$EncoderCallback$StateEnum.STATE_ERROR);
+                                callback.onEncoderStateChanged(EncoderState.STATE_ERROR);
                             }
                             break;
                         }

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.beltenor.medialib.EncodeThread$EncoderCallback$StateEnum;
-import com.beltenor.medialib.ScreenRecordManager$ScreenRecordCallback$StateEnum;
+import com.beltenor.medialib.EncoderState;
+import com.beltenor.medialib.ScreenRecordState;
 import com.beltenor.medialib.ScreenRecordService;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class EncoderStateHandlerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ScreenRecordManager manager = ScreenRecordManager.getInstance();
-    private final List<ScreenRecordManager$ScreenRecordCallback$StateEnum> reported = new ArrayList<>();
+    private final List<ScreenRecordState> reported = new ArrayList<>();
     private final EncoderStateHandler handler = new EncoderStateHandler(manager, 320, 468);
 
     @Before
@@ -37,7 +37,7 @@ public class EncoderStateHandlerTest {
             public void screen_change(int screenState) {
             }
 
-            public void screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum state) {
+            public void screen_state_change(ScreenRecordState state) {
                 reported.add(state);
             }
 
@@ -76,21 +76,21 @@ public class EncoderStateHandlerTest {
 
     @Test
     public void aStalledEncoderRestartsCaptureThreeTimesThenTheFourthStallIsAnError() {
-        for (int i = 0; i < 3; i++) handler.onEncoderStateChanged(EncodeThread$EncoderCallback$StateEnum.STATE_ERROR);
+        for (int i = 0; i < 3; i++) handler.onEncoderStateChanged(EncoderState.STATE_ERROR);
         assertEquals(3, restarts());
         assertEquals(List.of(), reported);
 
-        handler.onEncoderStateChanged(EncodeThread$EncoderCallback$StateEnum.STATE_ERROR);
+        handler.onEncoderStateChanged(EncoderState.STATE_ERROR);
         assertEquals(0, restarts());
-        assertEquals(List.of(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ENCODE_ERROR), reported);
+        assertEquals(List.of(ScreenRecordState.STATE_ENCODE_ERROR), reported);
     }
 
     @Test
     public void aStartedEncoderClearsTheFailuresSoEveryRotationGetsItsOwnRetries() {
         for (int round = 0; round < 3; round++) {
-            handler.onEncoderStateChanged(EncodeThread$EncoderCallback$StateEnum.STATE_ERROR);
-            handler.onEncoderStateChanged(EncodeThread$EncoderCallback$StateEnum.STATE_ERROR);
-            handler.onEncoderStateChanged(EncodeThread$EncoderCallback$StateEnum.STATE_SUCCESS);
+            handler.onEncoderStateChanged(EncoderState.STATE_ERROR);
+            handler.onEncoderStateChanged(EncoderState.STATE_ERROR);
+            handler.onEncoderStateChanged(EncoderState.STATE_SUCCESS);
         }
         assertEquals(6, restarts());
         assertEquals(List.of(), reported);
@@ -98,11 +98,11 @@ public class EncoderStateHandlerTest {
 
     @Test
     public void anEncoderThatCannotStartIsReportedAtOnceAndNothingRestartsWhenNotRecording() {
-        handler.onEncoderStateChanged(EncodeThread$EncoderCallback$StateEnum.STATE_FALSE);
-        assertEquals(List.of(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ENCODE_ERROR), reported);
+        handler.onEncoderStateChanged(EncoderState.STATE_FALSE);
+        assertEquals(List.of(ScreenRecordState.STATE_ENCODE_ERROR), reported);
 
         manager.isScreenRecording.set(false);
-        handler.onEncoderStateChanged(EncodeThread$EncoderCallback$StateEnum.STATE_ERROR);
+        handler.onEncoderStateChanged(EncoderState.STATE_ERROR);
         assertNull(shadowOf(app).getNextStartedService());
     }
 }

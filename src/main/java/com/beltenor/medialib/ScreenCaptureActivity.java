@@ -202,7 +202,7 @@ public class ScreenCaptureActivity
             if (getInstance().listener != null) {
                // Success is reported only for type 0, right after the start request, not when
                // recording actually begins.
-               getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_SUCCESS);
+               getInstance().listener.screen_state_change(ScreenRecordState.STATE_SUCCESS);
             }
          } else if (encoderType == 1) {
             Intent intent = new Intent(this, ScreenRecordMP4Service.class);
@@ -253,7 +253,7 @@ public class ScreenCaptureActivity
                intent.putExtra("resultData", data);
                startForegroundService(intent);
                if (getInstance().listener != null) {
-                  getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_SUCCESS);
+                  getInstance().listener.screen_state_change(ScreenRecordState.STATE_SUCCESS);
                }
             } else if (encoderType == 1) {
                Intent intent = new Intent(this, ScreenRecordMP4Service.class);
@@ -267,9 +267,9 @@ public class ScreenCaptureActivity
             Logger.e(TAG_LOG, "-------data is null：" + data);
             if (getInstance().listener != null) {
                if (encoderType == 0) {
-                  getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_REFUSE);
+                  getInstance().listener.screen_state_change(ScreenRecordState.STATE_REFUSE);
                } else if (encoderType == 1) {
-                  getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_MP4_REFUSE);
+                  getInstance().listener.screen_state_change(ScreenRecordState.STATE_MP4_REFUSE);
                }
             }
             finish();

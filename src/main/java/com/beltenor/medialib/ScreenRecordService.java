@@ -303,7 +303,7 @@ public class ScreenRecordService extends Service {
                         return;
                     }
                     if (ScreenRecordController.getInstance().listener != null) {
-                        ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ERROR);
+                        ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordState.STATE_ERROR);
                     }
                 }
                 return;
@@ -344,7 +344,7 @@ public class ScreenRecordService extends Service {
                 Logger.e("ScreenRecordService", "ScreenRecordService->startRec->e:" + e.toString());
                 Logger.i("ScreenRecordService", "ScreenRecordService --cmd 15-->exitHandler " + this.hashCode());
                 if (!ScreenRecordController.getInstance().stopped && ScreenRecordController.getInstance().listener != null) {
-                    ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ERROR);
+                    ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordState.STATE_ERROR);
                 }
             }
         }
@@ -413,7 +413,7 @@ public class ScreenRecordService extends Service {
             stopSelf();
         } else {
             if (ScreenRecordController.getInstance().listener != null) {
-                ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ENCODE_SUCCESS);
+                ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordState.STATE_ENCODE_SUCCESS);
             }
 
             // 获取Multicast权限
@@ -660,7 +660,7 @@ public class ScreenRecordService extends Service {
             } else {
                 ScreenRecordController.getInstance().setProjectionIntent(null);
                 if (ScreenRecordController.getInstance().listener != null) {
-                    ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ERROR);
+                    ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordState.STATE_ERROR);
                 }
             }
         } else if (intent.hasExtra("setMoon")) {

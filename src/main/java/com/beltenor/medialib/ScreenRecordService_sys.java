@@ -268,7 +268,7 @@ public class ScreenRecordService_sys extends Service {
             // Teardown failures are not reported, because onDestroy sets destroying first.
             if (!this.destroying) {
                if (ScreenRecordEngine.getInstance().listener != null)
-                  ScreenRecordEngine.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ERROR);
+                  ScreenRecordEngine.getInstance().listener.screen_state_change(ScreenRecordState.STATE_ERROR);
             }
          }
       } catch (Exception e) {
@@ -277,7 +277,7 @@ public class ScreenRecordService_sys extends Service {
 
          if (!this.destroying) {
             if (ScreenRecordEngine.getInstance().listener != null)
-               ScreenRecordEngine.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ERROR);
+               ScreenRecordEngine.getInstance().listener.screen_state_change(ScreenRecordState.STATE_ERROR);
          }
       }
    }
@@ -343,7 +343,7 @@ public class ScreenRecordService_sys extends Service {
       // Set before any further setup so a concurrent start sees this instance as the recorder.
       ScreenRecordEngine.getInstance().isScreenRecording.set(true);
       if (ScreenRecordEngine.getInstance().listener != null) {
-         ScreenRecordEngine.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ENCODE_SUCCESS);
+         ScreenRecordEngine.getInstance().listener.screen_state_change(ScreenRecordState.STATE_ENCODE_SUCCESS);
       }
       WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
       Display display = wm.getDefaultDisplay();
