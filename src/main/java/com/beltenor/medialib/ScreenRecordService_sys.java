@@ -332,7 +332,7 @@ public class ScreenRecordService_sys extends Service {
       if (ScreenRecordEngine.getInstance().stopped || ScreenRecordEngine.getInstance().isScreenRecording.get()) {
          Logger.e("ScreenRecordService_sys", "ScreenRecordService->onCreate sc  stopSelf isExit:" + ScreenRecordEngine.getInstance().stopped + " " + hashCode());
          Logger.e("ScreenRecordService_sys", "ScreenRecordService->onCreate sc  stopSelf isScreenRecording:" + ScreenRecordEngine.getInstance().isScreenRecording.get() + " " + hashCode());
-         ScreenRecordService_sys.this.stopSelf();
+         stopSelf();
          return;
       }
       PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
