@@ -6,13 +6,12 @@ import android.os.Bundle;
 import android.os.Process;
 import android.provider.Settings;
 import android.util.Log;
-import android.util.Size;
 import android.view.Surface;
 
 import com.beltenor.common.AppConfigure;
 import com.beltenor.common.Logger;
 import com.beltenor.medialib.ScreenCaptureActivity;
-import com.beltenor.medialib.ScreenRecordManager$ScreenRecordCallback$StateEnum;
+import com.beltenor.medialib.ScreenRecordState;
 import com.beltenor.medialib.ScreenRecordService_sys;
 
 import java.io.IOException;
@@ -47,9 +46,6 @@ public final class ScreenRecordManager {
     }
 
     public ScreenRecordManager() {
-        new Size(1, 1);
-        new Size(1920, 1440);
-        new Size(1920, 1080);
         int my_uid = AppConfigure.getApplicationContext().getApplicationInfo().uid;
         // isSystem is true only under the system uid. It selects the _sys service and pins
         // startEncode to bitrate level 1.
@@ -197,7 +193,7 @@ public final class ScreenRecordManager {
             if (getInstance().listener != null) {
                 // On the system path, success is reported as soon as the service is started, with
                 // no permission activity.
-                getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_SUCCESS);
+                getInstance().listener.screen_state_change(ScreenRecordState.STATE_SUCCESS);
             }
         } else {
 
@@ -233,24 +229,25 @@ public final class ScreenRecordManager {
         if (virtualDisplay != null) {
             virtualDisplay.release();
         }
-        // Frame counters, the session cache and qualityMode are reset so the next session starts
-        // clean.
-        ScreenRecordManager.getInstance().sentFrames = 0;
-        ScreenRecordManager.getInstance().keyFrameCount = 0;
-        ScreenRecordManager.getInstance().droppedFrames = 0;
+        // The profile markers, the profile cache and qualityMode are reset so the next session
+        // starts clean.
+        ScreenRecordManager.getInstance().highProfile = 0;
+        ScreenRecordManager.getInstance().mainProfile = 0;
+        ScreenRecordManager.getInstance().baselineProfile = 0;
 
-        ScreenRecordManager.getInstance().sessionCache.clear();
-        int imageMaxW = 1920;
-        int imageMaxH = 1080;
-        new Size(imageMaxW, imageMaxH);
+        ScreenRecordManager.getInstance().profileCache.clear();
         this.qualityMode = 1;
     }
 
-    public int sentFrames = 0;
-    public int droppedFrames = 0;
-    public int keyFrameCount = 0;
+    /**
+     * The AVC profiles VideoEncodeThread has yet to try, each holding its profile constant (0 once
+     * tried), and their levels by profile in profileCache.
+     */
+    public int highProfile = 0;
+    public int baselineProfile = 0;
+    public int mainProfile = 0;
 
-    public final HashMap sessionCache = new HashMap();
+    public final HashMap profileCache = new HashMap();
 
     public int errorCount = 0;
 
@@ -261,16 +258,16 @@ public final class ScreenRecordManager {
 
     /**
      * The connected PC's device type, written by the engine before startProjection. 2 makes
-     * ScreenRecordService capture at a fixed 16:9 size. Kotlin writes it as isFrameIndex.
+     * ScreenRecordService capture at a fixed 16:9 size.
      */
-    public int frameIndex = 0;
+    public int peerDeviceType = 0;
 
-    public int getIsFrameIndex() {
-        return frameIndex;
+    public int getPeerDeviceType() {
+        return peerDeviceType;
     }
 
-    public void setIsFrameIndex(int frameIndex) {
-        this.frameIndex = frameIndex;
+    public void setPeerDeviceType(int peerDeviceType) {
+        this.peerDeviceType = peerDeviceType;
     }
 
     /**

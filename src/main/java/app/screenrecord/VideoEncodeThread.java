@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.view.Surface;
 
 import com.beltenor.common.Logger;
-import com.beltenor.medialib.EncodeThread$EncoderCallback$StateEnum;
+import com.beltenor.medialib.EncoderState;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -158,44 +158,44 @@ public final class VideoEncodeThread extends Thread {
                     }
                 } else {
                     // the supported AVC profiles are collected once and then tried high, main, baseline
-                    if (RecordSession.getInstance().sessionCache.values().size() == 0) {
+                    if (RecordSession.getInstance().profileCache.values().size() == 0) {
                         // The cache is filled only when empty, so each call takes the next
                         // remaining profile. Once all are taken, the following call refills it.
                         for (MediaCodecInfo.CodecProfileLevel level : codecCapabilities.profileLevels) {
                             if (level.profile == MediaCodecInfo.CodecProfileLevel.AVCProfileHigh) {
-                                RecordSession.getInstance().sentFrames = (int) MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
-                                RecordSession.getInstance().sessionCache.put((int) level.profile, level);
+                                RecordSession.getInstance().highProfile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
+                                RecordSession.getInstance().profileCache.put(level.profile, level);
                             }
                             if (level.profile == MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline) {
-                                RecordSession.getInstance().droppedFrames = (int) MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
-                                RecordSession.getInstance().sessionCache.put((int) level.profile, level);
+                                RecordSession.getInstance().baselineProfile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
+                                RecordSession.getInstance().profileCache.put(level.profile, level);
                             }
                             if (level.profile == MediaCodecInfo.CodecProfileLevel.AVCProfileMain) {
-                                RecordSession.getInstance().keyFrameCount = (int) MediaCodecInfo.CodecProfileLevel.AVCProfileMain;
-                                RecordSession.getInstance().sessionCache.put((int) level.profile, level);
+                                RecordSession.getInstance().mainProfile = MediaCodecInfo.CodecProfileLevel.AVCProfileMain;
+                                RecordSession.getInstance().profileCache.put(level.profile, level);
                             }
                         }
                     }
                     // Each branch removes its profile and clears its marker, so a later call falls
                     // back to the next profile.
                     MediaCodecInfo.CodecProfileLevel tempProfile = null;
-                    if (RecordSession.getInstance().sentFrames != 0) {
+                    if (RecordSession.getInstance().highProfile != 0) {
                         Logger.d("EncodeThread", "tempProfileHigh");
-                        tempProfile = (MediaCodecInfo.CodecProfileLevel) RecordSession.getInstance().sessionCache.remove(Integer.valueOf(RecordSession.getInstance().sentFrames));
-                        RecordSession.getInstance().sentFrames = 0;
-                    } else if (RecordSession.getInstance().keyFrameCount != 0) {
+                        tempProfile = (MediaCodecInfo.CodecProfileLevel) RecordSession.getInstance().profileCache.remove(Integer.valueOf(RecordSession.getInstance().highProfile));
+                        RecordSession.getInstance().highProfile = 0;
+                    } else if (RecordSession.getInstance().mainProfile != 0) {
                         Logger.d("EncodeThread", "tempProfileMain");
-                        tempProfile = (MediaCodecInfo.CodecProfileLevel) RecordSession.getInstance().sessionCache.remove(Integer.valueOf(RecordSession.getInstance().keyFrameCount));
-                        RecordSession.getInstance().keyFrameCount = 0;
-                    } else if (RecordSession.getInstance().droppedFrames != 0) {
+                        tempProfile = (MediaCodecInfo.CodecProfileLevel) RecordSession.getInstance().profileCache.remove(Integer.valueOf(RecordSession.getInstance().mainProfile));
+                        RecordSession.getInstance().mainProfile = 0;
+                    } else if (RecordSession.getInstance().baselineProfile != 0) {
                         Logger.d("EncodeThread", "tempBaseline");
-                        tempProfile = (MediaCodecInfo.CodecProfileLevel) RecordSession.getInstance().sessionCache.remove(Integer.valueOf(RecordSession.getInstance().droppedFrames));
-                        RecordSession.getInstance().droppedFrames = 0;
+                        tempProfile = (MediaCodecInfo.CodecProfileLevel) RecordSession.getInstance().profileCache.remove(Integer.valueOf(RecordSession.getInstance().baselineProfile));
+                        RecordSession.getInstance().baselineProfile = 0;
                     } else {
                         Logger.d("EncodeThread", "编码器启动失败");
 
                         if (callback != null) {
-                            callback.onEncoderStateChanged(EncodeThread$EncoderCallback$StateEnum.STATE_FALSE);
+                            callback.onEncoderStateChanged(EncoderState.STATE_FALSE);
                             release();
                             return null;
                         }
@@ -236,7 +236,7 @@ public final class VideoEncodeThread extends Thread {
                 lock.notifyAll();
             }
             if (callback != null) {
-                callback.onEncoderStateChanged(EncodeThread$EncoderCallback$StateEnum.STATE_SUCCESS);
+                callback.onEncoderStateChanged(EncoderState.STATE_SUCCESS);
             }
             return inputSurface;
         }
@@ -383,7 +383,7 @@ public final class VideoEncodeThread extends Thread {
                             Logger.e("EncodeThread   error_count=" + error_count + "，INFO_TRY_AGAIN_LATER index:" + index
                                     + ",surface is valid " + inputSurface.isValid());
                             if (callback != null) {
-                                callback.onEncoderStateChanged(EncodeThread$EncoderCallback$StateEnum.STATE_ERROR);
+                                callback.onEncoderStateChanged(EncoderState.STATE_ERROR);
                             }
                             break;
                         }
@@ -399,7 +399,7 @@ public final class VideoEncodeThread extends Thread {
                         if (!exited) {
                             Logger.e("EncodeThread   error_count=" + error_count);
                             if (callback != null) {
-                                callback.onEncoderStateChanged(EncodeThread$EncoderCallback$StateEnum.STATE_ERROR);
+                                callback.onEncoderStateChanged(EncoderState.STATE_ERROR);
                             }
                             break;
                         }

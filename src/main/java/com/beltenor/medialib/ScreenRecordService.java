@@ -26,6 +26,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
@@ -74,15 +75,10 @@ public class ScreenRecordService extends Service {
     public boolean autoRotate = true;
     public final Handler restartHandler = new Handler(new ServiceHandlerCallback(4, this));
     public ScreenStateReceiver screenStateReceiver = new ScreenStateReceiver(this, 0);
-    public static final int defaultValue;
     /**
      * Must stay in descending order: the retry loop takes the first entry below the failed size.
      */
     public final int[] fallbackSizes = {1920, 1788, 1600, 1280, 1024, 800};
-
-    static {
-        defaultValue = 0;
-    }
     public final Object orientationLock = new Object();
     public boolean isPortrait = false;
     public int lastOrientation = Configuration.ORIENTATION_UNDEFINED;
@@ -176,7 +172,7 @@ public class ScreenRecordService extends Service {
         Logger.i("ScreenRecordService", "ScreenRecordService onConfigurationChanged maxSize=" + maxSize + " width=" + width + ",height=" + height);
         // In this mode the real screen size is ignored and a fixed 16:9 size is used: 1920 gives
         // 1920x1080, 1280 gives 1280x720, and any other limit gives 960x540.
-        if (ScreenRecordController.getInstance().frameIndex == 2) {
+        if (ScreenRecordController.getInstance().peerDeviceType == 2) {
             int targetWidth = 1920;
             int targetHeight = 1080;
             if (limit == 1280) {
@@ -307,7 +303,7 @@ public class ScreenRecordService extends Service {
                         return;
                     }
                     if (ScreenRecordController.getInstance().listener != null) {
-                        ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ERROR);
+                        ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordState.STATE_ERROR);
                     }
                 }
                 return;
@@ -326,7 +322,7 @@ public class ScreenRecordService extends Service {
                     virtualDisplay.setSurface(surface);
                 } else {
                     Logger.i("ScreenRecordService", "ScreenRecordService>----startRec--start--createVirtualDisplay");
-                    ScreenRecordController.getInstance().virtualDisplay = virtualDisplay = mediaProjection.createVirtualDisplay("screen-mirror" + displayId, (int) width, (int) height, 1, 16, surface, displayCallback, callbackHandler);
+                    ScreenRecordController.getInstance().virtualDisplay = virtualDisplay = mediaProjection.createVirtualDisplay("screen-mirror" + displayId, (int) width, (int) height, 1, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, surface, displayCallback, callbackHandler);
                     if (ScreenRecordController.getInstance().virtualDisplay == null) {
                         Logger.i("ScreenRecordService", "ScreenRecordService>----startRec--end--createVirtualDisplay virtualDisplay is null ");
                         mediaProjection.stop();
@@ -348,7 +344,7 @@ public class ScreenRecordService extends Service {
                 Logger.e("ScreenRecordService", "ScreenRecordService->startRec->e:" + e.toString());
                 Logger.i("ScreenRecordService", "ScreenRecordService --cmd 15-->exitHandler " + this.hashCode());
                 if (!ScreenRecordController.getInstance().stopped && ScreenRecordController.getInstance().listener != null) {
-                    ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ERROR);
+                    ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordState.STATE_ERROR);
                 }
             }
         }
@@ -368,7 +364,7 @@ public class ScreenRecordService extends Service {
         if (currentOrientation != orientation) {
             orientation = currentOrientation;
 
-            ScreenRecordController.getInstance().sessionCache.clear();
+            ScreenRecordController.getInstance().profileCache.clear();
 
             // isPortrait and currentOrientation are updated together under orientationLock.
             synchronized (orientationLock) {
@@ -417,7 +413,7 @@ public class ScreenRecordService extends Service {
             stopSelf();
         } else {
             if (ScreenRecordController.getInstance().listener != null) {
-                ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ENCODE_SUCCESS);
+                ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordState.STATE_ENCODE_SUCCESS);
             }
 
             // 获取Multicast权限
@@ -458,7 +454,7 @@ public class ScreenRecordService extends Service {
             }
             this.floatingLayoutParams = new WindowManager.LayoutParams();
             floatingLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-            floatingLayoutParams.format = 1;
+            floatingLayoutParams.format = PixelFormat.RGBA_8888;
             floatingLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             floatingLayoutParams.flags = 66856;
             windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
@@ -664,7 +660,7 @@ public class ScreenRecordService extends Service {
             } else {
                 ScreenRecordController.getInstance().setProjectionIntent(null);
                 if (ScreenRecordController.getInstance().listener != null) {
-                    ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ERROR);
+                    ScreenRecordController.getInstance().listener.screen_state_change(ScreenRecordState.STATE_ERROR);
                 }
             }
         } else if (intent.hasExtra("setMoon")) {

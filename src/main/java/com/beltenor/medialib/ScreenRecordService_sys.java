@@ -68,7 +68,6 @@ public class ScreenRecordService_sys extends Service {
    public final int[] candidateSizes;
    public final VirtualDisplayCallback virtualDisplayCallback;
    public OrientationEventListener orientationWatcher;
-   public static final int defaultValue = 0;
 
    public ScreenRecordService_sys() {
       this.displayManager = null;
@@ -121,7 +120,7 @@ public class ScreenRecordService_sys extends Service {
             MicCapture.getInstance().systemConsumer = new SystemAudioForwarder(11);
             MicCapture.getInstance().startCapture(audioRecord);
          } else {
-            AndroidBKRecorder.getInstance().start2(audioRecord);
+            AndroidBKRecorder.getInstance().start(audioRecord);
          }
 
       } catch (Exception e) {
@@ -269,7 +268,7 @@ public class ScreenRecordService_sys extends Service {
             // Teardown failures are not reported, because onDestroy sets destroying first.
             if (!this.destroying) {
                if (ScreenRecordEngine.getInstance().listener != null)
-                  ScreenRecordEngine.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ERROR);
+                  ScreenRecordEngine.getInstance().listener.screen_state_change(ScreenRecordState.STATE_ERROR);
             }
          }
       } catch (Exception e) {
@@ -278,7 +277,7 @@ public class ScreenRecordService_sys extends Service {
 
          if (!this.destroying) {
             if (ScreenRecordEngine.getInstance().listener != null)
-               ScreenRecordEngine.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ERROR);
+               ScreenRecordEngine.getInstance().listener.screen_state_change(ScreenRecordState.STATE_ERROR);
          }
       }
    }
@@ -333,7 +332,7 @@ public class ScreenRecordService_sys extends Service {
       if (ScreenRecordEngine.getInstance().stopped || ScreenRecordEngine.getInstance().isScreenRecording.get()) {
          Logger.e("ScreenRecordService_sys", "ScreenRecordService->onCreate sc  stopSelf isExit:" + ScreenRecordEngine.getInstance().stopped + " " + hashCode());
          Logger.e("ScreenRecordService_sys", "ScreenRecordService->onCreate sc  stopSelf isScreenRecording:" + ScreenRecordEngine.getInstance().isScreenRecording.get() + " " + hashCode());
-         ScreenRecordService_sys.this.stopSelf();
+         stopSelf();
          return;
       }
       PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -344,7 +343,7 @@ public class ScreenRecordService_sys extends Service {
       // Set before any further setup so a concurrent start sees this instance as the recorder.
       ScreenRecordEngine.getInstance().isScreenRecording.set(true);
       if (ScreenRecordEngine.getInstance().listener != null) {
-         ScreenRecordEngine.getInstance().listener.screen_state_change(ScreenRecordManager$ScreenRecordCallback$StateEnum.STATE_ENCODE_SUCCESS);
+         ScreenRecordEngine.getInstance().listener.screen_state_change(ScreenRecordState.STATE_ENCODE_SUCCESS);
       }
       WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
       Display display = wm.getDefaultDisplay();
@@ -397,7 +396,7 @@ public class ScreenRecordService_sys extends Service {
       iFilter.addAction(Intent.ACTION_USER_PRESENT);
 
       // From API 34 the registration takes an explicit export flag.
-      if (Build.VERSION.SDK_INT >= 34) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
          registerReceiver(screenStateReceiver, iFilter, Context.RECEIVER_EXPORTED);
       }else {
          registerReceiver(screenStateReceiver, iFilter);
@@ -449,7 +448,7 @@ public class ScreenRecordService_sys extends Service {
          AndroidBKRecorder bkRecorder = AndroidBKRecorder.getInstance();
          Logger.d("AndroidBKRecorder->stop ");
          bkRecorder.running = false;
-         AudioRecord bkRecord = (AudioRecord) bkRecorder.audioRecord;
+         AudioRecord bkRecord = bkRecorder.audioRecord;
          if (bkRecord != null) {
             try {
                bkRecord.stop();
@@ -476,8 +475,8 @@ public class ScreenRecordService_sys extends Service {
          e.printStackTrace();
       }
       try {
-         // 1 is STOP_FOREGROUND_REMOVE, which also removes the notification.
-         stopForeground(1);
+         // STOP_FOREGROUND_REMOVE also removes the notification.
+         stopForeground(STOP_FOREGROUND_REMOVE);
       } catch (Exception ignored) {
       }
       // Drops pending messages, including the delayed retry posted by onStartCommand, so none
