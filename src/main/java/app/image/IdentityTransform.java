@@ -14,11 +14,11 @@ public final class IdentityTransform implements Transformation {
     /**
      * Nothing is added to the digest, so this transform leaves the disk cache key unchanged.
      */
-    @Override // Key
+    @Override
     public final void updateDiskCacheKey(MessageDigest messageDigest) {
     }
 
-    @Override // Transformation
+    @Override
     public final Resource transform(Context context, Resource resource, int i, int i2) {
         return resource;
     }

@@ -19,7 +19,7 @@ public final class ActionCallback implements WifiP2pManager.ActionListener {
         this.target = target;
     }
 
-    @Override // android.net.wifi.p2p.WifiP2pManager.ActionListener
+    @Override
     public final void onFailure(int i) {
         switch (this.id) {
             case 0:
@@ -68,7 +68,7 @@ public final class ActionCallback implements WifiP2pManager.ActionListener {
         }
     }
 
-    @Override // android.net.wifi.p2p.WifiP2pManager.ActionListener
+    @Override
     public final void onSuccess() {
         switch (this.id) {
             case 0:

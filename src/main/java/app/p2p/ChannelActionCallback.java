@@ -19,7 +19,7 @@ public final class ChannelActionCallback implements WifiP2pManager.ActionListene
         this.target = wifiP2pClientHelper;
     }
 
-    @Override // android.net.wifi.p2p.WifiP2pManager.ActionListener
+    @Override
     public final void onFailure(int i) {
         switch (this.id) {
             case 0:
@@ -59,7 +59,7 @@ public final class ChannelActionCallback implements WifiP2pManager.ActionListene
         }
     }
 
-    @Override // android.net.wifi.p2p.WifiP2pManager.ActionListener
+    @Override
     public final void onSuccess() {
         switch (this.id) {
             case 0:

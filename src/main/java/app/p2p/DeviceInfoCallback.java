@@ -19,7 +19,7 @@ public final class DeviceInfoCallback implements WifiP2pManager.DeviceInfoListen
         this.target = callback;
     }
 
-    @Override // android.net.wifi.p2p.WifiP2pManager.DeviceInfoListener
+    @Override
     public final void onDeviceInfoAvailable(WifiP2pDevice wifiP2pDevice) {
         P2pDiscoverer p2pDiscoverer = this.discoverer;
         Logger.e(p2pDiscoverer.tag, "deviceName=" + (wifiP2pDevice != null ? wifiP2pDevice.deviceName : null) + " ,deviceAddress=" + (wifiP2pDevice != null ? wifiP2pDevice.deviceAddress : null));

@@ -33,7 +33,7 @@ public final class GroupInfoCallback implements WifiP2pManager.GroupInfoListener
         this.argument = argument;
     }
 
-    @Override // android.net.wifi.p2p.WifiP2pManager.GroupInfoListener
+    @Override
     public final void onGroupInfoAvailable(WifiP2pGroup wifiP2pGroup) {
         WifiP2pDevice owner;
         switch (this.id) {

@@ -100,7 +100,7 @@ public final class P2pDiscoverer implements WifiP2pManager.ConnectionInfoListene
         }
     }
 
-    @Override // android.net.wifi.p2p.WifiP2pManager.ConnectionInfoListener
+    @Override
     public final void onConnectionInfoAvailable(WifiP2pInfo wifiP2pInfo) {
         // Group info is requested only once a group has actually formed.
         if (wifiP2pInfo == null || !wifiP2pInfo.groupFormed) {

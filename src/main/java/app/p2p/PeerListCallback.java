@@ -25,7 +25,7 @@ public final class PeerListCallback implements WifiP2pManager.PeerListListener {
         this.target = target;
     }
 
-    @Override // android.net.wifi.p2p.WifiP2pManager.PeerListListener
+    @Override
     public final void onPeersAvailable(WifiP2pDeviceList wifiP2pDeviceList) {
         int i = this.id;
         WifiP2pManager.ConnectionInfoListener connectionInfoListener = this.target;

@@ -79,7 +79,7 @@ public final class ActionRunnable implements Runnable {
         this.target = target;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         int action = this.type;
         switch (action) {

@@ -11,12 +11,12 @@ public final class ScaledScroller extends Scroller {
     /**
      * The four-argument form always uses defaultDuration, whatever forceDefaultDuration holds.
      */
-    @Override // android.widget.Scroller
+    @Override
     public final void startScroll(int startX, int startY, int dx, int dy) {
         super.startScroll(startX, startY, dx, dy, this.defaultDuration);
     }
 
-    @Override // android.widget.Scroller
+    @Override
     public final void startScroll(int startX, int startY, int dx, int dy, int duration) {
         if (!this.forceDefaultDuration) {
             duration = this.defaultDuration;

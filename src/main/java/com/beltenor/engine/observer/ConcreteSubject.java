@@ -6,8 +6,6 @@ import kotlin.Lazy;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import com.beltenor.engine.entity.Device;
 
 import java.util.ArrayList;
@@ -26,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
 public final class ConcreteSubject implements Subject<Device> {
 
     @NotNull
-    private static final Lazy instance$delegate;
+    private static final Lazy instanceDelegate;
 
     @Nullable
     private Device data;
@@ -34,28 +32,22 @@ public final class ConcreteSubject implements Subject<Device> {
     @NotNull
     private final List<Observer<Device>> observers;
     @NotNull
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         private Companion() {
         }
 
         @NotNull
         public final ConcreteSubject getInstance() {
-            return (ConcreteSubject) ConcreteSubject.instance$delegate.getValue();
+            return (ConcreteSubject) ConcreteSubject.instanceDelegate.getValue();
         }
     }
 
     static {
-        Lazy lazy;
         // SYNCHRONIZED mode builds the shared instance once, even when several threads call
         // getInstance at the same time.
-        lazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ConcreteSubject::createInstance);
-        instance$delegate = lazy;
+        instanceDelegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, ConcreteSubject::createInstance);
     }
 
     public ConcreteSubject() {
@@ -65,10 +57,10 @@ public final class ConcreteSubject implements Subject<Device> {
     }
 
     public static ConcreteSubject createInstance() {
-        return instance_delegate$lambda$0();
+        return makeInstance();
     }
 
-    private static ConcreteSubject instance_delegate$lambda$0() {
+    private static ConcreteSubject makeInstance() {
         return new ConcreteSubject();
     }
 

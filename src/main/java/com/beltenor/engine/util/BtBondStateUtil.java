@@ -7,8 +7,6 @@ import kotlin.Lazy;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -35,12 +33,12 @@ import org.litepal.LitePal;
 public final class BtBondStateUtil {
 
     @NotNull
-    private static final Lazy instance$delegate;
+    private static final Lazy instanceDelegate;
 
     @NotNull
     private final BtBoundReceiver mReceiver;
     @NotNull
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public final class BtBoundReceiver extends BroadcastReceiver {
         public BtBoundReceiver() {
@@ -85,23 +83,17 @@ public final class BtBondStateUtil {
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         private Companion() {
         }
 
         @NotNull
         public final BtBondStateUtil getInstance() {
-            return (BtBondStateUtil) BtBondStateUtil.instance$delegate.getValue();
+            return (BtBondStateUtil) BtBondStateUtil.instanceDelegate.getValue();
         }
     }
 
     static {
-        Lazy lazy;
-        lazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, BtBondStateUtil::createInstance);
-        instance$delegate = lazy;
+        instanceDelegate = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, BtBondStateUtil::createInstance);
     }
 
     public BtBondStateUtil() {
@@ -111,10 +103,10 @@ public final class BtBondStateUtil {
     }
 
     public static BtBondStateUtil createInstance() {
-        return instance_delegate$lambda$0();
+        return makeInstance();
     }
 
-    private static BtBondStateUtil instance_delegate$lambda$0() {
+    private static BtBondStateUtil makeInstance() {
         return new BtBondStateUtil();
     }
 
