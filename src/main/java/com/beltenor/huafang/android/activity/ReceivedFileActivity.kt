@@ -243,13 +243,13 @@ class ReceivedFileActivity : BaseActivity() {
             } else {
                 tvAllCheck?.text = getText(R.string.txt_all_check)
             }
-            val intent1 = Intent()
+            val checkAllIntent = Intent()
             // The extras carry the current type (1 received, 0 sent), so a receiver can tell which
             // list the toggle is for.
-            intent1.action = "com.beltenor.huafang.android.androidfile.checkAll.s"
-            intent1.putExtra("check_all", isCheckAll)
-            intent1.putExtra("type", type)
-            sendBroadcast(intent1)
+            checkAllIntent.action = "com.beltenor.huafang.android.androidfile.checkAll.s"
+            checkAllIntent.putExtra("check_all", isCheckAll)
+            checkAllIntent.putExtra("type", type)
+            sendBroadcast(checkAllIntent)
         }
     }
 }

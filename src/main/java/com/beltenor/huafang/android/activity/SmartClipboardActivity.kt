@@ -81,13 +81,13 @@ class SmartClipboardActivity : BaseActivity() {
         if(requestCode == Constants.REQUEST_NOTIFICATION_EXTERNAL){
             // The settings screen's result code does not report the permission, so it is queried
             // again here.
-            val a = NotificationManagerCompat.from(this).areNotificationsEnabled()
-            PreferenceUtils.applyBoolean("save_smart_clipboard", a)
+            val enabled = NotificationManagerCompat.from(this).areNotificationsEnabled()
+            PreferenceUtils.applyBoolean("save_smart_clipboard", enabled)
             // setChecked fires the change listener only when the value differs. If the user left
             // notifications off, this runs onApplyNow(false), which writes false again and hides
             // the panel.
-            checkboxOpen.setChecked(a)
-            changeView(a)
+            checkboxOpen.setChecked(enabled)
+            changeView(enabled)
         }
     }
 

@@ -517,11 +517,11 @@ class SmartControlActivity : BaseActivity() {
                         }
                     }
                     if (null == macEntity) {
-                        val macEntity1 = HidControlMacEntity()
-                        macEntity1.myBtMac = AppConfigure.getBtMac()
-                        macEntity1.devId = currentDevice.devId
-                        macEntity1.isOpenControl = true
-                        entityList.add(macEntity1)
+                        val newEntity = HidControlMacEntity()
+                        newEntity.myBtMac = AppConfigure.getBtMac()
+                        newEntity.devId = currentDevice.devId
+                        newEntity.isOpenControl = true
+                        entityList.add(newEntity)
                     }
                     PreferenceUtils
 
